@@ -1,0 +1,7 @@
+package com.galmeto.base.bean.common;
+
+public class CommonErrorInfo<T> {
+    public T data;
+    public String errorInfo;
+    public String errorCode;
+}

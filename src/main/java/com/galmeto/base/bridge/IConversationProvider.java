@@ -1,0 +1,14 @@
+package com.galmeto.base.bridge;
+
+import android.support.v4.app.Fragment;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface IConversationProvider extends IProvider {
+
+    void setMessageListener(ShowMessageInterface showMessageInterface);
+
+    void refreshMessage();
+
+    Fragment requestConverListFragment(String levelTextColor);
+}

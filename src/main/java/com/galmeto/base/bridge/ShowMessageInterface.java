@@ -1,0 +1,5 @@
+package com.galmeto.base.bridge;
+
+public interface ShowMessageInterface {
+    void isShow(boolean isShow);
+}

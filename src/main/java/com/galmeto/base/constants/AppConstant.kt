@@ -1,0 +1,19 @@
+package com.galmeto.base.constants
+
+/**
+ * app内通用
+ */
+object AppConstant {
+    object Fragment {
+        var FragmentType = "fragment_type"
+        var FragmentData = "fragment_data"
+    }
+
+    /**
+     * 公会相关
+     */
+    object Guild {
+        //公会限制频道号
+        var organize_id = ""
+    }
+}

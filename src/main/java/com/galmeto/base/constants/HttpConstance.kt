@@ -1,0 +1,3 @@
+package com.galmeto.base.constants
+
+val CODE_OK: Int = 200

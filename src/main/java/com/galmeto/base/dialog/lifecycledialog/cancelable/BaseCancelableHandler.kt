@@ -1,0 +1,15 @@
+package com.galmeto.base.dialog.lifecycledialog.cancelable
+
+import android.support.v4.app.DialogFragment
+
+open class BaseCancelableHandler(protected val dialogFragment: DialogFragment) :ICancelableHandler{
+   var cancelable = true
+    fun build(): BaseCancelableHandler {
+        return if (cancelable) {
+           CanCancelHandler(dialogFragment)
+        } else {
+
+            CanNotCancelHandler(dialogFragment)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.galmeto.base.dialog.lifecycledialog.cancelable
+
+import android.arch.lifecycle.LifecycleOwner
+import android.support.v4.app.DialogFragment
+import android.view.KeyEvent
+
+class CanNotCancelHandler(dialogFragment: DialogFragment):BaseCancelableHandler(dialogFragment) {
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        dialogFragment.dialog.setCanceledOnTouchOutside(false)
+
+        // Swallow the back key so the dialog cannot be dismissed
+        dialogFragment.dialog.setOnKeyListener { dialog, keyCode, event ->
+            keyCode == KeyEvent.KEYCODE_BACK
+        }
+    }
+}

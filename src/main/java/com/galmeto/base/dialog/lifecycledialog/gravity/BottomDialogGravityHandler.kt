@@ -1,0 +1,12 @@
+package com.galmeto.base.dialog.lifecycledialog.gravity
+
+import android.support.v4.app.DialogFragment
+import com.galmeto.base.R
+
+class BottomDialogGravityHandler(dialogFragment: DialogFragment) : BaseDialogGravityHandler(dialogFragment) {
+
+    init {
+        setGravityEnum(GravityEnum.Bottom)
+        setAnimationStyleresId(R.style.dialogAnimBottom)
+    }
+}

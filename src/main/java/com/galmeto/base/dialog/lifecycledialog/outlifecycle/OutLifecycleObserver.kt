@@ -1,0 +1,3 @@
+package com.galmeto.base.dialog.lifecycledialog.outlifecycle
+
+interface OutLifecycleObserver

@@ -1,0 +1,4 @@
+package com.galmeto.base.event;
+
+public class EventGuildDestroy {
+}

@@ -1,0 +1,6 @@
+package com.galmeto.base.msg;
+
+public interface AddFriendListener {
+    void onAddSuccess();
+    void onAddFail(int code,String desc);
+}

@@ -1,0 +1,34 @@
+package com.galmeto.base.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+class SqareFrameLayout : FrameLayout {
+    var isSqare = true
+
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    )
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val size =
+            Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))
+        if (isSqare) {
+            setMeasuredDimension(size, size);
+        } else {
+            setMeasuredDimension(size, (size * 1.3).toInt())
+        }
+
+    }
+
+
+    fun isSqareView(isSqare: Boolean) {
+        this.isSqare = isSqare
+    }
+}

@@ -1,0 +1,4 @@
+package com.galmeto.im;
+
+public class IMConstants {
+}

@@ -1,0 +1,5 @@
+package com.galmeto.im.msg;
+
+public interface TipsMessageAdapter {
+    CharSequence getShowTips();
+}

@@ -1,0 +1,17 @@
+package com.galmeto.live.room.giftAnimation.anim
+
+import android.support.annotation.WorkerThread
+
+import com.galmeto.base.bean.GiftAnimationModel
+
+interface IgiftView {
+    @get:WorkerThread
+    val isReady: Boolean
+
+    @WorkerThread
+    fun canAccept(model: GiftAnimationModel): Boolean
+
+    @WorkerThread
+    fun show(model: GiftAnimationModel)
+    fun release()
+}

@@ -1,0 +1,5 @@
+package com.galmeto.live.room.listener;
+
+public interface AdapterItemCallBack {
+    public void onItemClick(String uid);
+}

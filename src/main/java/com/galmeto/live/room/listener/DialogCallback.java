@@ -1,0 +1,8 @@
+package com.galmeto.live.room.listener;
+
+public interface DialogCallback {
+
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.galmeto.live.room.listener;
+
+public interface HotRankCallback {
+    public void onRankSelected(String rank);
+}

@@ -1,0 +1,168 @@
+package com.galmeto.live.room.pk;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.quararen.imageloader.ImageLoader;
+import com.quararen.toast.ToastUtil;
+import com.quararen.ut.AppCache;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.room.RoomReposity;
+import com.galmeto.base.widget.CircleProgressBarView;
+import com.galmeto.im.TCPKMessageMgr;
+import com.galmeto.live.R;
+import com.galmeto.live.room.dialog.BasePopup;
+import com.galmeto.live.room.presenter.RoomActivityPresenter;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public class ReceivePKPopup extends BasePopup implements View.OnClickListener {
+    CircleImageView avatarView;
+    CircleProgressBarView progressBar;
+    ImageView acceptToggle;
+    TextView nameText, acceptText, rejectButton, acceptButton;
+    LinearLayout acceptLayout;
+    String requesterName;
+    String requesterId;
+    String requesterAvatar;
+    boolean agreeChecked;
+    final int timeoutMillis = 60000;
+    public CallBack callBack;
+
+    private PKTimeCount timeCount = new PKTimeCount(timeoutMillis, 100);
+
+    public ReceivePKPopup(Context context) {
+        super(context);
+    }
+
+    public void setRequester(String requesterId, String requesterName, String requesterAvatar) {
+        this.requesterId = requesterId;
+        this.requesterName = requesterName;
+        this.requesterAvatar = requesterAvatar;
+
+        bindViews();
+    }
+
+    @Override
+    public View createContentView() {
+        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                .inflate(R.layout.fragment_receive_pk_dialog, null);
+        return rootView;
+    }
+
+    public void bindViews() {
+        avatarView = rootView.findViewById(R.id.civAvatar);
+        progressBar = rootView.findViewById(R.id.circleProgressBar);
+        acceptToggle = rootView.findViewById(R.id.ivAccept);
+        nameText = rootView.findViewById(R.id.tvName);
+        acceptText = rootView.findViewById(R.id.tvAccept);
+        rejectButton = rootView.findViewById(R.id.tvRejectPK);
+        acceptButton = rootView.findViewById(R.id.tvAcceptPK);
+        acceptLayout = rootView.findViewById(R.id.llAccept);
+
+        acceptLayout.setOnClickListener(this);
+        rejectButton.setOnClickListener(this);
+        acceptButton.setOnClickListener(this);
+
+        progressBar.setMax(timeoutMillis);
+        progressBar.setColor(R.color.guild_bg, R.color.color_ff4444);
+        progressBar.setStartAngle(90);
+        progressBar.setReverse(true);
+
+        ImageLoader.with(context).load(requesterAvatar).into(avatarView);
+
+        nameText.setText(requesterName);
+        timeCount.start();
+    }
+
+    @Override
+    public void dismiss() {
+        timeCount.cancel();
+        super.dismiss();
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onClick(View v) {
+
+        if (v == rejectButton) {
+            ReposityManager.getInstance().getRepository(RoomReposity.class)
+                    .receivePKRequest(requesterId,
+                            UserInfoManager.INSTANCE.getUserId() + "",
+                            2, agreeChecked ? 1 : 0)
+                    .subscribe(this::onRejectSuccess, ReceivePKPopup::onRejectError);
+            dismiss();
+        } else if (v == acceptButton) {
+            ReposityManager.getInstance().getRepository(RoomReposity.class)
+                    .receivePKRequest(requesterId, "" + UserInfoManager.INSTANCE.getUserId(),
+                            1, agreeChecked ? 1 : 0)
+                    .subscribe(this::onAcceptSuccess, ReceivePKPopup::onAcceptError);
+            dismiss();
+        } else if (v == acceptLayout) {
+            if (agreeChecked) {
+                agreeChecked = false;
+                acceptToggle.setImageResource(R.drawable.pk_btn_choice_n);
+            } else {
+                agreeChecked = true;
+                acceptToggle.setImageResource(R.drawable.pk_btn_choice_s);
+            }
+        }
+    }
+
+    private void onRejectSuccess(Object o) throws Exception {
+        TCPKMessageMgr.getInstance().sendRejectPK(requesterId,  "对方拒绝了您的PK请求");
+    }
+
+    private static void onRejectError(Throwable throwable) throws Exception {
+        ToastUtil.makeShortText(AppCache.getContext(), throwable.getMessage());
+    }
+
+    private void onAcceptSuccess(Object o) throws Exception {
+        if (callBack != null) callBack.onDecided();
+
+        String playUrl = RoomActivityPresenter.pushUrl.replace("livepush", "liveplay");
+        TCPKMessageMgr.getInstance().sendAcceptPK(requesterId, playUrl);
+    }
+
+    private static void onAcceptError(Throwable throwable) throws Exception {
+        ToastUtil.makeShortText(AppCache.getContext(), throwable.getMessage());
+    }
+
+    /**
+     * 60秒倒计时
+     */
+    private class PKTimeCount extends CountDownTimer {
+
+        private PKTimeCount(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            rejectButton.setText("拒绝(" + String.format("%ss", String.valueOf(millisUntilFinished / 1000)) + ")");
+            progressBar.setProgress((int) millisUntilFinished);
+        }
+
+        @Override
+        public void onFinish() {
+            TCPKMessageMgr.getInstance().sendRejectPK(requesterId, "对方拒绝了您的PK请求");
+
+            ReceivePKPopup.this.dismiss();
+        }
+    }
+
+    public void setCallBack(CallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    public interface CallBack {
+        void onDecided();
+    }
+}

@@ -1,0 +1,8 @@
+package com.galmeto.live.room.redpack
+
+import io.reactivex.functions.Consumer
+
+object OpenRedpackErrorConsumer : Consumer<Throwable?> {
+    override fun accept(t: Throwable?) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.galmeto.module.chat.event;
+
+public class EventInvite {
+    public int status;
+    public EventInvite(int status){
+        this.status = status;
+    }
+}

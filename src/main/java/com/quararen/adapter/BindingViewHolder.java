@@ -1,0 +1,28 @@
+package com.quararen.adapter;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+public class BindingViewHolder <T,B extends ViewDataBinding> extends BaseViewHolder {
+
+    protected B binding;
+
+    public BindingViewHolder(View view) {
+        super(view);
+        try {
+            binding = DataBindingUtil.a(view);
+        }catch (Exception e){
+
+        }
+    }
+
+    public void setItem(T item){
+        if(binding != null){
+            binding.a(BR.item,item);
+            binding.c();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.quararen.adapter;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SimpleBindingListAdapter<T,B extends ViewDataBinding> extends BindingListAdapter<T,BindingViewHolder<T,B>> {
+    public SimpleBindingListAdapter(@LayoutRes int layoutResId) {
+        super(layoutResId, new ArrayList());
+    }
+
+    public SimpleBindingListAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
+        super(layoutResId, data);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.quararen.datasource
+
+import com.quararen.datasource.cache.LocalCacheProvide
+import io.reactivex.Observable
+
+class SimpleDataSource<R>(cacheProvide: LocalCacheProvide<R>? = null,
+                          fetchStrategy: FetchStrategy? = FetchStrategy.OnlyRemote,
+                          private val remoteQuest: () -> Observable<R>) : AbsDataSource<R>(cacheProvide, fetchStrategy) {
+
+    override fun fetchRemote(): Observable<R> {
+        return remoteQuest.invoke()
+    }
+
+}

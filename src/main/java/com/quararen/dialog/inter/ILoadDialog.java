@@ -1,0 +1,5 @@
+package com.quararen.dialog.inter;
+
+@SuppressWarnings("UnusedDeclaration")
+public interface ILoadDialog<T> extends IDialog<T> {
+}

@@ -1,0 +1,11 @@
+package com.quararen.frame.mvp;
+
+import com.quararen.frame.IActivityHandler;
+
+public interface IBaseView {
+
+    IActivityHandler getActivityHandler();
+
+    IBasePresenter getBasePresenter();
+
+}

@@ -1,0 +1,4 @@
+package com.quararen.http.bean;
+
+public class EmptyResponse extends BaseBean {
+}

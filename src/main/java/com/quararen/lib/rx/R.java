@@ -1,0 +1,6 @@
+package com.quararen.lib.rx;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.quararen.renovace2;
+
+public enum StructType {
+
+    Result, Bean, Direct
+}

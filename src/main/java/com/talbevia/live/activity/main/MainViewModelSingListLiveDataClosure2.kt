@@ -1,0 +1,16 @@
+package com.talbevia.live.activity.main
+
+import android.arch.lifecycle.MutableLiveData
+import com.galmeto.base.bean.SignList
+
+internal object MainViewModelSingListLiveDataClosure2 : () -> MutableLiveData<SignList> {
+
+    override fun invoke(): MutableLiveData<SignList> {
+        return createLiveData()
+    }
+
+    fun createLiveData(): MutableLiveData<SignList> {
+        return MutableLiveData()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.talbevia.live.activity.main
+
+import android.arch.lifecycle.MutableLiveData
+
+internal object MainViewModelUnreadCountLiveDataClosure2 : () -> MutableLiveData<Int> {
+
+    override fun invoke(): MutableLiveData<Int> {
+        return createLiveData()
+    }
+
+    fun createLiveData(): MutableLiveData<Int> {
+        return MutableLiveData()
+    }
+}

@@ -1,0 +1,15 @@
+package com.talbevia.live.activity.main
+
+import android.arch.lifecycle.MutableLiveData
+import com.galmeto.base.bean.Switch
+
+internal object MainViewModelXiaobaoSwitchLiveDataClosure2 : () -> MutableLiveData<Switch> {
+
+    override fun invoke(): MutableLiveData<Switch> {
+        return createLiveData()
+    }
+
+    fun createLiveData(): MutableLiveData<Switch> {
+        return MutableLiveData()
+    }
+}
