@@ -1,7 +1,7 @@
 package com.galmeto.base
 
-import android.arch.lifecycle.Lifecycle
-import android.support.v4.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.fragment.app.FragmentActivity
 import com.quararen.frame.FinalActivity
 import com.quararen.frame.theme.Theme
 import com.quararen.frame.theme.ThemeHelper

@@ -1,12 +1,12 @@
 package com.galmeto.base;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.quararen.frame.mvvm.FinalVMActivity;

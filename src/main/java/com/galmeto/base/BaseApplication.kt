@@ -2,7 +2,7 @@ package com.galmeto.base
 
 import android.app.Application
 import android.content.Context
-import android.support.multidex.MultiDex
+import androidx.multidex.MultiDex
 import android.text.TextUtils
 import android.widget.Toast
 import com.didichuxing.doraemonkit.DoraemonKit

@@ -1,8 +1,8 @@
 package com.galmeto.base;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.quararen.frame.mvvm.FinalVMFragment;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;

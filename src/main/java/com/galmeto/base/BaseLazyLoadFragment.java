@@ -1,7 +1,7 @@
 package com.galmeto.base;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 

@@ -1,9 +1,9 @@
 package com.galmeto.base
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentStatePagerAdapter
-import android.support.v4.view.PagerAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 class CommonPagerAdapter(private val fragmentsList: List<Fragment>, mFm: FragmentManager, var titles: List<String>? = null) : FragmentStatePagerAdapter(mFm) {
 

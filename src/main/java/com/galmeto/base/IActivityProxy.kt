@@ -1,6 +1,6 @@
 package com.galmeto.base
 
-import android.arch.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle
 import com.quararen.permission.PermissionHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableSource

@@ -1,6 +1,6 @@
 package com.galmeto.im;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;

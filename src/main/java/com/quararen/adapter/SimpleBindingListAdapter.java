@@ -1,8 +1,8 @@
 package com.quararen.adapter;
 
-import android.databinding.ViewDataBinding;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,9 +2,9 @@ package com.quararen.frame;
 
 import android.app.Activity;
 import android.app.FragmentManager;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ public interface IActivityHandler extends LifecycleOwner {
 
     FragmentManager getFM();
 
-    android.support.v4.app.FragmentManager getSupportFM();
+    androidx.fragment.app.FragmentManager getSupportFM();
 
     LayoutInflater getLayInflater();
 

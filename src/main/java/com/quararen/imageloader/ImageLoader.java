@@ -39,7 +39,7 @@ public class ImageLoader {
         return new SimpleConfig.ConfigBuilder(fragment.getActivity());
     }
 
-    public static SimpleConfig.ConfigBuilder with(android.support.v4.app.Fragment fragment){
+    public static SimpleConfig.ConfigBuilder with(androidx.fragment.app.Fragment fragment){
         return new SimpleConfig.ConfigBuilder(fragment.getActivity());
     }
 

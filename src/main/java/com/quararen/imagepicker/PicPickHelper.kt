@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.app.FragmentActivity
-import android.support.v4.content.FileProvider
+import androidx.fragment.app.FragmentActivity
+import androidx.core.content.FileProvider
 import android.app.Dialog
 import android.view.Gravity
 import android.view.LayoutInflater

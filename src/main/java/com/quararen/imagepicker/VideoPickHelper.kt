@@ -8,8 +8,8 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.Build
 import android.provider.MediaStore
-import android.support.annotation.WorkerThread
-import android.support.v4.app.FragmentActivity
+import androidx.annotation.WorkerThread
+import androidx.fragment.app.FragmentActivity
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.quararen.logger;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import timber.log.Timber;
 

@@ -1,7 +1,7 @@
 package com.quararen.renovace2;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.quararen.renovace2.config.Config;

@@ -1,8 +1,8 @@
 package com.quararen.renovace2;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.quararen.renovace2.Util.RenovaceLogUtil;

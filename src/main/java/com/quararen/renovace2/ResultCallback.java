@@ -1,6 +1,6 @@
 package com.quararen.renovace2;
 
-import android.arch.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.quararen.renovace2.Util.Utils;
 

@@ -2,7 +2,7 @@ package com.quararen.toast;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.view.View;
 import android.widget.Toast;
 

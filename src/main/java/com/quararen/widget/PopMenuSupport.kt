@@ -2,10 +2,10 @@ package com.quararen.widget
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.support.annotation.DrawableRes
-import android.support.annotation.MenuRes
-import android.support.annotation.StringRes
-import android.support.v7.widget.PopupMenu
+import androidx.annotation.DrawableRes
+import androidx.annotation.MenuRes
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.PopupMenu
 import android.view.View
 import com.quararen.ut.ViewUtil
 

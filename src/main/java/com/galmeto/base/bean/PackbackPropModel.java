@@ -1,6 +1,6 @@
 package com.galmeto.base.bean;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class PackbackPropModel implements Comparable<PackbackPropModel>{
     private String prid;

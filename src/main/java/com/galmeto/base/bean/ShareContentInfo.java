@@ -2,8 +2,8 @@ package com.galmeto.base.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.hw.ycshareelement.transition.ShareElementInfo;

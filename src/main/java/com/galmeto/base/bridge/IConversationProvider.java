@@ -1,6 +1,6 @@
 package com.galmeto.base.bridge;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 

@@ -2,7 +2,7 @@ package com.galmeto.base.bridge
 
 import android.app.Dialog
 import android.content.Context
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.galmeto.base.bean.RedEnvelopesInfo

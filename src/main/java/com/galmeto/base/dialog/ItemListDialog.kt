@@ -1,8 +1,8 @@
 package com.galmeto.base.dialog
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter

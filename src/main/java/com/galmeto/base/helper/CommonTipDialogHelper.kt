@@ -1,8 +1,8 @@
 package com.galmeto.base.helper
 
 import android.content.Context
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 import com.quararen.prouter.PRouter
 import com.galmeto.base.dialog.CommonTipDialog

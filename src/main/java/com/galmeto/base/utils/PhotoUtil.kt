@@ -12,7 +12,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.StrictMode
 import android.provider.MediaStore
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.widget.Toast
 
 import com.tbruyelle.rxpermissions2.RxPermissions

@@ -1,7 +1,7 @@
 package com.galmeto.im.msg;
 
 import android.net.Uri;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.quararen.ut.FileUtil;
 import com.galmeto.im.IMUIKit;

@@ -2,7 +2,7 @@ package com.galmeto.lib_giftview.adapter;
 
 import android.app.Activity;
 import android.graphics.Matrix;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;

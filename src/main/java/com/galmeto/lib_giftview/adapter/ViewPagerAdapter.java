@@ -1,7 +1,7 @@
 package com.galmeto.lib_giftview.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 

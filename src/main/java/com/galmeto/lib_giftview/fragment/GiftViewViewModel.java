@@ -2,8 +2,8 @@ package com.galmeto.lib_giftview.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;

@@ -1,7 +1,7 @@
 package com.galmeto.module.chat
 
 import android.app.Activity
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.Intent
 import android.view.MenuItem
 import com.alibaba.android.arouter.facade.annotation.Route

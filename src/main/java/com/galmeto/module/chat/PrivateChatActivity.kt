@@ -1,6 +1,6 @@
 package com.galmeto.module.chat
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quararen.toast.ToastUtil

@@ -1,13 +1,13 @@
 package com.galmeto.module.member;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +112,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
         viewModel.getLeaveLiveData2().observe(this, new Observer() {
 
             @Override
-            public void onChanged(@android.support.annotation.Nullable Object o) {
+            public void onChanged(@androidx.annotation.Nullable Object o) {
                 removeMember((GuildMemberListModel.MemeberBean) o);
             }
 
@@ -125,7 +125,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
         viewModel.getShowYaMedalsLiveData3().observe(this, new Observer() {
 
             @Override
-            public void onChanged(@android.support.annotation.Nullable Object o) {
+            public void onChanged(@androidx.annotation.Nullable Object o) {
                 showYaMedals((Unit) o);
             }
 

@@ -1,10 +1,10 @@
 package com.galmeto.module.redenvelopes
 
 import android.app.Activity
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.Spanned
 import android.text.TextUtils
 import android.view.View

@@ -1,7 +1,7 @@
 package com.galmeto.module.redenvelopes
 
 import android.app.Application
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import android.os.Bundle
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.RedEnvelopesAssignConfig

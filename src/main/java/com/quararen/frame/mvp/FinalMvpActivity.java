@@ -1,7 +1,7 @@
 package com.quararen.frame.mvp;
 
 import android.os.Bundle;
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import com.quararen.frame.FinalActivity;
 import com.quararen.frame.IActivityHandler;

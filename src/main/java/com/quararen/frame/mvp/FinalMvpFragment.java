@@ -2,7 +2,7 @@ package com.quararen.frame.mvp;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.quararen.frame.FinalFragment;
 import com.quararen.frame.IActivityHandler;

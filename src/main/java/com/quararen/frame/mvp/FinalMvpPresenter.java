@@ -1,6 +1,6 @@
 package com.quararen.frame.mvp;
 
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.content.Intent;
 
 import com.quararen.frame.IActivityHandler;

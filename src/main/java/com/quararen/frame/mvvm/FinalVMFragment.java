@@ -1,7 +1,7 @@
 package com.quararen.frame.mvvm;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.quararen.frame.FinalFragment;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;

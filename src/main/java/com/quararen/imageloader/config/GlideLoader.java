@@ -5,8 +5,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -289,8 +289,8 @@ class GlideLoader implements ILoader {
             Glide.a((FragmentActivity) target).e();
         } else if (target instanceof Fragment) {
             Glide.a((Fragment) target).e();
-        } else if (target instanceof android.support.v4.app.Fragment) {
-            Glide.a((android.support.v4.app.Fragment) target).e();
+        } else if (target instanceof androidx.fragment.app.Fragment) {
+            Glide.a((androidx.fragment.app.Fragment) target).e();
         } else if (target instanceof View) {
             Glide.a((View) target).e();
         } else {
@@ -306,8 +306,8 @@ class GlideLoader implements ILoader {
             Glide.a((FragmentActivity) target).b();
         } else if (target instanceof Fragment) {
             Glide.a((Fragment) target).b();
-        } else if (target instanceof android.support.v4.app.Fragment) {
-            Glide.a((android.support.v4.app.Fragment) target).b();
+        } else if (target instanceof androidx.fragment.app.Fragment) {
+            Glide.a((androidx.fragment.app.Fragment) target).b();
         } else if (target instanceof View) {
             Glide.a((View) target).b();
         } else {

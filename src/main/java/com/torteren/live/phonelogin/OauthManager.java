@@ -3,7 +3,7 @@ package com.torteren.live.phonelogin;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;

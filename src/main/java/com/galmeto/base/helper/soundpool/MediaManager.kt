@@ -1,7 +1,7 @@
 package com.galmeto.base.helper.soundpool
 
 import android.content.Context
-import android.support.annotation.RawRes
+import androidx.annotation.RawRes
 
 object  MediaManager {
 

@@ -1,6 +1,6 @@
 package com.galmeto.base.msg.system;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.quararen.frame.mvvm.FinalVMActivity;
 import com.quararen.prouter.PRouter;

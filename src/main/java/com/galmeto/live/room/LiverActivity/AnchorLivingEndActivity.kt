@@ -1,6 +1,6 @@
 package com.galmeto.live.room.LiverActivity
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.os.Bundle
 
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -2,10 +2,10 @@ package com.galmeto.live.room.LiverActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 import com.quararen.toast.ToastUtil;

@@ -2,7 +2,7 @@ package com.galmeto.live.room.LiverActivity
 
 import android.annotation.SuppressLint
 import android.app.Application
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.EndLiveModel
 import com.galmeto.base.helper.UserInfoManager

@@ -1,7 +1,7 @@
 package com.galmeto.live.room.adapter;
 
-import android.support.annotation.IntRange;
-import android.support.v4.view.PagerAdapter;
+import androidx.annotation.IntRange;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 

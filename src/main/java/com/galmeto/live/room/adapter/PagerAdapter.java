@@ -11,7 +11,7 @@ import com.galmeto.live.R;
 
 import java.util.ArrayList;
 
-public class PagerAdapter extends android.support.v4.view.PagerAdapter {
+public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private ArrayList<LiveModel> liveList = new ArrayList<>();
 
     public PagerAdapter(ArrayList<LiveModel> liveList) {

@@ -2,8 +2,8 @@ package com.galmeto.live.room.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.annotation.NonNull;
 
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 import com.quararen.toast.ToastUtil;

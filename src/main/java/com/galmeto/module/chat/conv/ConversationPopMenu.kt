@@ -1,7 +1,7 @@
 package com.galmeto.module.chat.conv
 
 import android.content.Context
-import android.support.v7.widget.PopupMenu
+import androidx.appcompat.widget.PopupMenu
 import android.view.MenuItem
 import android.view.View
 import com.quararen.widget.PopMenuSupport

@@ -1,11 +1,11 @@
 package com.galmeto.module.chat.dialog;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.graphics.Typeface;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +65,7 @@ public class CallMemberDialog extends BaseDialogFragment {
     @Override
     public void createViewModelAndObserveLiveData() {
         viewModel = ViewModelProviders.of(this).get(CallMembersViewModel.class);
-        viewModel.getMembersListLiveData2().observe(this, new android.arch.lifecycle.Observer() {
+        viewModel.getMembersListLiveData2().observe(this, new androidx.lifecycle.Observer() {
             @Override
             public void onChanged(@Nullable Object listModel) {
                 updateFromModel((GuildMemberListModel) listModel);

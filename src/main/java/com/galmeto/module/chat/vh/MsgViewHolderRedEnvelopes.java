@@ -1,6 +1,6 @@
 package com.galmeto.module.chat.vh;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

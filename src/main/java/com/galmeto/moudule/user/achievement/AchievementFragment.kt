@@ -1,8 +1,8 @@
 package com.galmeto.moudule.user.achievement
 
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.galmeto.base.SimpleBaseFragment
 import com.galmeto.base.bean.AchievementModel

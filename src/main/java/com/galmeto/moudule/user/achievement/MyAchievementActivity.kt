@@ -1,10 +1,10 @@
 package com.galmeto.moudule.user.achievement
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quararen.ut.ScreenUtil

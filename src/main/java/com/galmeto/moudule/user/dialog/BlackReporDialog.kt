@@ -1,9 +1,9 @@
 package com.galmeto.moudule.user.dialog
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quararen.prouter.PRouter

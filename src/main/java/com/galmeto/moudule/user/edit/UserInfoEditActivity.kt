@@ -1,6 +1,6 @@
 package com.galmeto.moudule.user.edit
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap

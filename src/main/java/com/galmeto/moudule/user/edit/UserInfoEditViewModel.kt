@@ -2,7 +2,7 @@ package com.galmeto.moudule.user.edit
 
 import android.annotation.SuppressLint
 import android.app.Application
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import android.util.Log
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.json.JsonUtil

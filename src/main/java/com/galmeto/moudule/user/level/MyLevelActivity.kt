@@ -1,7 +1,7 @@
 package com.galmeto.moudule.user.level
 
 import android.annotation.SuppressLint
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.graphics.Typeface
 import android.os.Bundle
 

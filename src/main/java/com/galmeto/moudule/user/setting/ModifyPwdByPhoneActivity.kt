@@ -1,6 +1,6 @@
 package com.galmeto.moudule.user.setting
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils

@@ -2,8 +2,8 @@ package com.galmeto.moudule.user.setting
 
 import android.annotation.SuppressLint
 import android.app.Application
-import android.arch.lifecycle.MutableLiveData
-import android.support.annotation.NonNull
+import androidx.lifecycle.MutableLiveData
+import androidx.annotation.NonNull
 import android.widget.Toast
 import com.quararen.frame.IActivityHandler
 import com.quararen.frame.mvvm.architecture.BaseViewModel

@@ -1,10 +1,10 @@
 package com.galmeto.moudule.user.userhome
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v7.widget.LinearLayoutManager
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.ClipboardManager
 import android.text.TextUtils
 import android.view.View

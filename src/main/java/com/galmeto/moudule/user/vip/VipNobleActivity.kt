@@ -3,7 +3,7 @@ package com.galmeto.moudule.user.vip
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView

@@ -1,6 +1,6 @@
 package com.quararen.renovace2.request.upload;
 
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Pair;
 

@@ -1,8 +1,8 @@
 package com.talbevia.live.activity.main
 
 import android.os.Bundle
-import android.support.v4.view.ViewCompat
-import android.support.v7.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.appcompat.app.AppCompatActivity
 import android.widget.ImageView
 import com.talbevia.live.R
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -2,7 +2,7 @@ package com.talbevia.live.activity.main
 
 import android.annotation.SuppressLint
 import android.app.Application
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import android.text.TextUtils
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.utils.ActiveUtils

@@ -1,6 +1,6 @@
 package com.talbevia.live.activity.main
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 
 internal object MainViewModelUnreadCountLiveDataClosure2 : () -> MutableLiveData<Int> {
 

@@ -1,6 +1,6 @@
 package com.talbevia.live.activity.main
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.UpDataModel
 
 internal object MainViewModelUpdataLiveDataClosure2 : () -> MutableLiveData<UpDataModel> {

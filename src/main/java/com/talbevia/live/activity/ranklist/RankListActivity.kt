@@ -3,8 +3,8 @@ package com.talbevia.live.activity.ranklist
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 import com.talbevia.live.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galmeto.base.CommonPagerAdapter

@@ -1,6 +1,6 @@
 package com.talbevia.live.activity.splash
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView

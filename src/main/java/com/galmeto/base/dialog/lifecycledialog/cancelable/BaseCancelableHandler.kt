@@ -1,6 +1,6 @@
 package com.galmeto.base.dialog.lifecycledialog.cancelable
 
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 
 open class BaseCancelableHandler(protected val dialogFragment: DialogFragment) :ICancelableHandler{
    var cancelable = true

@@ -1,7 +1,7 @@
 package com.galmeto.base.dialog.lifecycledialog.cancelable
 
-import android.arch.lifecycle.LifecycleOwner
-import android.support.v4.app.DialogFragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.fragment.app.DialogFragment
 import android.view.KeyEvent
 
 class CanNotCancelHandler(dialogFragment: DialogFragment):BaseCancelableHandler(dialogFragment) {

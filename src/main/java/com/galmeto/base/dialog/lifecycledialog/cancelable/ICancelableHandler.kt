@@ -1,5 +1,5 @@
 package com.galmeto.base.dialog.lifecycledialog.cancelable
 
-import android.arch.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 
 interface ICancelableHandler :DefaultLifecycleObserver

@@ -1,6 +1,6 @@
 package com.galmeto.base.dialog.lifecycledialog.gravity
 
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import com.galmeto.base.R
 
 class BottomDialogGravityHandler(dialogFragment: DialogFragment) : BaseDialogGravityHandler(dialogFragment) {

@@ -1,6 +1,6 @@
 package com.galmeto.base.dialog.lifecycledialog.gravity
 
-import android.arch.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 import android.view.Window
 
 interface IDialogGravityHandler :DefaultLifecycleObserver{

@@ -1,6 +1,6 @@
 package com.galmeto.live.room.giftAnimation.anim
 
-import android.support.annotation.WorkerThread
+import androidx.annotation.WorkerThread
 
 import com.galmeto.base.bean.GiftAnimationModel
 

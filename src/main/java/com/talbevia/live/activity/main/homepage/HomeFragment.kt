@@ -3,8 +3,8 @@ package com.talbevia.live.activity.main.homepage
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.view.PagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage

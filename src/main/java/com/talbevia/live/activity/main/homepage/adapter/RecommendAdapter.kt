@@ -1,6 +1,6 @@
 package com.talbevia.live.activity.main.homepage.adapter
 
-import android.support.v4.view.ViewCompat
+import androidx.core.view.ViewCompat
 import android.widget.TextView
 import com.talbevia.live.R
 import com.chad.library.adapter.base.BaseViewHolder

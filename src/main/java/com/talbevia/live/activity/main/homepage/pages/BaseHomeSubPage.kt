@@ -1,9 +1,9 @@
 package com.talbevia.live.activity.main.homepage.pages
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.talbevia.live.R
 import com.alibaba.android.arouter.launcher.ARouter

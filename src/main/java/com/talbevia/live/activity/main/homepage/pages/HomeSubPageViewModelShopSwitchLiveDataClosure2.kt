@@ -1,6 +1,6 @@
 package com.talbevia.live.activity.main.homepage.pages
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.Switch
 
 internal object HomeSubPageViewModelShopSwitchLiveDataClosure2: () -> MutableLiveData<Switch> {

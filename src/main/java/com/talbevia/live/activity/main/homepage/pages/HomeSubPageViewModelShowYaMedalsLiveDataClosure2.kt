@@ -1,6 +1,6 @@
 package com.talbevia.live.activity.main.homepage.pages
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 
 internal object HomeSubPageViewModelShowYaMedalsLiveDataClosure2: () -> MutableLiveData<Unit> {
     override fun invoke(): MutableLiveData<Unit>{

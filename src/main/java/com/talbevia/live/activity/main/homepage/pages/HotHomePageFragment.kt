@@ -1,8 +1,8 @@
 package com.talbevia.live.activity.main.homepage.pages
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import com.talbevia.live.R
