@@ -97,10 +97,13 @@ lib_r() { # $1 = package, $2 = the AAR's R.txt
 for i in "${!EXTRA_PKGS[@]}"; do lib_r "${EXTRA_PKGS[$i]}" "${EXTRA_RTXT[$i]}"; done
 
 # the app's own packages that name an R of their own (build-tools/r-packages.txt): the symbols of
-# src/main/res, i.e. the app's R.txt less what the AARs declare
+# src/main/res (the app's R.txt less what the AARs declare), plus the AARs' symbols that the sources name
 OWN_RTXT=$BUILD/own-R.txt
-awk 'FILENAME != ARGV[ARGC-1] { lib[$2 " " $3] = 1; next } !(($2 " " $3) in lib)' \
-  "${EXTRA_RTXT[@]}" "$BUILD/R.txt" > "$OWN_RTXT"
+grep -rhoE '\bR\.[a-z]+\.[A-Za-z0-9_]+' "$BUILD/staged-src" | awk -F. '{ print "ref", $2, $3 }' | sort -u > "$BUILD/R-refs.txt"
+awk 'FILENAME == ARGV[1] { ref[$2 " " $3] = 1; next }
+     FILENAME != ARGV[ARGC-1] { lib[$2 " " $3] = 1; next }
+     !(($2 " " $3) in lib) || (($2 " " $3) in ref)' \
+  "$BUILD/R-refs.txt" "${EXTRA_RTXT[@]}" "$BUILD/R.txt" > "$OWN_RTXT"
 while read -r p; do
   p=${p%%#*}; p=$(echo "$p" | xargs); [ -n "$p" ] && lib_r "$p" "$OWN_RTXT"
 done < "$BASEDIR/build-tools/r-packages.txt"

@@ -6,7 +6,7 @@
 #   $1 = project basedir, $2 = build dir
 set -euo pipefail
 BASEDIR=$(cd "$1" && pwd); OUT=$2/staged-src
-LIST=$BASEDIR/build-tools/excluded-sources.txt
+LIST=${EXCLUDED_SOURCES:-$BASEDIR/build-tools/excluded-sources.txt}   # a developer may try another list
 rm -rf "$OUT"; mkdir -p "$OUT/java"
 cp -a "$BASEDIR/src/main/java/." "$OUT/java/"
 n=0

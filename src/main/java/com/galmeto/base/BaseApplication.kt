@@ -48,7 +48,7 @@ open abstract class BaseApplication : Application() {
          * 退出APP
          */
         fun exitAPP(complete: Boolean) {
-            ActivityManager.getInstance().finishAllActivity()
+            ActivityManager.getInstance().finishAllActivities()
             if (complete) {//是否结束进程
                 AppCache.setApplication(null)
                 System.exit(0)

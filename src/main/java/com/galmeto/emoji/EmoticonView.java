@@ -37,8 +37,8 @@ class EmoticonView {
 
     private EmoticonViewPaperAdapter adapter = null;
     private List<FaceModel> faces = null;
-    private int emojiWidth = ViewUtil.a(30);
-    private int emojiHeight =ViewUtil.a(30);
+    private int emojiWidth = ViewUtil.dp2px(30);
+    private int emojiHeight =ViewUtil.dp2px(30);
 
     public EmoticonView(Context context, List<FaceModel> faces, final ViewPager viewPager, LinearLayout indicatorLayout) {
         this.context = context;
@@ -109,9 +109,9 @@ class EmoticonView {
                 } else {
                     imageView = new ImageView(context);
                     imageView.setBackgroundResource(R.drawable.emoji_view_pager_indicator_selector);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtil.a(8), ViewUtil.a(8));
-                    layoutParams.leftMargin = ViewUtil.a(5);
-                    layoutParams.rightMargin = ViewUtil.a(5);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtil.dp2px(8), ViewUtil.dp2px(8));
+                    layoutParams.leftMargin = ViewUtil.dp2px(5);
+                    layoutParams.rightMargin = ViewUtil.dp2px(5);
                     indicatorLayout.addView(imageView, layoutParams);
                 }
             }

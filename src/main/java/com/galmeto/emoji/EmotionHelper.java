@@ -82,7 +82,7 @@ public class EmotionHelper {
             protected Map<String, List<FaceModel>> doInBackground(Void... voids) {
                 InputStream inputStream = null;
                 try {
-                    Resources res = AppCache.a().getResources();
+                    Resources res = AppCache.getContext().getResources();
                     inputStream = res.openRawResource(R.raw.faceconfig_mr);
 
                     Map<String, List<FaceModel>> emotions = parseXml(inputStream);
@@ -92,7 +92,7 @@ public class EmotionHelper {
                         for (FaceModel emotion : innerEmotions) {
                             String resName = emotion.getFile().substring(0,
                                     emotion.getFile().length() - 4);
-                            String packageName = AppCache.a().getPackageName();
+                            String packageName = AppCache.getContext().getPackageName();
 
                             int id = res.getIdentifier(resName, "raw", packageName);
                             resourceIds.put(emotion.getName(), id);
@@ -192,7 +192,7 @@ public class EmotionHelper {
             Integer emotionRes = EmotionHelper.getInstance().resourceIds.get(text);
             if (emotionRes != null && emotionRes != 0) {
                 Drawable d = context.getResources().getDrawable(emotionRes);
-                int wh = ViewUtil.a(20);
+                int wh = ViewUtil.dp2px(20);
                 d.setBounds(0, 0, wh, wh);
 
                 ImageSpan span = new ImageSpan(d);

@@ -157,7 +157,7 @@ public class MessageReceiver implements TIMMessageListener {
                 case C2C:
                     if (customMessage.getMsgType() == TIMElemType.Text) {
                         TextMessage textMsg = (TextMessage) customMessage;
-                        if (!textMsg.isPlainText()) {
+                        if (!textMsg.isPlain()) {
                             for (C2CLinkListener listener : linkListeners) {
                                 listener.onLinkMessage(textMsg);
                             }
@@ -166,7 +166,7 @@ public class MessageReceiver implements TIMMessageListener {
                     }
                     if (customMessage.getMsgType() == TIMElemType.Custom) {
                         // 判断是不是PK相关
-                        if (TCPKMessageMgr.getInstance().isPKMessage((BaseCustomMessage) customMessage)) {
+                        if (TCPKMessageMgr.getInstance().isPkMessage((BaseCustomMessage) customMessage)) {
                             for (C2CPKListener listener : pkListeners) {
                                 listener.onPKMessage((BaseCustomMessage) customMessage);
                             }

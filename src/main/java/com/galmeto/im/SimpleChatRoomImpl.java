@@ -6,42 +6,42 @@ import com.tencent.TIMUserProfile;
 
 public class SimpleChatRoomImpl implements TCChatRoomMgr.TCChatRoomListener {
     @Override
-    public void onMessage(String text, String extra) {
+    public void onMessage(int code, TIMMessage timMessage) {
 
     }
 
     @Override
-    public void onConversationMessage(TIMConversation conversation, String text) {
+    public void onJoinRoomSucceeded(TIMConversation conversation, String roomID) {
 
     }
 
     @Override
-    public void onNotice(String text, String extra) {
+    public void onGroupCustomInfo(String info, String groupId) {
 
     }
 
     @Override
-    public void onEvent(int code, String text, String extra) {
+    public void onJoinRoomFailed(int errorCode, String errorInfo, String roomID) {
 
     }
 
     @Override
-    public void onUserEvent(int code, String text, TIMUserProfile user, String extra) {
+    public void onCustomMessage(int type, String data, TIMUserProfile userProfile, String groupId) {
 
     }
 
     @Override
-    public void onMessageResult(int code, TIMMessage msg) {
+    public void onGroupDeleted(String groupId, String opUserId) {
 
     }
 
     @Override
-    public void onResult(int code) {
+    public void onConnectionStateChanged(int status) {
 
     }
 
     @Override
-    public void onResultMessage(int code, String text) {
+    public void onError2(int errorCode, String errorInfo) {
 
     }
 }

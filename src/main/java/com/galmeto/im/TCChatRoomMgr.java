@@ -18,6 +18,7 @@ import com.tencent.TIMGroupSystemElem;
 import com.tencent.TIMGroupSystemElemType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 
@@ -249,6 +250,46 @@ public class TCChatRoomMgr implements MessageReceiver.GroupMsgListener,
                 listener.onJoinRoomFailed(1265, "\u7fa4\u7ec4\u8d26\u53f7\u767b\u9646\u5931\u8d25\uff0c\u8bf7\u9000\u51fa\u91cd\u65b0\u767b\u5f55", roomID);
             }
         }
+    }
+
+    /**
+     * @param listener 房间消息监听
+     * @param roomID   房间群组ID
+     * @brief 设置监听后加入房间群组
+     */
+    public void joinRoom(TCChatRoomListener listener, String roomID) {
+        setChatRoomListener(listener, roomID);
+        joinRoom(roomID);
+    }
+
+    /**
+     * @param listener 房间消息监听，创建结果回调 onError2（0 为成功）
+     * @param roomID   房间群组ID
+     * @brief 主播设置监听后创建房间群组
+     */
+    public void createRoom(TCChatRoomListener listener, String roomID) {
+        setChatRoomListener(listener, roomID);
+        createGroup2(roomID, timManager.getLoginUser());
+    }
+
+    /**
+     * @brief 向房间群组发送文本消息
+     */
+    public void sendTextMessage(final String groupID, String text) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        timManager.getConversation(TIMConversationType.Group, groupID).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+                LogUtil.error("sendTextMessage failed, code = " + code + " groupId = " + groupID + " " + desc);
+            }
+
+            @Override
+            public void onSuccess(TIMMessage timMessage) {
+            }
+        });
     }
 
     private void joinGroup(final String groupID) {

@@ -115,6 +115,35 @@ public class TCPKMessageMgr implements MessageReceiver.C2CPKListener {
         sendC2CMessage(id, 100010, "");
     }
 
+    /**
+     * 邀请对方PK：发送PK开始消息，带上自己的播放地址
+     *
+     * @param id      被邀请方ID
+     * @param playUrl 自己的播放地址
+     */
+    public void sendPkInvite(String id, String playUrl) {
+        sendPkStart(id, playUrl);
+    }
+
+    /**
+     * 接受PK邀请：把自己的播放地址发给邀请方
+     *
+     * @param id      邀请方ID
+     * @param playUrl 自己的播放地址
+     */
+    public void sendAcceptPK(String id, String playUrl) {
+        sendPkPlayUrl(id, playUrl);
+    }
+
+    /**
+     * 取消PK邀请（对方收到PK结束）
+     *
+     * @param id 被邀请方ID
+     */
+    public void cancelPK(String id) {
+        sendPkFinish(id);
+    }
+
     private void sendC2CMessage(final String id, final int code, String data) {
         LogUtil.debug("\u53d1\u9001pk\u6d88\u606f---\u300b" + code);
         sendC2CCustom(id, code, data, new TIMValueCallBack<TIMMessage>() {

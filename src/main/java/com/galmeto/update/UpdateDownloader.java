@@ -33,7 +33,7 @@ public class UpdateDownloader {
     }
 
     public void startUpdate(String apkPath, String downloadUrl, String apkShareName, IupdateDialogCallBack call) {
-        call.setUpdateAction(() -> {
+        call.setNoticeStartCallBack(() -> {
                     /**
                      * 需要有一个path去写入下载的文件
                      * 需要有一个downUrl 去/下载
@@ -66,7 +66,7 @@ public class UpdateDownloader {
         call.onProgress(p.first, p.second);
         if (p.first >= p.second) {
             Toast.makeText(context, R.string.update_finsih, Toast.LENGTH_SHORT).show();
-            call.onDownloadResult(true);
+            call.onDownloadFinished(true);
             if (isDownloaded(apkFile)) {
                 downloadComplete = true;
                 installApk(apkFile, apkShareName);
@@ -77,7 +77,7 @@ public class UpdateDownloader {
     private void onDownloadError(IupdateDialogCallBack call, File apkFile, Throwable e) throws Exception {
         downloadComplete = false;
         Toast.makeText(context, R.string.update_error, Toast.LENGTH_SHORT).show();
-        call.onDownloadResult(false);
+        call.onDownloadFinished(false);
         deleteFile(apkFile);
     }
 

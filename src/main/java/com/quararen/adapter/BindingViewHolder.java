@@ -13,7 +13,7 @@ public class BindingViewHolder <T,B extends ViewDataBinding> extends BaseViewHol
     public BindingViewHolder(View view) {
         super(view);
         try {
-            binding = DataBindingUtil.a(view);
+            binding = DataBindingUtil.bind(view);
         }catch (Exception e){
 
         }
@@ -21,8 +21,8 @@ public class BindingViewHolder <T,B extends ViewDataBinding> extends BaseViewHol
 
     public void setItem(T item){
         if(binding != null){
-            binding.a(BR.item,item);
-            binding.c();
+            binding.setVariable(BR.item,item);
+            binding.executePendingBindings();
         }
     }
 }

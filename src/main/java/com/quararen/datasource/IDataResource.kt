@@ -43,6 +43,10 @@ interface IDataResource<R> {
         }
     }
 
+    fun fetchData(): Observable<R> = fetch()
+
+    fun observe(): Observable<R> = fetch()
+
     fun saveToLocal(data: R)
 
     fun isLocalAvailable(): Boolean

@@ -5,10 +5,10 @@ import io.reactivex.Observable
 
 class SimpleDataSource<R>(cacheProvide: LocalCacheProvide<R>? = null,
                           fetchStrategy: FetchStrategy? = FetchStrategy.OnlyRemote,
-                          private val remoteQuest: () -> Observable<R>) : AbsDataSource<R>(cacheProvide, fetchStrategy) {
+                          private val apiProducer: () -> Observable<R>) : AbsDataSource<R>(cacheProvide, fetchStrategy) {
 
     override fun fetchRemote(): Observable<R> {
-        return remoteQuest.invoke()
+        return apiProducer.invoke()
     }
 
 }

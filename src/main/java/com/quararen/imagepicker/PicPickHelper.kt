@@ -57,11 +57,11 @@ class PicPickHelper(activity: FragmentActivity) {
             }
         }
         view.findViewById<TextView>(R.id.view1)
-            .setOnClickListener(listener);
+            ?.setOnClickListener(listener);
         view.findViewById<TextView>(R.id.view2)
-            .setOnClickListener(listener);
+            ?.setOnClickListener(listener);
         view.findViewById<TextView>(R.id.view3)
-            .setOnClickListener(listener);
+            ?.setOnClickListener(listener);
         val dialogWindow: Window = bottomDialog.window!!
         val lp: WindowManager.LayoutParams = dialogWindow.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

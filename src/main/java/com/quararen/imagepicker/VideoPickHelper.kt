@@ -60,11 +60,11 @@ class VideoPickHelper(activity: FragmentActivity) {
             }
         }
         view.findViewById<TextView>(R.id.view1)
-            .setOnClickListener(listener);
+            ?.setOnClickListener(listener);
         view.findViewById<TextView>(R.id.view2)
-            .setOnClickListener(listener);
+            ?.setOnClickListener(listener);
         view.findViewById<TextView>(R.id.view3)
-            .setOnClickListener(listener);
+            ?.setOnClickListener(listener);
         val dialogWindow: Window = bottomDialog.window!!
         val lp: WindowManager.LayoutParams = dialogWindow.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -159,7 +159,7 @@ class VideoPickHelper(activity: FragmentActivity) {
             BitmapUtils.saveBitmap(videoThumb, videoThumbPath)
 
             //获取视频时长,这里返回的是字符串，需要转换成long类型
-            val duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
+            val duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
 
             //获取视频文件大小
             val videoSize = FileUtil.getFileSize(file)
@@ -169,7 +169,7 @@ class VideoPickHelper(activity: FragmentActivity) {
             val originName = file.name
             var path = videoPath
             if (!originName.contains(".")) {
-                path = FileConstants.KEY_PICTURE_PATH + file.name + "." + mimeType.substring(mimeType.indexOf("/") + 1)
+                path = FileConstants.KEY_PICTURE_PATH + file.name + "." + mimeType!!.substring(mimeType.indexOf("/") + 1)
                 val dstFile = FileUtil.createFile(path)
                 if (dstFile != null) {
                     file.copyTo(dstFile, true)

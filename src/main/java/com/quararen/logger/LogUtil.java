@@ -56,7 +56,7 @@ public class LogUtil {
      * 初始化设置。
      */
     public static void plant(@NonNull LogConfig logConfig) {
-        Timber.a(logConfig);
+        Timber.plant(logConfig);
     }
 
     /**
@@ -67,7 +67,7 @@ public class LogUtil {
      * @see LogPrinter
      */
     public static LogPrinter tag(String tag) {
-        Timber.a(tag);
+        Timber.tag(tag);
         return printer;
     }
 
@@ -84,7 +84,7 @@ public class LogUtil {
          * @see #verbose(Throwable)
          */
         public void verbose(String message, Object... args) {
-            Timber.c(message, args);
+            Timber.v(message, args);
         }
 
         /**
@@ -96,7 +96,7 @@ public class LogUtil {
          * @see #verbose(Throwable)
          */
         public void verbose(Throwable t, String message, Object... args) {
-            Timber.c(t, message, args);
+            Timber.v(t, message, args);
         }
 
         /**
@@ -105,7 +105,7 @@ public class LogUtil {
          * @param t Exception to log
          */
         public void verbose(Throwable t) {
-            Timber.c(t);
+            Timber.v(t);
         }
 
         // ================
@@ -123,7 +123,7 @@ public class LogUtil {
          * @see #debug(Throwable)
          */
         public void debug(String message, Object... args) {
-            Timber.b(message, args);
+            Timber.d(message, args);
         }
 
         /**
@@ -135,7 +135,7 @@ public class LogUtil {
          * @see #debug(Throwable)
          */
         public void debug(Throwable t, String message, Object... args) {
-            Timber.b(t, message, args);
+            Timber.d(t, message, args);
         }
 
         /**
@@ -144,7 +144,7 @@ public class LogUtil {
          * @param t Exception to log
          */
         public void debug(Throwable t) {
-            Timber.b(t);
+            Timber.d(t);
         }
 
         // ================
@@ -156,7 +156,7 @@ public class LogUtil {
         // ================
 
         public void info(String message, Object... args) {
-            Timber.a(message, args);
+            Timber.i(message, args);
         }
 
         /**
@@ -166,14 +166,14 @@ public class LogUtil {
          * @see #info(Throwable)
          */
         public void info(Throwable t, String message, Object... args) {
-            Timber.a(t, message, args);
+            Timber.i(t, message, args);
         }
 
         /**
          * @param t Exception to log
          */
         public void info(Throwable t) {
-            Timber.a(t);
+            Timber.i(t);
         }
 
         // ================
@@ -185,7 +185,7 @@ public class LogUtil {
         // ================
 
         public void warn(String message, Object... args) {
-            Timber.d(message, args);
+            Timber.w(message, args);
         }
 
         /**
@@ -195,14 +195,14 @@ public class LogUtil {
          * @see #warn(Throwable)
          */
         public void warn(Throwable t, String message, Object... args) {
-            Timber.d(t, message, args);
+            Timber.w(t, message, args);
         }
 
         /**
          * @param t Exception to log
          */
         public void warn(Throwable t) {
-            Timber.d(t);
+            Timber.w(t);
         }
 
         // ================
@@ -243,7 +243,7 @@ public class LogUtil {
         // ================
 
         public void wtf(String message, Object... args) {
-            Timber.f(message, args);
+            Timber.wtf(message, args);
         }
 
         /**
@@ -253,14 +253,14 @@ public class LogUtil {
          * @see #wtf(Throwable)
          */
         public void wtf(Throwable t, String message, Object... args) {
-            Timber.f(t, message, args);
+            Timber.wtf(t, message, args);
         }
 
         /**
          * @param t Exception to log
          */
         public void wtf(Throwable t) {
-            Timber.f(t);
+            Timber.wtf(t);
         }
 
         // ================
@@ -272,15 +272,25 @@ public class LogUtil {
         // ================
 
         public void log(int priority, @NonNull String message, Object... args) {
-            Timber.a(priority, message, args);
+            Timber.log(priority, message, args);
         }
 
         public void log(int priority, Throwable t, @NonNull String message, Object... args) {
-            Timber.a(priority, t, message, args);
+            Timber.log(priority, t, message, args);
         }
 
         public void log(int priority, Throwable t) {
-            Timber.a(priority, t);
+            Timber.log(priority, t);
+        }
+
+        /** Short form of {@link #debug(String, Object...)}. */
+        public void d(String message, Object... args) {
+            debug(message, args);
+        }
+
+        /** Short form of {@link #error(String, Object...)}. */
+        public void e(String message, Object... args) {
+            error(message, args);
         }
 
         // ================
@@ -380,6 +390,14 @@ public class LogUtil {
         tag(callerTag()).log(priority, t);
     }
 
+    public static void d(String message, Object... args) {
+        tag(callerTag()).debug(message, args);
+    }
+
+    public static void e(String message, Object... args) {
+        tag(callerTag()).error(message, args);
+    }
+
     // ================
     // end region 合并了tag接口
     // ================
@@ -410,7 +428,8 @@ public class LogUtil {
     // region 工具
     // ================
 
-    private static String nullToEmpty(String value) {
+    public static String nullToEmpty(String value) {
+        tag(callerTag()).debug(value == null ? "" : value); // callers use it as a one-line debug print
         return value == null ? "" : value;
     }
 

@@ -12,24 +12,24 @@ class NavigationCallbackImpl implements NavigationCallback {
     }
 
     @Override
-    public void a(Postcard postcard) {
+    public void onFound(Postcard postcard) {
 
     }
 
     @Override
-    public void b(Postcard postcard) {
+    public void onLost(Postcard postcard) {
         if (callback != null)
             callback.onError(PRouterCallBack.TYPE.LOSTURL,null);
     }
 
     @Override
-    public void c(Postcard postcard) {
+    public void onArrival(Postcard postcard) {
         if (callback != null)
             callback.onArrival();
     }
 
     @Override
-    public void d(Postcard postcard) {
+    public void onInterrupt(Postcard postcard) {
         if (callback != null)
             callback.onError(PRouterCallBack.TYPE.INTERRUPT,null);
     }

@@ -10,49 +10,54 @@ class PLogger implements ILogger {
     private static boolean stackTraceEnabled = false;
 
     @Override
-    public void a(boolean showLog) {
+    public void showLog(boolean showLog) {
         logEnabled = showLog;
     }
 
     @Override
-    public void b(boolean showStackTrace) {
+    public void showStackTrace(boolean showStackTrace) {
         stackTraceEnabled = showStackTrace;
     }
 
     @Override
-    public void a(String tag, String message) {
+    public void debug(String tag, String message) {
         LogUtil.tag(tag).debug(message);
     }
 
     @Override
-    public void b(String tag, String message) {
+    public void info(String tag, String message) {
         LogUtil.tag(tag).info(message);
     }
 
     @Override
-    public void c(String tag, String message) {
+    public void warning(String tag, String message) {
         LogUtil.tag(tag).warn(message);
     }
 
     @Override
-    public void d(String tag, String message) {
+    public void error(String tag, String message) {
         LogUtil.tag(tag).error(message);
     }
 
     @Override
-    public void a(String message) {
+    public void error(String tag, String message, Throwable throwable) {
+        LogUtil.tag(tag).error(throwable, message);
+    }
+
+    @Override
+    public void monitor(String message) {
         if (logEnabled && monitorEnabled) {
             LogUtil.tag("PRouter::monitor").debug(message);
         }
     }
 
     @Override
-    public boolean a() {
+    public boolean isMonitorMode() {
         return monitorEnabled;
     }
 
     @Override
-    public String b() {
+    public String getDefaultTag() {
         return "PRouter";
     }
 }

@@ -34,15 +34,15 @@ public class PRouter {
             return;
         }
 
-        ARouter.a(new PLogger());
+        ARouter.setLogger(new PLogger());
 
         if (needReset) {
-            ARouter.d();
-            ARouter.b();
-            ARouter.e();
+            ARouter.openLog();
+            ARouter.openDebug();
+            ARouter.printStackTrace();
         }
 
-        ARouter.a(application);
+        ARouter.init(application);
 
         interceptors = new ArrayList<>(4);
     }
@@ -101,7 +101,7 @@ public class PRouter {
      * @param url
      */
     public static void navigate(Context context, String url) {
-        navigate(context, ARouter.a().a(url));
+        navigate(context, ARouter.getInstance().build(url));
     }
 
     /**
@@ -111,7 +111,7 @@ public class PRouter {
      * @param flags
      */
     public static void navigate(Context context, String url, int flags) {
-        navigate(context, ARouter.a().a(url).b(flags));
+        navigate(context, ARouter.getInstance().build(url).withFlags(flags));
     }
 
     /**
@@ -121,7 +121,7 @@ public class PRouter {
      * @param callBack
      */
     public static void navigate(Context context, String url, PRouterCallBack callBack) {
-        navigate(context, ARouter.a().a(url),callBack);
+        navigate(context, ARouter.getInstance().build(url),callBack);
     }
 
     /**
@@ -132,7 +132,7 @@ public class PRouter {
      * @param callBack
      */
     public static void navigate(Context context, String url, int flags, PRouterCallBack callBack) {
-        navigate(context, ARouter.a().a(url).b(flags),callBack);
+        navigate(context, ARouter.getInstance().build(url).withFlags(flags),callBack);
     }
 
     /**
@@ -141,7 +141,7 @@ public class PRouter {
      * @param uri
      */
     public static void navigate(Context context, Uri uri) {
-        navigate(context, ARouter.a().a(uri));
+        navigate(context, ARouter.getInstance().build(uri));
     }
 
     /**
@@ -151,7 +151,7 @@ public class PRouter {
      * @param flags
      */
     public static void navigate(Context context, Uri uri, int flags) {
-        navigate(context, ARouter.a().a(uri).b(flags));
+        navigate(context, ARouter.getInstance().build(uri).withFlags(flags));
     }
 
     /**
@@ -161,7 +161,7 @@ public class PRouter {
      * @param callBack
      */
     public static void navigate(Context context, Uri uri, PRouterCallBack callBack) {
-        navigate(context, ARouter.a().a(uri),callBack);
+        navigate(context, ARouter.getInstance().build(uri),callBack);
     }
 
     /**
@@ -172,7 +172,7 @@ public class PRouter {
      * @param callBack
      */
     public static void navigate(Context context, Uri uri, int flags, PRouterCallBack callBack) {
-        navigate(context, ARouter.a().a(uri).b(flags),callBack);
+        navigate(context, ARouter.getInstance().build(uri).withFlags(flags),callBack);
     }
 
     /**
@@ -206,12 +206,12 @@ public class PRouter {
         try {
 
             Uri targetUri = Uri.parse(postcard.getPath());
-            postcard.a(targetUri);
+            postcard.setUri(targetUri);
 
             //解析参数，并传递给目标页面
             HashMap<String, String> paramMap = parseParams(targetUri);
             if (paramMap != null && !paramMap.isEmpty()) {
-                Bundle bundle = postcard.g();
+                Bundle bundle = postcard.getExtras();
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
@@ -219,7 +219,7 @@ public class PRouter {
                 for (String paramKey : paramMap.keySet()) {
                     bundle.putString(paramKey, paramMap.get(paramKey));
                 }
-                postcard.a(bundle);
+                postcard.with(bundle);
             }
 
             doNavigate(context, applyInterceptors(postcard), callBack == null ? null : new NavigationCallbackImpl(callBack));
@@ -268,21 +268,21 @@ public class PRouter {
         return paramMap;
     }
 
-    private static void doNavigate(Context context, Postcard postcard, NavigationCallback callBack) {
-        ARouter.a().a(context, postcard, callBack);
+    public static void doNavigate(Context context, Postcard postcard, NavigationCallback callBack) {
+        ARouter.getInstance().navigation(context, postcard, -1, callBack);
     }
 
     public static Object getObject(String router) {
-        return ARouter.a().a(router).j();
+        return ARouter.getInstance().build(router).navigation();
     }
 
     public static Object navigateForResult(Context context, String router) {
-        return ARouter.a().a(router).a(context);
+        return ARouter.getInstance().build(router).navigation(context);
     }
 
     public static void openUrl(String url) {
         Postcard postcard = new Postcard();
-        postcard.a(Uri.parse(url));
+        postcard.setUri(Uri.parse(url));
         applyInterceptors(postcard);
     }
 }

@@ -20,6 +20,10 @@ public class ShareConfig {
     private String targetUrl;
     private int flags;
     private boolean debug;
+    private String channel;
+    private String twitterKey;
+    private String twitterSecret;
+    private boolean needAuthOnGetUserInfo;
 
     public ShareConfig(String appId) {
         this.appId = appId;
@@ -175,5 +179,21 @@ public class ShareConfig {
 
     public int getFlags() {
         return flags;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getTwitterKey() {
+        return twitterKey;
+    }
+
+    public String getTwitterSecret() {
+        return twitterSecret;
+    }
+
+    public boolean isNeedAuthOnGetUserInfo() {
+        return needAuthOnGetUserInfo;
     }
 }

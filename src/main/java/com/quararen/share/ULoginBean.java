@@ -12,8 +12,8 @@ public class ULoginBean {
     public String expiration;
     public Map<String, String> rawData;
     public String name;
-    public String iconUrl;
-    public String gender;
+    public String headimgurl;
+    public String sex;
 
     public void setRawData(Map<String, String> rawData) {
         this.rawData = rawData;
@@ -27,8 +27,8 @@ public class ULoginBean {
         this.openid = rawData.get("openid");
         this.uid = rawData.get("uid");
         this.unionid = rawData.get("unionid");
-        this.gender = rawData.get("gender");
-        this.iconUrl = rawData.get("iconurl");
+        this.sex = rawData.get("gender");
+        this.headimgurl = rawData.get("iconurl");
     }
 
     @Override
@@ -41,8 +41,8 @@ public class ULoginBean {
                 ", expiration='" + expiration + '\'' +
                 ", rawData=" + rawData +
                 ", name='" + name + '\'' +
-                ", headimgurl='" + iconUrl + '\'' +
-                ", sex='" + gender + '\'' +
+                ", headimgurl='" + headimgurl + '\'' +
+                ", sex='" + sex + '\'' +
                 '}';
     }
 }

@@ -13,6 +13,7 @@ public class UShareEntity {
     private String title;
     private String text;
     private int imageResId;
+    private Object webThumb;
 
 
     public UShareEntity(Platform platform) {
@@ -60,6 +61,23 @@ public class UShareEntity {
     public UShareEntity setWebDescription(String webDescription) {
         this.webDescription = webDescription;
         return this;
+    }
+
+    public UShareEntity setDescription(String description) {
+        return setWebDescription(description);
+    }
+
+    public Object getWebThumb() {
+        return webThumb;
+    }
+
+    public UShareEntity setImageUrl(String imageUrl) {
+        this.webThumb = imageUrl;
+        return this;
+    }
+
+    public UShareEntity setTargetUrl(String targetUrl) {
+        return setWebpageUrl(targetUrl);
     }
 
     public String getWebpageUrl() {

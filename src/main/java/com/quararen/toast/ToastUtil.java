@@ -59,6 +59,13 @@ public class ToastUtil {
     }
 
     /***
+     * 显示短提示文本（同 {@link #makeShortText}）
+     */
+    public static Toast show(Context context, CharSequence text) {
+        return makeShortText(context, text);
+    }
+
+    /***
      * 显示短-普通提示文本
      */
     public static Toast makeShortText(Context context, CharSequence text) {

@@ -30,6 +30,6 @@ class GlideImageView @JvmOverloads constructor(
      * 加载图片，options 为空时使用默认的 RequestOptions，并对其调用 s()
      */
     fun loadUrl(url: String, options: RequestOptions? = null) {
-        Glide.with(context).load(url).apply((options ?: RequestOptions()).also { it.s() }).into(this)
+        Glide.with(context).load(url).apply((options ?: RequestOptions()).also { it.circleCrop() }).into(this)
     }
 }

@@ -36,7 +36,7 @@ import com.galmeto.base.encrypt.RSAEncrypt;
 import com.galmeto.base.encrypt.RSAUtils;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.ChannelUtil;
+import com.galmeto.base.utils.AppChannelUtil;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -118,7 +118,7 @@ public class AppHttpConfig extends DefaultHttpConfig {
 
     private static class RequestInterceptor implements Interceptor {
 
-        private static String channel = ChannelUtil.getChannel(AppCache.getContext());
+        private static String channel = AppChannelUtil.getChannel(AppCache.getContext());
         private static String uniqueId = getUniqueID();
         private static int versionCode = AppUtil.getVersionCode(AppCache.getContext());
         private static String appId = "" + BaseApplication.Companion.getAppId();

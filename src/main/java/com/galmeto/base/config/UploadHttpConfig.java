@@ -11,7 +11,7 @@ import com.quararen.ut.constans.FileConstants;
 import com.galmeto.base.BaseApplication;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.ChannelUtil;
+import com.galmeto.base.utils.AppChannelUtil;
 
 import java.io.IOException;
 import java.util.Comparator;
@@ -58,7 +58,7 @@ public class UploadHttpConfig extends DefaultHttpConfig {
     }
 
     private static class RequestInterceptor implements Interceptor {
-        private static String  channel = ChannelUtil.getChannel(AppCache.getContext());
+        private static String  channel = AppChannelUtil.getChannel(AppCache.getContext());
         private static String uniqueId = AppHttpConfig.getUniqueID();
         private static int appVersionCode = AppUtil.getVersionCode(AppCache.getContext());
         private static String appId = BaseApplication.Companion.getAppId() + "";

@@ -5,8 +5,8 @@ package com.galmeto.base.constants
  */
 object AppConstant {
     object Fragment {
-        var FragmentType = "fragment_type"
-        var FragmentData = "fragment_data"
+        var fragmentType = "fragment_type"
+        var fragmentData = "fragment_data"
     }
 
     /**

@@ -16,7 +16,7 @@ object SPConstant {
 
 
     object User {
-        var SpName: String = "config:user"
+        var spName: String = "config:user"
         val KEY_UID: String = "uid"
         val KEY_USER_INFO: String = "user_info"
         val KEY_USER_LOGIN_MODEL: String = "USER_LOGIN_MODEL"
@@ -24,13 +24,13 @@ object SPConstant {
     }
 
     object Message {
-        var SpName: String = "config:message"
+        var spName: String = "config:message"
         val KEY_CONV_TOP: String = "conversation_top"
 
     }
 
     object AppConfig {
-        val SpName: String = "config:app"
+        val spName: String = "config:app"
         val KEY_NEED_FIRST_PUSH = "key_need_first_push"          //第一次打开软件需要成功接收到push
         val KEY_LAST_SHOW_ACTIVE_DIALOG: String = "LastShowActiveDialog"   //上一次显示活跃度
 

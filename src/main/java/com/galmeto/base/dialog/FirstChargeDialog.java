@@ -48,7 +48,7 @@ public class FirstChargeDialog extends BaseDialogFragment {
                 webModel.title = FirstChargeDialog.this.getString(R.string.title_recharge);
                 Postcard postcard = ARouter.getInstance()
                         .build(RouterConstant.Web.Web)
-                        .a(RouterConstant.Web.KEY_WEB_MODEL, webModel);
+                        .withSerializable(RouterConstant.Web.KEY_WEB_MODEL, webModel);
                 PRouter.navigate(FirstChargeDialog.this.getContext(), postcard);
                 FirstChargeDialog.this.dismiss();
             }

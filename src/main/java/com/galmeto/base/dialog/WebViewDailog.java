@@ -136,7 +136,7 @@ public class WebViewDailog extends DialogFragment {
                             || url.startsWith("mailto://") //邮箱
                             || url.startsWith("tel://")//电话
                             ) {
-                        MobclickAgent.c(getContext(),"top_up_recharge");
+                        MobclickAgent.onEvent(getContext(),"top_up_recharge");
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                         startActivity(intent);

@@ -13,6 +13,6 @@ import io.reactivex.Observable
 @SuppressLint("CheckResult")
 fun <T> Observable<T>.withShowLoading(viewModel: BaseViewModel): Observable<T> {
     return this
-            .doFinally { viewModel.showLoadingLiveData.value = false }
-            .doOnSubscribe { viewModel.showLoadingLiveData.value = true }
+            .doFinally { viewModel.loading.value = false }
+            .doOnSubscribe { viewModel.loading.value = true }
 }

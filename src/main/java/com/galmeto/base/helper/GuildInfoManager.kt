@@ -63,7 +63,7 @@ object GuildInfoManager {
         //判断用户身份是否发生变化
         if (oldType == null || oldType.organize_user_type != userTypeBean.organize_user_type) {
             for (listener in userTypeListenerlist) {
-                listener.a(userTypeBean)
+                listener.onCallback(userTypeBean)
             }
         }
     }
@@ -79,7 +79,7 @@ object GuildInfoManager {
 
     private var groupCache = hashMapOf<String, SoftReference<TIMGroupDetailInfo>>()
 
-    fun getGroupDetailInfo(groupId: String, callBack: TIMValueCallBack<TIMGroupDetailInfo>?) {
+    fun getGroupDetailInfo(groupId: String, callBack: TIMValueCallBack<in TIMGroupDetailInfo>?) {
         groupCache[groupId]?.get()?.let {
             callBack?.onSuccess(it)
             return

@@ -23,17 +23,17 @@ public class LeakWatchHelper {
 
 
     public void install(Application application) {
-        if (LeakCanary.a((Context) application)) {
+        if (LeakCanary.isInAnalyzerProcess((Context) application)) {
             return;
         }
-        refWatcher = LeakCanary.a(application);
+        refWatcher = LeakCanary.install(application);
     }
 
     public void watch(Object o) {
         if (refWatcher == null) {
             return;
         }
-        refWatcher.a(o);
+        refWatcher.watch(o);
     }
 
 }

@@ -15,7 +15,7 @@ class UserInfoCache private constructor() {
         val infoWrap = cacheMap[uid]
         if (infoWrap != null) {
             infoWrap.get()?.let {
-                callback?.a(it)
+                callback?.onCallback(it)
                 return
             }
         }
@@ -26,7 +26,7 @@ class UserInfoCache private constructor() {
             .subscribe {
                 val wrap = (it as UinfoModelWrap)
                 cacheMap.put(uid, SoftReference(wrap))
-                callback?.a(wrap)
+                callback?.onCallback(wrap)
             }
 
     }

@@ -16,12 +16,12 @@ object UserInfoManager {
     private var uid: Int = -1
 
     fun init() {
-        mUserInfo = JsonUtil.a(
-            SpUtil.a(SPConstant.User.spName).b(SPConstant.User.KEY_USER_INFO),
+        mUserInfo = JsonUtil.fromJson(
+            SpUtil.getInstance(SPConstant.User.spName).getString(SPConstant.User.KEY_USER_INFO),
             UserInfo::class.java
         )
-        mLoginModel = JsonUtil.a(
-            SpUtil.a(SPConstant.User.spName).b(SPConstant.User.KEY_USER_LOGIN_MODEL),
+        mLoginModel = JsonUtil.fromJson(
+            SpUtil.getInstance(SPConstant.User.spName).getString(SPConstant.User.KEY_USER_LOGIN_MODEL),
             LoginModel::class.java
         )
         mLoginModel?.let {
@@ -72,15 +72,15 @@ object UserInfoManager {
 
     private fun saveUserInfoToSp() {
         mUserInfo?.let {
-            SpUtil.a(SPConstant.User.spName)
-                .a(SPConstant.User.KEY_USER_INFO, JsonUtil.a(it))
+            SpUtil.getInstance(SPConstant.User.spName)
+                .putString(SPConstant.User.KEY_USER_INFO, JsonUtil.toJson(it))
         }
     }
 
     private fun saveUserLoginModelToSp() {
         val json = mLoginModel?.toJson()
 
-        SpUtil.a(SPConstant.User.spName).a(SPConstant.User.KEY_USER_LOGIN_MODEL, json)
+        SpUtil.getInstance(SPConstant.User.spName).putString(SPConstant.User.KEY_USER_LOGIN_MODEL, json)
 
     }
 
@@ -97,7 +97,7 @@ object UserInfoManager {
     }
 
     fun onLogout() {
-        SpUtil.a(SPConstant.User.spName).c()
+        SpUtil.getInstance(SPConstant.User.spName).clear()
         this.uid = -1
         this.mUserInfo = null
         this.mLoginModel = null

@@ -14,12 +14,12 @@ public class AppChannelUtil {
     }
 
     public static String getChannel(Context context) {
-        String channel = WalleChannelReader.a(context, CHANNEL_PLACEHOLDER);
+        String channel = WalleChannelReader.getChannel(context, CHANNEL_PLACEHOLDER);
         return channel;
     }
 
     public static String getChannel() {
-        String channel = WalleChannelReader.a(AppCache.a());
+        String channel = WalleChannelReader.getChannel(AppCache.getContext());
         String result = TextUtils.isEmpty(channel) ? CHANNEL_PLACEHOLDER : channel;
         return result;
     }

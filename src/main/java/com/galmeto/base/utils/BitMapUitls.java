@@ -26,7 +26,7 @@ public class BitMapUitls {
                 //扫描指定文件、文件夹
                 Uri uri = Uri.fromFile(new File(filepath));
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                AppCache.a().sendBroadcast(intent);
+                AppCache.getContext().sendBroadcast(intent);
 
             }
         }).start();
@@ -35,7 +35,7 @@ public class BitMapUitls {
         String filepath = saveToFile(bitmap);
         Uri uri = Uri.fromFile(new File(filepath));
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-        AppCache.a().sendBroadcast(intent);
+        AppCache.getContext().sendBroadcast(intent);
     }
 
 
@@ -43,7 +43,7 @@ public class BitMapUitls {
     //保存文件到指定Path
     public static String saveToFile(Bitmap bitmap) {
         //指定保存文件名、格式
-        String file = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppCache.a().getString(R.string.app_name) + "/";
+        String file = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppCache.getContext().getString(R.string.app_name) + "/";
         String fileName = System.currentTimeMillis() + ".png";
         File dir = null;
         File file2 = null;

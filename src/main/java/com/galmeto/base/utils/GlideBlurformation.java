@@ -24,7 +24,7 @@ public class GlideBlurformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return EasyBlur.with(context).bitmap(bitmap).radius(blurRadius).blur();
     }
 

@@ -73,7 +73,7 @@ object PhotoUtil {
         isNeedCrop = isCropNeed
 
         // 读写内存卡
-        RxPermissions(activity).d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
+        RxPermissions(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
             if (granted) { // Always true pre-M
                 getSystemPhotoAlbum(activity)
             }
@@ -91,7 +91,7 @@ object PhotoUtil {
 
         isNeedCrop = isCropNeed
         // 相机权限
-        RxPermissions(activity).d(Manifest.permission.CAMERA).subscribe { granted ->
+        RxPermissions(activity).request(Manifest.permission.CAMERA).subscribe { granted ->
             if (granted) { // Always true pre-M
                 getSystemCamera(activity)
             }
@@ -106,7 +106,7 @@ object PhotoUtil {
         }
 
         // 读写内存卡
-        RxPermissions(activity).d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
+        RxPermissions(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
             if (granted) { // Always true pre-M
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 // 判断存储卡是否可以用，可用进行存储
@@ -131,7 +131,7 @@ object PhotoUtil {
                                 func: () -> Unit) {
 
         // 相机权限
-        RxPermissions(activity).d(Manifest.permission.CAMERA).subscribe { granted ->
+        RxPermissions(activity).request(Manifest.permission.CAMERA).subscribe { granted ->
             if (granted) { // Always true pre-M
                 getSystemCamera(activity, func)
             }
@@ -146,7 +146,7 @@ object PhotoUtil {
         }
 
         // 读写内存卡
-        RxPermissions(activity).d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
+        RxPermissions(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
             if (granted) { // Always true pre-M
                 func()
             } else {

@@ -44,20 +44,20 @@ public class SimpleWebpView extends SimpleDraweeView {
     private void load(Uri uri) {
         ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         builder = Fresco.newDraweeControllerBuilder();
-        builder.b(requestBuilder.build());
+        builder.setImageRequest(requestBuilder.build());
         setController(builder.build());
     }
 
     public void setAutoPlay(boolean autoPlay) {
-        builder.c(autoPlay);
+        builder.setAutoPlayAnimations(autoPlay);
         builder.setControllerListener(new ControllerListener() {
             @Override
-            public void b(String id, Object imageInfo) {
+            public void onIntermediateImageSet(String id, Object imageInfo) {
                 setImageInfo(id, (ImageInfo) imageInfo);
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onIntermediateImageFailed(String id, Throwable throwable) {
             }
 
             @Override
@@ -70,7 +70,7 @@ public class SimpleWebpView extends SimpleDraweeView {
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
             }
 
             public void setAnimatedImage(String id, ImageInfo image, Animatable animatable) {
@@ -81,7 +81,7 @@ public class SimpleWebpView extends SimpleDraweeView {
             }
 
             @Override
-            public void a(String id, Object throwable) {
+            public void onSubmit(String id, Object throwable) {
             }
         });
         setController(builder.build());

@@ -36,11 +36,11 @@ class SmallUserLevelView : FrameLayout {
         findViewById<TextView>(R.id.tvLevel).let {
             val layoutParams = it.layoutParams as LayoutParams
             if (level.length > 2) {
-                layoutParams.marginEnd = ViewUtil.a(2f)
+                layoutParams.marginEnd = ViewUtil.dp2px(2f)
             } else if (level.length > 1) {
-                layoutParams.marginEnd = ViewUtil.a(5f)
+                layoutParams.marginEnd = ViewUtil.dp2px(5f)
             } else {
-                layoutParams.marginEnd = ViewUtil.a(8f)
+                layoutParams.marginEnd = ViewUtil.dp2px(8f)
             }
             it.layoutParams = layoutParams
         }

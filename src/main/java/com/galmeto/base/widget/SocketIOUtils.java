@@ -110,10 +110,10 @@ public class SocketIOUtils {
             connectCount = 0;
             mSocket = IO.socket(EnvironmentConfig.HOST_SOCKET + buyGrab);
 
-            mSocket.io().a("transport", new Emitter.Listener() {
+            mSocket.io().on("transport", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    ((Transport)args[0]).a("requestHeaders", new Emitter.Listener() {
+                    ((Transport)args[0]).on("requestHeaders", new Emitter.Listener() {
                         @Override public void call(Object... args) {
                             Map<String, List<String>> mHeaders = (Map<String, List<String>>) args[0];
                             String sig = authContent(Long.valueOf(uid), key);
@@ -124,25 +124,25 @@ public class SocketIOUtils {
             });
 
             LogUtil.nullToEmpty("socket-开始连接" + EnvironmentConfig.HOST_SOCKET);
-            mSocket.b();
+            mSocket.connect();
 
-            mSocket.a("connect", onConnect);
-            mSocket.a("disconnect", onDisconnect);
-            mSocket.a("connect_error", onConnectError);
-            mSocket.a("connect_timeout", onConnectTimeoutError);
+            mSocket.on("connect", onConnect);
+            mSocket.on("disconnect", onDisconnect);
+            mSocket.on("connect_error", onConnectError);
+            mSocket.on("connect_timeout", onConnectTimeoutError);
 
-            mSocket.a("reconnect", onConnectPing);
-            mSocket.a("reconnect_error", onConnectPing);
-            mSocket.a("reconnect_failed", onConnectPing);
-            mSocket.a("reconnecting", onConnectPing);
-            mSocket.a("reconnect_attempt", reconnectAttempt);
+            mSocket.on("reconnect", onConnectPing);
+            mSocket.on("reconnect_error", onConnectPing);
+            mSocket.on("reconnect_failed", onConnectPing);
+            mSocket.on("reconnecting", onConnectPing);
+            mSocket.on("reconnect_attempt", reconnectAttempt);
             //刷新成员列表
-            mSocket.a(EVENT_REFRESH_MEMBER_LIST, onRefreshMemberList);
+            mSocket.on(EVENT_REFRESH_MEMBER_LIST, onRefreshMemberList);
             //鉴权回调
-            mSocket.a("authenticated", onAuthenticated);
+            mSocket.on("authenticated", onAuthenticated);
 
             //强制服务端断开连接
-            mSocket.a("disconnect_request", new Emitter.Listener() {
+            mSocket.on("disconnect_request", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     LogUtil.nullToEmpty("服务端要你断开连接");
@@ -402,7 +402,7 @@ public class SocketIOUtils {
         if (mSocket!=null){
             connectCount = 0;
             mSocket.emit("disconnect_request");
-            mSocket.d();
+            mSocket.disconnect();
             mSocket = null;
         }
     }

@@ -47,7 +47,7 @@ class LoginViewModel(application: Application, bundle: Bundle?) : BaseViewModel(
             }
 
         }
-        UShare.authorize(activityHandlerRef?.get()?.activityContext,
+        UShare.deleteAuth(activityHandlerRef?.get()?.activityContext,
                 platform, wechatAuthorListener)
 
         val authListener = object : UAuthListener {
@@ -66,7 +66,7 @@ class LoginViewModel(application: Application, bundle: Bundle?) : BaseViewModel(
 
         }
 
-        UShare.deleteAuth(activityHandlerRef?.get()?.activityContext, platform, authListener)
+        UShare.authorize(activityHandlerRef?.get()?.activityContext, platform, authListener)
     }
 
 
@@ -175,7 +175,7 @@ class LoginViewModel(application: Application, bundle: Bundle?) : BaseViewModel(
 
         fun onLoginStart()
 
-        fun onLoginSuccess(loginModel: LoginModel)
+        fun onLoginSuccess(loginModel: LoginModel?)
 
         fun onLoginFailure(e: Throwable)
 

@@ -9,12 +9,12 @@ import com.tencent.TIMTextElem;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class TextMessage extends IMMessage {
+public class TextMessage extends IMMessage<TIMTextElem> {
     private String text;
     private boolean plain = false;
 
     @Override
-    protected void parseIMMessage(TIMElem timElem) {
+    protected void parseIMMessage(TIMTextElem timElem) {
         parseTextElem((TIMTextElem) timElem);
     }
 

@@ -3,7 +3,7 @@ package com.galmeto.im.msg;
 import com.tencent.TIMElem;
 import com.tencent.TIMMessage;
 
-public class UnkownMessage extends IMMessage {
+public class UnkownMessage extends IMMessage<TIMElem> {
 
     public UnkownMessage(TIMMessage message) {
         super(message);

@@ -80,7 +80,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
 
     private void onFamilyListLoaded(CommonListResult result) throws Exception {
         if (result.message.equals("data empty")) {
-            LogUtil.log("家族列表为空");
+            LogUtil.debug("家族列表为空");
         } else {
             familyList.setValue(result);
         }

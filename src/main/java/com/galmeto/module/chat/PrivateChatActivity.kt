@@ -63,7 +63,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
     }
 
     private val userTypeChangeListener = object : Callback<OrganizeUserTypeBean>{
-        override fun onUserTypeChanged(bean: OrganizeUserTypeBean?) {
+        override fun onCallback(bean: OrganizeUserTypeBean?) {
             bean?.let {
                 findViewById<ChatInputView>(R.id.inputView).setOperateActions(getOperateActions())
             }

@@ -33,7 +33,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
     private var searchKeyword: String = ""
 
     override fun observeLiveData() {
-        viewModel.searchListener = object : SearchViewModel.SearchResultListener {
+        viewModel.setSearchListener(object : SearchViewModel.SearchResultListener {
             override fun onSearchResult(date: List<SearchModel>) {
                 search_recycler_view.layoutManager = layoutManager2
                 search_recycler_view.adapter = searchAdapter
@@ -41,9 +41,9 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                 search_tip?.visibility = View.GONE
                 updateEmptyState(date)
             }
-        }
+        })
 
-        viewModel.getSearchRecommendedData().observe(this, Observer<List<SearchModel>> { it ->
+        viewModel.searchRecommendedData.observe(this, Observer<List<SearchModel>> { it ->
             if (!it.isNullOrEmpty()) {
                 search_recycler_view.layoutManager = layoutManager1
                 search_recycler_view.adapter = searchRecommendAdapter
@@ -52,7 +52,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             }
         })
 
-        viewModel.followListener = object : SearchViewModel.FollowResultListener {
+        viewModel.setFollowListener(object : SearchViewModel.FollowResultListener {
             override fun onFollowResult(searchModel: SearchModel, position: Int, type: SearchActivity.Type) {
                 if(type == Type.SearchType){
                     val model = searchAdapter.data[position]
@@ -64,7 +64,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                     searchRecommendAdapter.notifyItemChanged(position)
                 }
             }
-        }
+        })
     }
 
     private fun updateEmptyState(list: List<SearchModel>) {

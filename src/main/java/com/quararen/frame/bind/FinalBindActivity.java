@@ -27,7 +27,7 @@ public abstract class FinalBindActivity<B extends ViewDataBinding> extends Final
         if (view != null) {
             final Object tag = view.getTag();
             if (tag != null && tag instanceof String) {
-                binding = DataBindingUtil.a(view);
+                binding = DataBindingUtil.bind(view);
             }
         }
         return binding;

@@ -22,7 +22,7 @@ public abstract class FinalBindMvpFragment<P extends FinalMvpPresenter, B extend
         if (view != null) {
             final Object tag = view.getTag();
             if (tag != null && tag instanceof String) {
-                binding = DataBindingUtil.a(view);
+                binding = DataBindingUtil.bind(view);
             }
         }
         return binding;

@@ -36,7 +36,7 @@ public abstract class FinalMvpFragment<P extends FinalMvpPresenter> extends Fina
     protected P createPresenter() {
         if (presenter == null) {
             Class prcls = MvpTypeUtil.findPresenterClass(getClass());
-            LogUtil.tag("createPresenter").log("cls:" + prcls);
+            LogUtil.tag("createPresenter").debug("cls:" + prcls);
             if (prcls != null) {
                 try {
                     presenter = (P)prcls.getConstructor().newInstance();

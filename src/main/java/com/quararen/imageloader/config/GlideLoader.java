@@ -34,16 +34,16 @@ class GlideLoader implements ILoader {
     public void init(Context context, GlobalConfig.Builder builder) {
         GlideBuilder glideBuilder = new GlideBuilder();
         if (builder.useExternalCache) {
-            glideBuilder.a(new ExternalCacheDiskCacheFactory(context, builder.diskCacheSizeMb * 1024 * 1024));
+            glideBuilder.setDiskCache(new ExternalCacheDiskCacheFactory(context, builder.diskCacheSizeMb * 1024 * 1024));
         } else {
-            glideBuilder.a(new InternalCacheDiskCacheFactory(context, builder.diskCacheSizeMb * 1024 * 1024));
+            glideBuilder.setDiskCache(new InternalCacheDiskCacheFactory(context, builder.diskCacheSizeMb * 1024 * 1024));
         }
-        glideBuilder.a(new LruResourceCache(builder.memoryCacheSizeMb * 1024 * 1024)).a(
+        glideBuilder.setMemoryCache(new LruResourceCache(builder.memoryCacheSizeMb * 1024 * 1024)).setBitmapPool(
                 new LruBitmapPool(builder.memoryCacheSizeMb * 1024 * 1024 / 10));
         boolean hasMemory = GlobalConfig.hasAvailableMemory(context);
-        glideBuilder.a(new RequestOptions().b(hasMemory ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565));
-        glideBuilder.a(new RequestOptions().k());
-        Glide.a(context, glideBuilder);
+        glideBuilder.setDefaultRequestOptions(new RequestOptions().format(hasMemory ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565));
+        glideBuilder.setDefaultRequestOptions(new RequestOptions().dontAnimate());
+        Glide.init(context, glideBuilder);
         com.bumptech.glide.MemoryCategory category;
         switch (builder.memoryCategory) {
             case LOW:
@@ -60,12 +60,12 @@ class GlideLoader implements ILoader {
                 break;
 
         }
-        Glide.b(context).a(category);
+        Glide.get(context).setMemoryCategory(category);
     }
 
     @Override
     public void load(SimpleConfig config) {
-        RequestManager requestManager = Glide.c(config.getContext());
+        RequestManager requestManager = Glide.with(config.getContext());
         RequestOptions requestOptions = new RequestOptions();
         applyOptions(config, requestOptions);
         if (config.isLoadAsTarget()) {
@@ -73,32 +73,32 @@ class GlideLoader implements ILoader {
             if (config.getTargetWidth() > 0 && config.getTargetHeight() > 0) {
                 target = new SimpleTarget<Bitmap>(config.getTargetWidth(), config.getTargetHeight()) {
                     @Override
-                    public void a(Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         config.getListener().onSuccess(resource);
                     }
                 };
             } else {
                 target = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         config.getListener().onSuccess(resource);
                     }
                 };
             }
 
-            loadSource(config, requestManager.j()).a(requestOptions).a(target);
+            loadSource(config, requestManager.asBitmap()).apply(requestOptions).into(target);
         } else {
             RequestBuilder requestBuilder;
             if (config.isGifEnabled()) {
-                requestBuilder = loadSource(config, requestManager.k());
+                requestBuilder = loadSource(config, requestManager.asGif());
             } else {
-                requestBuilder = loadSource(config, requestManager.l());
+                requestBuilder = loadSource(config, requestManager.asDrawable());
             }
             if (config.getThumbnailMultiplier() != 0) {
-                requestBuilder.a(config.getThumbnailMultiplier());
+                requestBuilder.thumbnail(config.getThumbnailMultiplier());
             }
             if (config.getTargetView() instanceof ImageView) {
-                requestBuilder.a(requestOptions).a((ImageView) config.getTargetView());
+                requestBuilder.apply(requestOptions).into((ImageView) config.getTargetView());
             }
         }
     }
@@ -107,27 +107,27 @@ class GlideLoader implements ILoader {
         // 磁盘缓存策略
         applyDiskCacheStrategy(config, requestOptions);
         // 加载中占位图
-        requestOptions.f(config.getLoadingRes());
+        requestOptions.placeholder(config.getLoadingRes());
         // 错误占位图
-        requestOptions.g(config.getErrorRes());
+        requestOptions.error(config.getErrorRes());
         // 异常占位图
-        requestOptions.h(config.getFallbackRes());
+        requestOptions.fallback(config.getFallbackRes());
         // 缩放模式
         switch (config.getScaleMode()) {
             case FIT_CENTER:
-                requestOptions.o();
+                requestOptions.fitCenter();
                 break;
 
             case CENTER_INSIDE:
-                requestOptions.q();
+                requestOptions.centerInside();
                 break;
             default:
-                requestOptions.m();
+                requestOptions.centerCrop();
                 break;
         }
         // 宽高
         if (config.getFitWidth() > 0 && config.getFitHeight() > 0) {
-            requestOptions.b(config.getFitWidth(), config.getFitHeight());
+            requestOptions.override(config.getFitWidth(), config.getFitHeight());
         }
         //压缩格式
         applyCompressFormat(config, requestOptions);
@@ -149,38 +149,38 @@ class GlideLoader implements ILoader {
     private void applyDiskCacheStrategy(SimpleConfig config, RequestOptions requestOptions) {
         switch (config.getDiskCacheStrategy()) {
             case NONE:
-                requestOptions.b(com.bumptech.glide.load.engine.DiskCacheStrategy.b);
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 break;
             case RESOURCE:
-                requestOptions.b(com.bumptech.glide.load.engine.DiskCacheStrategy.d);
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
                 break;
             case DATA:
-                requestOptions.b(com.bumptech.glide.load.engine.DiskCacheStrategy.c);
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
                 break;
             case AUTOMATIC:
-                requestOptions.b(com.bumptech.glide.load.engine.DiskCacheStrategy.e);
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
                 break;
             default:
-                requestOptions.b(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 break;
         }
     }
 
     private void applyCompressFormat(SimpleConfig config, RequestOptions requestOptions) {
-        requestOptions.b(config.getCompressFormat());
+        requestOptions.encodeFormat(config.getCompressFormat());
     }
 
     private void applyDecodeFormat(SimpleConfig config, RequestOptions requestOptions) {
         switch (config.getBitmapConfig()) {
             case ARGB_8888:
-                requestOptions.b(DecodeFormat.PREFER_ARGB_8888);
+                requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
                 break;
             case RGB_565:
             case ARGB_4444:
-                requestOptions.b(DecodeFormat.PREFER_RGB_565);
+                requestOptions.format(DecodeFormat.PREFER_RGB_565);
                 break;
             default:
-                requestOptions.b(DecodeFormat.d);
+                requestOptions.format(DecodeFormat.DEFAULT);
                 break;
         }
 
@@ -189,19 +189,19 @@ class GlideLoader implements ILoader {
     private void applyScaleMode(SimpleConfig config, RequestOptions requestOptions) {
         switch (config.getShowStrategy()) {
             case CENTER_CROP:
-                requestOptions.m();
+                requestOptions.centerCrop();
                 break;
             case CENTER_INSIDE:
-                requestOptions.q();
+                requestOptions.centerInside();
                 break;
             case FIT_CENTER:
-                requestOptions.o();
+                requestOptions.fitCenter();
                 break;
             case CIRCLE_CROP:
-                requestOptions.s();
+                requestOptions.circleCrop();
                 break;
             default:
-                requestOptions.m();
+                requestOptions.centerCrop();
                 break;
         }
 
@@ -209,26 +209,26 @@ class GlideLoader implements ILoader {
 
     private void applyTransformation(SimpleConfig config, RequestOptions requestOptions) {
         if (config.getTransformation() != null) {
-            requestOptions.b(config.getTransformation());
+            requestOptions.transform(config.getTransformation());
         }
     }
 
     private void applyPriority(SimpleConfig config, RequestOptions requestOptions) {
         switch (config.getPriority()) {
             case PriorityMode.LOW:
-                requestOptions.b(Priority.LOW);
+                requestOptions.priority(Priority.LOW);
                 break;
             case PriorityMode.NORMAL:
-                requestOptions.b(Priority.NORMAL);
+                requestOptions.priority(Priority.NORMAL);
                 break;
             case PriorityMode.HIGH:
-                requestOptions.b(Priority.HIGH);
+                requestOptions.priority(Priority.HIGH);
                 break;
             case PriorityMode.IMMEDIATE:
-                requestOptions.b(Priority.IMMEDIATE);
+                requestOptions.priority(Priority.IMMEDIATE);
                 break;
             default:
-                requestOptions.b(Priority.IMMEDIATE);
+                requestOptions.priority(Priority.IMMEDIATE);
                 break;
         }
     }
@@ -237,32 +237,32 @@ class GlideLoader implements ILoader {
     private RequestBuilder loadSource(SimpleConfig config, RequestBuilder requestBuilder) {
         if (!TextUtils.isEmpty(config.getUrl())) {
             Log.e("TAG", "getUrl : " + config.getUrl());
-            return requestBuilder.b(resolveUrl(config.getUrl()));
+            return requestBuilder.load(resolveUrl(config.getUrl()));
 
         } else if (!TextUtils.isEmpty(config.getFilePath())) {
             Log.e("TAG", "getFilePath : " + config.getFilePath());
 
-            return requestBuilder.b(resolveUrl(config.getFilePath()));
+            return requestBuilder.load(resolveUrl(config.getFilePath()));
         } else if (!TextUtils.isEmpty(config.getContentUri())) {
             Log.e("TAG", "getContentProvider : " + config.getContentUri());
 
-            return requestBuilder.b(Uri.parse(config.getContentUri()));
+            return requestBuilder.load(Uri.parse(config.getContentUri()));
         } else if (config.getResId() > 0) {
             Log.e("TAG", "getResId : " + config.getResId());
 
-            return requestBuilder.b(Integer.valueOf(config.getResId()));
+            return requestBuilder.load(Integer.valueOf(config.getResId()));
         } else if (config.getFile() != null) {
             Log.e("TAG", "getFile : " + config.getFile());
 
-            return requestBuilder.b(config.getFile());
+            return requestBuilder.load(config.getFile());
         } else if (!TextUtils.isEmpty(config.getAssetsPath())) {
             Log.e("TAG", "getAssertspath : " + config.getAssetsPath());
-            return requestBuilder.b(config.getAssetsPath());
+            return requestBuilder.load(config.getAssetsPath());
         } else if (!TextUtils.isEmpty(config.getRawPath())) {
             Log.e("TAG", "getRawPath : " + config.getRawPath());
-            return requestBuilder.b(config.getRawPath());
+            return requestBuilder.load(config.getRawPath());
         } else {
-            return requestBuilder.b(config.getUrl());
+            return requestBuilder.load(config.getUrl());
         }
     }
 
@@ -273,66 +273,66 @@ class GlideLoader implements ILoader {
 
     @Override
     public void clearMemory() {
-        Glide.c(GlobalConfig.context).d();
+        Glide.with(GlobalConfig.context).pauseRequestsRecursive();
     }
 
     @Override
     public void clearDiskCache() {
-        Glide.c(GlobalConfig.context).f();
+        Glide.with(GlobalConfig.context).resumeRequestsRecursive();
     }
 
     @Override
-    public <T> void resumeRequests(T target) {
+    public <T> void load(T target) {
         if (target instanceof Activity) {
-            Glide.a((Activity) target).e();
+            Glide.with((Activity) target).resumeRequests();
         } else if (target instanceof FragmentActivity) {
-            Glide.a((FragmentActivity) target).e();
+            Glide.with((FragmentActivity) target).resumeRequests();
         } else if (target instanceof Fragment) {
-            Glide.a((Fragment) target).e();
+            Glide.with((Fragment) target).resumeRequests();
         } else if (target instanceof androidx.fragment.app.Fragment) {
-            Glide.a((androidx.fragment.app.Fragment) target).e();
+            Glide.with((androidx.fragment.app.Fragment) target).resumeRequests();
         } else if (target instanceof View) {
-            Glide.a((View) target).e();
+            Glide.with((View) target).resumeRequests();
         } else {
-            Glide.c(GlobalConfig.context).e();
+            Glide.with(GlobalConfig.context).resumeRequests();
         }
     }
 
     @Override
     public <T> void cancel(T target) {
         if (target instanceof Activity) {
-            Glide.a((Activity) target).b();
+            Glide.with((Activity) target).pauseRequests();
         } else if (target instanceof FragmentActivity) {
-            Glide.a((FragmentActivity) target).b();
+            Glide.with((FragmentActivity) target).pauseRequests();
         } else if (target instanceof Fragment) {
-            Glide.a((Fragment) target).b();
+            Glide.with((Fragment) target).pauseRequests();
         } else if (target instanceof androidx.fragment.app.Fragment) {
-            Glide.a((androidx.fragment.app.Fragment) target).b();
+            Glide.with((androidx.fragment.app.Fragment) target).pauseRequests();
         } else if (target instanceof View) {
-            Glide.a((View) target).b();
+            Glide.with((View) target).pauseRequests();
         } else {
-            Glide.c(GlobalConfig.context).b();
+            Glide.with(GlobalConfig.context).pauseRequests();
         }
     }
 
     @Override
     public void pause() {
-        Glide.b(GlobalConfig.context).h();
+        Glide.get(GlobalConfig.context).clearMemory();
     }
 
     @Override
     public void clear(View view) {
-        Glide.c(view.getContext()).a(view);
+        Glide.with(view.getContext()).clear(view);
     }
 
     @Override
     public void resume() {
-        Glide.b(GlobalConfig.context).g();
+        Glide.get(GlobalConfig.context).clearDiskCache();
     }
 
     @Override
     public void setPlaceholder(int level) {
-        Glide.b(GlobalConfig.context).onTrimMemory(level);
+        Glide.get(GlobalConfig.context).onTrimMemory(level);
     }
 
     @Override

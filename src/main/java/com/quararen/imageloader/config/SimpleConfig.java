@@ -372,6 +372,53 @@ public class SimpleConfig {
             return this;
         }
 
+        // Glide-style names the callers use for the setters above
+
+        public ConfigBuilder load(String url) {
+            return setUrl(url);
+        }
+
+        public ConfigBuilder placeholder(int loadingRes) {
+            return setLoadingRes(loadingRes);
+        }
+
+        public ConfigBuilder setPlaceholder(int loadingRes) {
+            return setLoadingRes(loadingRes);
+        }
+
+        public ConfigBuilder error(int errorRes) {
+            return setErrorRes(errorRes);
+        }
+
+        public ConfigBuilder transform(BitmapTransformation transformation) {
+            return setTransformation(transformation);
+        }
+
+        public ConfigBuilder thumbnail(float thumbnailMultiplier) {
+            return setThumbnailMultiplier(thumbnailMultiplier);
+        }
+
+        /**
+         * 图片解码尺寸，单位 px
+         */
+        public ConfigBuilder override(int width, int height) {
+            this.fitWidth = width;
+            this.fitHeight = height;
+            return this;
+        }
+
+        public ConfigBuilder size(int width, int height) {
+            return override(width, height);
+        }
+
+        public ConfigBuilder resize(int width, int height) {
+            return override(width, height);
+        }
+
+        public void with(View targetView) {
+            into(targetView);
+        }
+
         public void into(View targetView) {
             this.targetView = targetView;
             new SimpleConfig(this).submit();

@@ -30,7 +30,7 @@ public class RxViewUtil {
      */
     @SuppressLint("CheckResult")
     public static void onClickThrottled(View btn, Consumer onClickAction) {
-        RxView.d(btn)
+        RxView.clicks(btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)// 500毫秒内的频发间隔点击仅处理第一次
                 .subscribe(onClickAction);
     }
@@ -40,7 +40,7 @@ public class RxViewUtil {
      */
     @SuppressLint("CheckResult")
     public static void onClick(View btn, Consumer onClickAction) {
-        RxView.l(btn).subscribe(onClickAction);
+        RxView.clicks(btn).subscribe(onClickAction);
     }
 
     /**
@@ -50,7 +50,7 @@ public class RxViewUtil {
         if (et != null) {
             List<Observable<CharSequence>> observableList = new ArrayList<>();
             for (EditText editText : et) {
-                observableList.add(RxTextView.c(editText));
+                observableList.add(RxTextView.textChanges(editText));
             }
             return Observable.combineLatest(observableList, new Function<Object[], Boolean>() {
                 @Override

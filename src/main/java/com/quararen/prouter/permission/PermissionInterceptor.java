@@ -26,7 +26,8 @@ public class PermissionInterceptor implements IInterceptor {
     }
 
     @Override
-    public void a(final Context context, final Postcard postcard, final InterceptorCallback callback) {
+    public void process(final Postcard postcard, final InterceptorCallback callback) {
+        final Context context = postcard == null ? null : postcard.getContext();
 
         if (callback == null) return;
 
@@ -46,7 +47,7 @@ public class PermissionInterceptor implements IInterceptor {
         Permission permission = clazz.getAnnotation(Permission.class);
         if (permission == null) {
             callback.onContinue(postcard);
-            LogUtil.tag(TAG).print("no permission annotation");
+            LogUtil.tag(TAG).debug("no permission annotation");
             return;
         }
 

@@ -36,7 +36,7 @@ final class UShareImp {
         UMImage thumb = toUMImage(thumbObj);
         if (image != null) {
             if (thumb != null) {
-                image.a(thumb);
+                image.setThumb(thumb);
             }
             shareAction.withMedia(image);
         }
@@ -45,14 +45,14 @@ final class UShareImp {
     public void shareWebLink(String url, String title, String description, Object thumbObj) {
         UMWeb web = new UMWeb(ensureHttpUrl(url));
         if (title != null) {
-            web.b(title);
+            web.setTitle(title);
         }
         if (description != null) {
-            web.a(description);
+            web.setDescription(description);
         }
         UMImage image = toUMImage(thumbObj);
         if (image != null) {
-            web.a(image);
+            web.setThumb(image);
         }
         shareAction.withMedia(web);
     }

@@ -54,8 +54,8 @@ public final class UShareProcessor implements IShareProcessor {
     public void init(Context context, ShareConfig config, boolean debug) {
         this.context = context.getApplicationContext();
 
-        UMConfigure.a(debug);
-        UMConfigure.a(context, config.getAppId(), config.getChannel(), 1, "");
+        UMConfigure.setLogEnabled(debug);
+        UMConfigure.init(context, config.getAppId(), config.getChannel(), 1, "");
 
         if (!TextUtils.isEmpty(config.getWechatAppId())) {
             PlatformConfig.setWeixin(config.getWechatAppId(), config.getWechatAppSecret());

@@ -24,7 +24,7 @@ class ActiveDialog : BaseDialogFragment() {
             activeModel = it.getParcelable(argKey)
         }
         activeModel?.let {
-            ImageLoader.with(context).setUrl(it.img).into(view!!.findViewById(R.id.active_bg))
+            ImageLoader.with(context).setUrl(it.img).into(view!!.findViewById<ImageView>(R.id.active_bg))
         }
         view!!.findViewById<Button>(R.id.btnDetail).setOnClickListener {
 

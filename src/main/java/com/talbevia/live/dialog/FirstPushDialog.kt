@@ -26,7 +26,7 @@ class FirstPushDialog : BaseDialogFragment() {
             ImageLoader.with(context).setUrl(it.host?.avatar)
                     .setLoadingRes(R.drawable.default_square_big)
                     .setFallbackRes(R.drawable.icon_first_push_defult)
-                    .into(view!!.findViewById(R.id.anchor_img))
+                    .into(view!!.findViewById<ImageView>(R.id.anchor_img))
         }
         view!!.findViewById<ImageView>(R.id.btnClose).setOnClickListener { dismiss() }
         view!!.findViewById<ImageView>(R.id.inputRoom).setOnClickListener {

@@ -28,15 +28,15 @@ class SignDialog : BaseDialogFragment() {
 
     override fun createViewModelAndObserveLiveData() {
         singViewModel = ViewModelProviders.of(this).get(SignDialogViewModel::class.java)
-        singViewModel.singLiveData2.observe(this, Observer {
+        singViewModel.singLiveData.observe(this, Observer {
             signList?.let {
                 // Add the coins of the signed day to the cached user balance
                 val item = it.items.find { it.days == signList?.status?.keepOn + 1 }
 
-                val oldCoin = UserInfoManager.INSTANCE.userInfo?.coin?.toInt()
+                val oldCoin = UserInfoManager.getUserInfo()?.coin?.toInt()
                 if (oldCoin != null && item?.coins != null) {
 
-                    UserInfoManager.INSTANCE.userInfo?.coin = (item.coins.toInt() + oldCoin).toString()
+                    UserInfoManager.getUserInfo()?.coin = (item.coins.toInt() + oldCoin).toString()
                 }
             }
 
@@ -59,7 +59,7 @@ class SignDialog : BaseDialogFragment() {
     private fun bindClicks() {
         btnSign.setOnClickListener {
             if (ClickUtil.canClick()) {
-                singViewModel.signIn()
+                singViewModel.sing()
             }
         }
 
@@ -98,7 +98,7 @@ class SignDialog : BaseDialogFragment() {
                 }
             } else {
 
-                dialog.dismiss()
+                dialog?.dismiss()
             }
         }
     }

@@ -15,7 +15,7 @@ class SignDialogViewModel constructor(application: Application) : BaseViewModel(
 
     @SuppressLint("CheckResult")
     fun sing() {
-        withShowLoading(getRepository(UserReposity::class.java).signin(UserInfoManager.getUserId()), this).subscribe({
+        getRepository(UserReposity::class.java).signin(UserInfoManager.getUserId()).withShowLoading(this).subscribe({
             singLiveData.value = Unit
         }, {
             it.printStackTrace()

@@ -181,7 +181,7 @@ class RankHeadTopView : FrameLayout {
             findViewById<ImageView>(R.id.ivTopOneFamilyLevel).visibility = if (rankType == "family" && TextUtils.isEmpty(topOne.familyLevel).not()) View.VISIBLE else View.GONE
             findViewById<SmallUserLevelView>(R.id.ivTopOneLevel).setLevel(topOne.level.toString())
             findViewById<TextView>(R.id.tvTopOneName).text = topOne.nickname
-            findViewById<TextView>(R.id.tvTopOneCharm).text = coinNumformat(topOne.numval)
+            findViewById<TextView>(R.id.tvTopOneCharm).text = topOne.numval.coinNumformat()
         }
         if (topOne == null) {
             findViewById<CircleImageView>(R.id.ivTopOne).visibility = View.GONE
@@ -209,7 +209,7 @@ class RankHeadTopView : FrameLayout {
             findViewById<ImageView>(R.id.ivTopTwoFamilyLevel).visibility = if (rankType == "family" && TextUtils.isEmpty(topTwo.familyLevel).not()) View.VISIBLE else View.GONE
             findViewById<SmallUserLevelView>(R.id.ivTopTwoLevel).setLevel(topTwo.level.toString())
             findViewById<TextView>(R.id.tvTopTwoName).text = topTwo.nickname
-            findViewById<TextView>(R.id.tvTopTwoCharm).text = coinNumformat(topTwo.numval)
+            findViewById<TextView>(R.id.tvTopTwoCharm).text = topTwo.numval.coinNumformat()
         }
         if (topTwo == null) {
             findViewById<CircleImageView>(R.id.ivTopTwo).visibility = View.GONE
@@ -237,7 +237,7 @@ class RankHeadTopView : FrameLayout {
             findViewById<ImageView>(R.id.ivTopThreeFamilyLevel).visibility = if (rankType == "family" && TextUtils.isEmpty(topThree.familyLevel).not()) View.VISIBLE else View.GONE
             findViewById<SmallUserLevelView>(R.id.ivTopThreeLevel).setLevel(topThree.level.toString())
             findViewById<TextView>(R.id.tvTopThreeName).text = topThree.nickname
-            findViewById<TextView>(R.id.tvTopThreeCharm).text = coinNumformat(topThree.numval)
+            findViewById<TextView>(R.id.tvTopThreeCharm).text = topThree.numval.coinNumformat()
         }
         if (topThree == null) {
             findViewById<CircleImageView>(R.id.ivTopThree).visibility = View.GONE

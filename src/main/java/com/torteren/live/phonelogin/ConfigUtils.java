@@ -68,47 +68,47 @@ public class ConfigUtils {
         tv_switch.setTextColor(0xFF3A404C);
         tv_switch.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, AbScreenUtils.a(context, 290), 0, 0);
+        lp.setMargins(0, AbScreenUtils.dp2px(context, 290), 0, 0);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tv_switch.setLayoutParams(lp);
 
         ShanYanUIConfig uiConfig = new ShanYanUIConfig.Builder()
                 //授权页导航栏配置
-                .a(navColor)
+                .setNavColor(navColor)
                 //设置授权页导航栏标题
-                .a("免密登录")
+                .setNavText("免密登录")
                 //设置授权页导航栏标题颜色
-                .b(navTitleColor)
+                .setNavTextColor(navTitleColor)
                 //设置授权页导航栏返回按钮图片
-                .b("sy_sdk_left")
+                .setNavReturnImgPath("sy_sdk_left")
                 //logo配置         !!!资源文件中必须存在该图片
-                .d(cropImageName)
-                .c(79)
-                .d(79)
-                .f(50)
-                .c(false)
-                .h(btnTextColor)
-                .i(140)
+                .setLogoImgPath(cropImageName)
+                .setLogoWidth(79)
+                .setLogoHeight(79)
+                .setLogoOffsetY(50)
+                .setLogoHidden(false)
+                .setNumberColor(btnTextColor)
+                .setNumFieldOffsetY(140)
                 //授权页登录按钮文字
-                .e("本机号码一键登录")
-                .o(btnColor)
+                .setLogBtnText("本机号码一键登录")
+                .setLogBtnTextColor(btnColor)
                 //背景图片
-                .f(bgImageName)
-                .m(220)
-                .a(bgColorStart, bgColorEnd)
-                .r(30)
-                .x(0xFF999999)
-                .t(195)
+                .setLogBtnImgPath(bgImageName)
+                .setLogBtnOffsetY(220)
+                .setAppPrivacyColor(bgColorStart, bgColorEnd)
+                .setPrivacyOffsetBottomY(30)
+                .setSloganTextColor(0xFF999999)
+                .setSloganOffsetY(195)
                 //添加切换其它登录方式的按钮
-                .a(tv_switch, true, false, new ShanYanCustomInterface() {
+                .addCustomView(tv_switch, true, false, new ShanYanCustomInterface() {
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                         if (callBack != null) {
                             callBack.onOtherLogin();
                         }
                     }
                 })
-                .a();
+                .build();
         return uiConfig;
     }
     public interface OtherLoginCallBack{

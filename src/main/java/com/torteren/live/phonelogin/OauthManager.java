@@ -38,9 +38,9 @@ public class OauthManager {
      *  初始化
      */
     public void init(Context mContext, String appId, String appKey) {
-        OneKeyLoginManager.a().a(mContext, appId, appKey, new InitListener() {
+        OneKeyLoginManager.getInstance().init(mContext, appId, appKey, new InitListener() {
             @Override
-            public void a(int code, String result) {
+            public void getInitStatus(int code, String result) {
             }
         });
     }
@@ -49,10 +49,10 @@ public class OauthManager {
      * 预取号  (可配合权限校验使用)
      */
     public void prefetchPhoneNumber(final PrepareNumCallBack callBack) {
-        OneKeyLoginManager.a().c();
-        OneKeyLoginManager.a().a(new GetPhoneInfoListener() {
+        OneKeyLoginManager.getInstance().clearPrefetchedNumber();
+        OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
-            public void a(int code, String result) {
+            public void getPhoneInfoStatus(int code, String result) {
                 if (1022 == code) {
                     callBack.onSuccess();
                 } else {
@@ -66,38 +66,38 @@ public class OauthManager {
      * 预取号  (带权限校验)
      */
     public void prefetchPhoneNumberWithPermission(final Context context, final PrepareNumCallBack callBack){
-        AndPermission.b(context).a(Manifest.permission.READ_PHONE_STATE)
-                .a(new Action() {
+        AndPermission.with(context).runtime().permission(Manifest.permission.READ_PHONE_STATE)
+                .onGranted(new Action<List<String>>() {
                     @TargetApi(23)
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         prefetchPhoneNumber(callBack);
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
 
                     }
                 })
-                .a();
+                .start();
     }
 
     /**
      * 一键登陆 (带权限判断)
      */
     public void loginByOneKey(final Context context, final int loginType, final ConfigUtils.OtherLoginCallBack configCallBack, final OauthCallBack oauthCallBack) {
-        AndPermission.b(context).a(Manifest.permission.READ_PHONE_STATE)
-                .a(new Action() {
+        AndPermission.with(context).runtime().permission(Manifest.permission.READ_PHONE_STATE)
+                .onGranted(new Action<List<String>>() {
                     @TargetApi(23)
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         // 设置自定义授权界面
-                        OneKeyLoginManager.a().a(ConfigUtils.buildUiConfig(context, loginType, configCallBack));
+                        OneKeyLoginManager.getInstance().setAuthThemeConfig(ConfigUtils.buildUiConfig(context, loginType, configCallBack));
                         // 显示登录页面
-                        OneKeyLoginManager.a().a(true, 10, new OpenLoginAuthListener() {
+                        OneKeyLoginManager.getInstance().openLoginAuth(true, 10, new OpenLoginAuthListener() {
                             @Override
-                            public void a(int code, String result) {
+                            public void getOpenLoginAuthStatus(int code, String result) {
                                 // 拉起授权页成功时code=1000,
                                 // 拉起授权页失败时code!=1000
 
@@ -108,19 +108,19 @@ public class OauthManager {
                             }
                         }, new OneKeyLoginListener() {
                             @Override
-                            public void a(int code, String result) {
+                            public void getOneKeyLoginStatus(int code, String result) {
                                 handleLoginResult(code, result, oauthCallBack);
                             }
                         });
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
 
                     }
                 })
-                .a();
+                .start();
     }
 
 

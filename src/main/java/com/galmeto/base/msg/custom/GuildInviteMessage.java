@@ -26,13 +26,13 @@ public class GuildInviteMessage extends BaseCustomMessage {
 
     @Override
     protected void parseData(JSONObject jsonObject) {
-        inviteModel = JsonUtil.a(jsonObject.toString(), InviteModel.class);
+        inviteModel = JsonUtil.fromJson(jsonObject.toString(), InviteModel.class);
     }
 
     @Override
     protected JSONObject packValueJson(JSONObject jsonObject) throws JSONException {
-        String jsonStr = JsonUtil.a(inviteModel);
-        Map<String, Object> map = JsonUtil.a(jsonStr, Map.class);
+        String jsonStr = JsonUtil.toJson(inviteModel);
+        Map<String, Object> map = JsonUtil.fromJson(jsonStr, Map.class);
         return new JSONObject(map);
 
     }

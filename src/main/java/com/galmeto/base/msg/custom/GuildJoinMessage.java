@@ -28,7 +28,7 @@ public class GuildJoinMessage extends BaseCustomMessage {
      * 公会id
      */
     public String groupId;
-    private static int enterColor = ContextCompat.getColor(AppCache.a(), R.color.color_ff4444);
+    private static int enterColor = ContextCompat.getColor(AppCache.getContext(), R.color.color_ff4444);
 
 
     public GuildJoinMessage(TIMMessage timMessage) {
@@ -52,7 +52,7 @@ public class GuildJoinMessage extends BaseCustomMessage {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
         int start = 1;
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(enterColor);
-        int nameLength = StrUtil.b(name).length();
+        int nameLength = StrUtil.nullToEmpty(name).length();
         int spanLength = nameLength + 1;
         spannableStringBuilder.setSpan(foregroundColorSpan, start, spanLength, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableStringBuilder;

@@ -26,13 +26,13 @@ public class LiveOpenBroadcastMessage extends BaseCustomMessage {
 
     @Override
     protected void parseData(JSONObject jsonObject) {
-        liveModel = JsonUtil.a(jsonObject.toString(), LiveModel.class);
+        liveModel = JsonUtil.fromJson(jsonObject.toString(), LiveModel.class);
     }
 
     @Override
     protected JSONObject packValueJson(JSONObject jsonObject) throws JSONException {
-        String jsonStr = JsonUtil.a(liveModel);
-        Map<String, Object> map = JsonUtil.a(jsonStr, Map.class);
+        String jsonStr = JsonUtil.toJson(liveModel);
+        Map<String, Object> map = JsonUtil.fromJson(jsonStr, Map.class);
         return new JSONObject(map);
     }
 

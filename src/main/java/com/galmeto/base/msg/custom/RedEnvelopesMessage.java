@@ -27,14 +27,14 @@ public class RedEnvelopesMessage extends BaseCustomMessage {
 
     @Override
     protected void parseData(JSONObject jsonObject) {
-        redEnvelopesInfo = JsonUtil.a(jsonObject.toString(), RedEnvelopesInfo.class);
+        redEnvelopesInfo = JsonUtil.fromJson(jsonObject.toString(), RedEnvelopesInfo.class);
     }
 
     @Override
     protected JSONObject packValueJson(JSONObject jsonObject) throws JSONException {
 
-        String jsonStr = JsonUtil.a(redEnvelopesInfo);
-        Map<String, Object> map = JsonUtil.a(jsonStr, Map.class);
+        String jsonStr = JsonUtil.toJson(redEnvelopesInfo);
+        Map<String, Object> map = JsonUtil.fromJson(jsonStr, Map.class);
         return new JSONObject(map);
     }
 

@@ -44,8 +44,8 @@ public class SessionSystemMsg extends BaseGroupSystemMessage {
                     String e_type = msgBodyJson.optString("type");//type------类型string---------描述 禁止操作的类型。0：禁止登陆
                     String contents = msgBodyJson.optString("contents");//contents类型String 操作的描述
                     if (uid.equals(String.valueOf(UserInfoManager.INSTANCE.getUserId())) && e_type.equals("0")) {
-                        ToastUtil.showToast(AppCache.getContext(), AppCache.getContext().getString(R.string.yout_account_prohibited_use)+ "\n" + contents);
-                        IMManager.getInstance().logout();
+                        ToastUtil.makeShortText(AppCache.getContext(), AppCache.getContext().getString(R.string.yout_account_prohibited_use)+ "\n" + contents);
+                        IMManager.getInstance().logout2();
                         EnvironmentConfig.onLogout();
                         ActivityManager.getInstance().finishAllActivities();
                         PRouter.navigate(ActivityManager.getInstance().getCurrentActivity(), "/login/login");
@@ -63,7 +63,7 @@ public class SessionSystemMsg extends BaseGroupSystemMessage {
                                 .setListener(new BaseDialogFragment.BaseDialogListener() {
                                     @Override
                                     public void onDialogPositiveClick(@NotNull DialogFragment dialog, @NotNull Object desc) {
-                                        IMManager.getInstance().logout();
+                                        IMManager.getInstance().logout2();
                                         EnvironmentConfig.onLogout();
                                         ActivityManager.getInstance().finishAllActivities();
                                         PRouter.navigate(ActivityManager.getInstance().getCurrentActivity(), "/login/login");

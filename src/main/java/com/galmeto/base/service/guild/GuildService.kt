@@ -53,7 +53,7 @@ interface GuildService {
     fun searchMemberList(@Field("uid")uid:Int,
                            @Field("search")searchId:String,
                            @Field("is_new") is_new:String
-    ):Observable<CommonParseModel<List<GuildMemberListModel.MemeberBean>>>
+    ):Observable<CommonParseModel<MutableList<GuildMemberListModel.MemeberBean>>>
 
     @POST("/q103/organizeMemberDetails")
     @FormUrlEncoded

@@ -7,6 +7,6 @@ import io.reactivex.Observable
 
 open class RechargeReposity :BaseReposity<RechargeService>(){
     fun rechargeStatistics(uid:String,type:String): Observable<String> {
-       return SimpleDataSource { filterHttpCode(apiService.rechargeStatistics(uid, type)) }.observe()
+       return SimpleDataSource { (apiService.rechargeStatistics(uid, type)).filterHttpCode() }.observe()
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
 
     fun getRedConfig() = SimpleDataSource {
-        filterHttpCode(apiService.getRedConfig())
+        (apiService.getRedConfig()).filterHttpCode()
     }.observe()
 
     fun sendRoomRedPack(
@@ -21,7 +21,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
         num: String
     ): Observable<RedpacketModel> {
         return SimpleDataSource {
-            filterHttpCode(
+            (
                 apiService.sendRoomRedPack(
                     type,
                     auid,
@@ -29,13 +29,13 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
                     coin,
                     num
                 )
-            )
+            ).filterHttpCode()
         }
             .observe()
     }
 
     fun openRoomRedPack(uid: Int, flag: String) = SimpleDataSource {
-        onlyFilterHttpCode(apiService.openRoomRedPack(uid, flag))
+        (apiService.openRoomRedPack(uid, flag)).onlyFilterHttpCode()
     }.observe()
 
     fun sendGroupRed(
@@ -45,7 +45,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
         total_num: String,
         send_word: String
     ) = SimpleDataSource {
-        filterHttpCode(apiService.sendGroupRed(uid, group_id, total_money, total_num, send_word))
+        (apiService.sendGroupRed(uid, group_id, total_money, total_num, send_word)).filterHttpCode()
     }.observe()
 
     fun checkRedPackStatus(
@@ -55,16 +55,16 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
         group_red_id: String,
         sender: String
     ) = SimpleDataSource {
-        filterHttpCode(apiService.checkRedPackStatus(uid, nickname, group_id, group_red_id, sender))
+        (apiService.checkRedPackStatus(uid, nickname, group_id, group_red_id, sender)).filterHttpCode()
     }.observe()
 
     fun queryRedEnvelopes(uid: Int, group_red_ids: String) = SimpleDataSource {
-        filterHttpCode(apiService.queryRedEnvelopes(uid, group_red_ids))
+        (apiService.queryRedEnvelopes(uid, group_red_ids)).filterHttpCode()
     }.observe()
 
     fun receiveGroupRed(uid: Int, nickname: String, group_red_id: String, group_id: String, sender: String) =
         SimpleDataSource {
-            filterHttpCode(
+            (
                 apiService.receiveGroupRed(
                     uid,
                     nickname,
@@ -72,10 +72,10 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
                     group_id,
                     sender
                 )
-            )
+            ).filterHttpCode()
         }.observe()
 
     fun getGroupRedList(uid: Int, group_id: String, group_red_id: String) = SimpleDataSource {
-        filterHttpCode(apiService.getGroupRedList(uid, group_id, group_red_id))
+        (apiService.getGroupRedList(uid, group_id, group_red_id)).filterHttpCode()
     }.observe()
 }

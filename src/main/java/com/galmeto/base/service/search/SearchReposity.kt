@@ -10,13 +10,13 @@ class SearchReposity : BaseReposity<SearchService>() {
 
     fun searchRecommendedAnchor(uid: Int): Observable<List<SearchModel>> {
         return SimpleDataSource<List<SearchModel>>(
-            req = { apiService.searchRecommendedAnchor(uid).listFilterHttpCode() }
+            apiProducer = { apiService.searchRecommendedAnchor(uid).listFilterHttpCode() }
         ).observe()
     }
 
     fun searchResult(uid: Int, kws: String): Observable<List<SearchModel>> {
         return SimpleDataSource<List<SearchModel>>(
-            req = { apiService.searchResult(uid, kws).listFilterHttpCode() }
+            apiProducer = { apiService.searchResult(uid, kws).listFilterHttpCode() }
         ).observe()
     }
 

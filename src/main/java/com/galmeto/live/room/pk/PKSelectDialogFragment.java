@@ -123,7 +123,7 @@ public class PKSelectDialogFragment extends BaseDialogFragment implements View.O
             LinePagerIndicator indicator = new LinePagerIndicator(context);
             indicator.setMode(2);
             indicator.setColors(new Integer[]{Color.parseColor("#FFFF4444")});
-            indicator.e(2);
+            indicator.setLineHeight(2);
             return indicator;
         }
     };

@@ -33,7 +33,7 @@ class AchievementFragment : SimpleBaseFragment(){
     override fun observeLiveData() {
         viewModel1 = ViewModelProviders.of(activity!!).get(MyAchievementViewModel::class.java)
 
-        viewModel1.onWearLiveData2.observe(this, {
+        viewModel1.onWearLiveData.observe(this, {
             it?.let { model ->
                 if (model.isOnWeared) {
 
@@ -76,7 +76,7 @@ class AchievementFragment : SimpleBaseFragment(){
         recycler_view.adapter = adapter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tvStatusTip) {
-                viewModel1.wearAchievement(mDataList[position])
+                viewModel1.onWearAchieve(mDataList[position])
             }
         }
     }
@@ -107,7 +107,7 @@ class AchievementFragment : SimpleBaseFragment(){
             }
         }
 
-        adapter.setNewData(mDataList)
+        adapter.setNewData(mDataList as MutableList<Any>)
         adapter.notifyDataSetChanged()
 
     }

@@ -65,12 +65,12 @@ class BlackReporDialog : ItemListDialog() {
             sendLeaveMessage()
             dismiss()
         })
-        viewModel.unbanLiveData().observe(this, Observer {
+        viewModel.unforbiddenLiveData.observe(this, Observer {
             // 解除禁言
             forbidden = false
             updateMuteLabel(forbidden)
         })
-        viewModel.bannedTalkLiveData().observe(this, Observer {
+        viewModel.bannedTalkData.observe(this, Observer {
             targetId = it?.id ?: ""
             forbidden = it?.is_forbidden ?: false
             updateMuteLabel(forbidden)
@@ -108,7 +108,7 @@ class BlackReporDialog : ItemListDialog() {
         }
 
         tvOutLabour.setOnClickListener {
-            viewModel.kickOut(uid.toString(),name)
+            viewModel.leaveOrganize(uid.toString(),name)
         }
 
         rePort.setOnClickListener {
@@ -117,7 +117,7 @@ class BlackReporDialog : ItemListDialog() {
             }.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, obj: Any) {
                     if (obj is String) {
-                        viewModel.report(obj,uid)
+                        viewModel.reportUser(obj,uid)
                     }
                 }
             })
@@ -128,7 +128,7 @@ class BlackReporDialog : ItemListDialog() {
         }
 
         tvBlack.setOnClickListener {
-            viewModel.blackUser(uid)
+            viewModel.addToBlackList(uid)
         }
     }
 
@@ -138,18 +138,18 @@ class BlackReporDialog : ItemListDialog() {
     }
 
     private fun loadBannedState() {
-        viewModel.queryBannedTalk(uid.toString())
+        viewModel.checkIsForbidden(uid.toString())
     }
 
     private fun unbanTarget() {
-        viewModel.unbanTalk(targetId)
+        viewModel.unforbiddenTalk(targetId)
     }
 
     private fun sendLeaveMessage() {
         // 发送踢人消息
         TIMManager.getInstance()
-                .getConversation(TIMConversationType.Group, GuildInfoManager.groupId)
-                .sendMessage(GuildLeaveMessage(uid.toString(),name, GuildInfoManager.groupId).buildTimMsg(), object : TIMValueCallBack<TIMMessage> {
+                .getConversation(TIMConversationType.Group, GuildInfoManager.getGroupId())
+                .sendMessage(GuildLeaveMessage(uid.toString(),name, GuildInfoManager.getGroupId()).buildTimMsg(), object : TIMValueCallBack<TIMMessage> {
                     override fun onSuccess(timMessage: TIMMessage) {
 
                     }

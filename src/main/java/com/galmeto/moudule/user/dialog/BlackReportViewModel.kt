@@ -29,9 +29,14 @@ class BlackReportViewModel(application: Application) : BaseViewModel(application
 
     val bannedTalkData: MutableLiveData<BannedTalkBean> by lazy { MutableLiveData<BannedTalkBean>() }
 
+    private val kickOutLazy = lazy { MutableLiveData<Unit>() }
+
+    /** Fires when a member has been asked to leave the guild (leaveOrganize). */
+    fun kickOutLiveData(): MutableLiveData<Unit> = kickOutLazy.value
+
     @SuppressLint("CheckResult")
     fun reportUser(reason: String, userId: Int) {
-        getRepository(UserReposity::class.java).reportUser(UserInfoManager.userId, userId, reason)
+        getRepository(UserReposity::class.java).reportUser(UserInfoManager.getUserId(), userId, reason)
                 .withShowLoading(this)
                 .subscribe(Consumer {
                     ///举报成功
@@ -58,7 +63,7 @@ class BlackReportViewModel(application: Application) : BaseViewModel(application
 
     @SuppressLint("CheckResult")
     fun addToBlackList(userId: Int) {
-        getRepository(UserReposity::class.java).optionBlackList(UserInfoManager.userId, userId, "add")
+        getRepository(UserReposity::class.java).optionBlackList(UserInfoManager.getUserId(), userId, "add")
                 .withShowLoading(this)
                 .subscribe(Consumer {
                     dissMissLiveData.value = Unit
@@ -72,10 +77,11 @@ class BlackReportViewModel(application: Application) : BaseViewModel(application
     @SuppressLint("CheckResult")
     fun leaveOrganize(leaveUid: String, name: String) {
 
-        getRepository(GuildReposity::class.java).leaveOrganizeMember(UserInfoManager.userInfo!!.uid, leaveUid, "organize")
+        getRepository(GuildReposity::class.java).leaveOrganizeMember(UserInfoManager.getUserInfo()!!.uid, leaveUid, "organize")
                 .subscribe(Consumer {
                     sendLeaveMessage(leaveUid, name)
                     dissMissLiveData.value = Unit
+                    kickOutLiveData().value = Unit
                     "已请离工会".asToast(getApplication())
                 }, Consumer {
                     it.message?.asToast(getApplication())
@@ -85,7 +91,7 @@ class BlackReportViewModel(application: Application) : BaseViewModel(application
     @SuppressLint("CheckResult")
     fun unforbiddenTalk(bannedId: String) {
         getRepository(GuildReposity::class.java)
-                .unforbiddenTalk(UserInfoManager.userId, bannedId)
+                .unforbiddenTalk(UserInfoManager.getUserId(), bannedId)
                 .subscribe(Consumer {
                     unforbiddenLiveData.value = it
                     "解禁成功".asToast(getApplication())
@@ -96,12 +102,12 @@ class BlackReportViewModel(application: Application) : BaseViewModel(application
     }
 
     private fun sendLeaveMessage(uid: String, name: String) {
-        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, GuildInfoManager.groupId)
-        val msg = GuildLeaveMessage(uid, name, GuildInfoManager.groupId)
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, GuildInfoManager.getGroupId())
+        val msg = GuildLeaveMessage(uid, name, GuildInfoManager.getGroupId())
         val timMessage = msg.buildTimMsg()
         conversation.sendMessage(timMessage, object : TIMValueCallBack<TIMMessage> {
             override fun onSuccess(timMessage: TIMMessage) {
-                EventBus.getDefault().post(EventMessageSend(msg as IMMessage))
+                EventBus.getDefault().post(EventMessageSend(msg as IMMessage<*>))
             }
 
             override fun onError(code: Int, s: String) {

@@ -47,7 +47,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
     private var homePage: UserHomePageModel? = null
 
     override fun observeLiveData() {
-        viewModel.homePageLiveData2.observe(this@UserInfoEditActivity, Observer {
+        viewModel.homePageLiveData.observe(this@UserInfoEditActivity, Observer {
             if (it != null) {
                 homePage = it
                 if (!TextUtils.isEmpty(it.constellation)) {
@@ -96,16 +96,16 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         //生日选择器
         spinerBirthday.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                if(datePicker.s()){
-                    datePicker.v()
+                if(datePicker.isShowing()){
+                    datePicker.show()
                 }else{
-                    datePicker.t()
+                    datePicker.dismiss()
                 }
             }
         })
-        datePicker.a(object : DialogInterface.OnDismissListener {
+        datePicker.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface?) {
-                spinerBirthday.d()
+                spinerBirthday.collapse()
             }
         })
 
@@ -223,29 +223,29 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
     private val datePicker: DatePicker by lazy {
         var picker = DatePicker(this@UserInfoEditActivity)
         val instance = Calendar.getInstance()
-        picker.g(Color.parseColor("#ff4444"))
-        picker.k(Color.parseColor("#FD9A9A"))
-        picker.h(Color.parseColor("#ff4444"))
-        picker.A(Color.parseColor("#5b5b5b"))
-        picker.z(Color.parseColor("#ff4444"))
-        picker.y(Color.parseColor("#9b9b9b"))
-        picker.l(true)
-        picker.g(true)
-        picker.u(ScreenUtils.dip2px(this@UserInfoEditActivity, 5f))
-        picker.d(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH))
-        picker.c(1900, 1, 1)
-        picker.e(2000, 1, 1)
-        picker.a(false)
-        picker.a(object : DatePicker.OnYearMonthDayPickListener {
-            override fun a(year: String?, month: String?, day: String?) {
+        picker.setTopLineColor(Color.parseColor("#ff4444"))
+        picker.setLabelTextColor(Color.parseColor("#FD9A9A"))
+        picker.setDividerColor(Color.parseColor("#ff4444"))
+        picker.setTitleTextColor(Color.parseColor("#5b5b5b"))
+        picker.setSubmitTextColor(Color.parseColor("#ff4444"))
+        picker.setCancelTextColor(Color.parseColor("#9b9b9b"))
+        picker.setCanLinkage(true)
+        picker.setUseWeight(true)
+        picker.setTopPadding(ScreenUtils.dip2px(this@UserInfoEditActivity, 5f))
+        picker.setSelectedItem(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH))
+        picker.setRangeStart(1900, 1, 1)
+        picker.setRangeEnd(2000, 1, 1)
+        picker.setResetWhileWheel(false)
+        picker.setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
+            override fun onDatePicked(year: String?, month: String?, day: String?) {
                 val toast = Toast.makeText(this@UserInfoEditActivity,
                         year + "-" + month + "-" + day, Toast.LENGTH_SHORT)
                 toast.show()
             }
         })
-        picker.a(UserInfoEditActivityDatePickerClosure2x1x2(picker))
-        picker.a(object : DatePicker.OnYearMonthDayPickListener {
-            override fun a(year: String?, month: String?, day: String?) {
+        picker.setOnWheelListener(UserInfoEditActivityDatePickerClosure2x1x2(picker))
+        picker.setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
+            override fun onDatePicked(year: String?, month: String?, day: String?) {
                 val s = year + "-" + month + "-" + day
                 spinerBirthday.setText(s)
                 birthdayChanged = s != homePage?.age

@@ -66,7 +66,7 @@ class UserInfoEditViewModel(application: Application) : BaseViewModel(applicatio
                         }
                         var bean = JsonUtil.fromJson<AvatarBean>(bodyResp, AvatarBean::class.java)
 
-                        TCUserInfoMgr.getInstance().setAvatar(bean.data.avatar,null)
+                        TCUserInfoMgr.getInstance().updateFaceUrl(bean.data.avatar,null)
                         fetchUserInfo()
                     }
 
@@ -92,13 +92,13 @@ class UserInfoEditViewModel(application: Application) : BaseViewModel(applicatio
         }
         getRepository(UserReposity::class.java).updateUserInfo(UserInfoManager.getUserId(), nickname, age, sign, sexvalue, constellation).subscribe(Consumer {
             "修改成功".asToast(getApplication())
-            TCUserInfoMgr.getInstance().setNickname(nickname,null)
+            TCUserInfoMgr.getInstance().updateNickName(nickname,null)
             val gender = TIMFriendGenderType.Unknow
             val gender1 = if (sexvalue == "1") TIMFriendGenderType.Male else gender
             val gender2 = if (sexvalue == "2") TIMFriendGenderType.Female else gender1
             fetchUserInfo()
-            TCUserInfoMgr.getInstance().setGender(gender2,null)
-            ActivityManager.getInstance().finishAll()
+            TCUserInfoMgr.getInstance().updateGender(gender2,null)
+            ActivityManager.getInstance().finishAllActivities()
         }, Consumer {
             it.printStackTrace()
             it.message?.run {

@@ -44,7 +44,7 @@ class FansListFollow : BaseActivity<FansListFollowViewModel>() {
         listData = FansFollowAdapter()
         recycler_view.layoutManager = linearLayoutManager
         recycler_view.adapter = listData
-        smartRefreshHelper = SmartRefreshHelper(listData, recycler_view, refresh_layout,emptyView, 10, 0, true) {
+        smartRefreshHelper = SmartRefreshHelper(listData as BaseQuickAdapter<CpncernModel, *>, recycler_view, refresh_layout,emptyView, 10, 0, true) {
             loadPage(it + 1)
         }
 

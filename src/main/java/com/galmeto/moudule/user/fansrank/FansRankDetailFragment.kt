@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quararen.prouter.PRouter
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.bean.GuardianModel
@@ -89,7 +90,7 @@ class FansRankDetailFragment : BaseFragment<FansRankViewModel>() {
         }
 
         smartRefreshHelper = SmartRefreshHelper(
-            rankadapter,
+            rankadapter as BaseQuickAdapter<GuardianModel, *>,
             recycler_view,
             refresh_layout,
             emptyView,

@@ -21,7 +21,7 @@ class FansRankViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun loadFansRank(uid:String,tag:String) {
         getRepository(UserReposity::class.java).run {
-            getFansRankList(uid,tag,1, UserInfoManager.userId.toString().run { this })
+            getFansRankList(uid,tag,1, UserInfoManager.getUserId().toString().run { this })
                 .subscribe({ fansRankLiveData.value = it }, { it.printStackTrace();fansFieldLiveData.setValue(Unit)})
         }
     }

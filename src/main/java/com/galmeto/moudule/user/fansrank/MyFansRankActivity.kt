@@ -75,7 +75,7 @@ public class MyFansRankActivity : SimpleBaseActivity(),HideRankView.HideRankChan
 
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = TriangularPagerIndicator(context)
-            indicator.d(Color.parseColor("#ffffff"))
+            indicator.setLineColor(Color.parseColor("#ffffff"))
             return indicator
         }
     }
@@ -149,7 +149,7 @@ public class MyFansRankActivity : SimpleBaseActivity(),HideRankView.HideRankChan
                     .setHideRank(UserInfoManager.getUserId(),"fansRank",uid.toString())
                     .subscribe({
                         fragments.forEach {
-                            it.refreshData()
+                            it.fetchData()
                         }
                     },{
                         if(it is RenovaceException){
@@ -164,7 +164,7 @@ public class MyFansRankActivity : SimpleBaseActivity(),HideRankView.HideRankChan
                     .cancelHideRank(UserInfoManager.getUserId(),"fansRank",uid.toString())
                     .subscribe({
                         fragments.forEach {
-                            it.refreshData()
+                            it.fetchData()
                         }
                     },{
                         if(it is RenovaceException){

@@ -24,7 +24,7 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
     private lateinit var smartRefreshHelper: SmartRefreshHelper<ManagerModel>
 
     override fun observeLiveData() {
-        viewModel.manageLiveData2.observe(this, Observer {
+        viewModel.manageLiveData.observe(this, Observer {
             it?.let {
                 managerList.clear()
                 managerList.addAll(it)
@@ -35,7 +35,7 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
 
             }
         })
-        viewModel.searchLModeliveData2.observe(this, Observer {
+        viewModel.searchLModeliveData.observe(this, Observer {
             it?.let {
                 managerList.clear()
                 managerList.addAll(it)
@@ -47,11 +47,11 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
                 }
             }
         })
-        viewModel.delModelLiveData2.observe(this, Observer {
+        viewModel.delModelLiveData.observe(this, Observer {
             adapter.data.remove(it)
             adapter.notifyDataSetChanged()
         })
-        viewModel.addModelLiveData2.observe(this, Observer {
+        viewModel.addModelLiveData.observe(this, Observer {
             adapter.addData(it!!)
             adapter.notifyDataSetChanged()
         })
@@ -64,7 +64,7 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
     override fun setViewData(savedInstanceState: Bundle?) {
         ARouter.getInstance().inject(this)
 
-        adapter = ManagerSettingListAdapter()
+        adapter = ManagerSettingListAdapter() as BaseQuickAdapter<ManagerModel, BaseViewHolder>
         adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { _, _, position ->
             onManagerItemClick(managerList[position])
         })

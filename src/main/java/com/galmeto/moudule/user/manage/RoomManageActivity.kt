@@ -30,10 +30,10 @@ class RoomManageActivity : BaseActivity<RoomManageViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         setTitle("直播间管理")
 
-        adapter = ManagerListAdapter()
+        adapter = ManagerListAdapter() as BaseQuickAdapter<ManagerModel, BaseViewHolder>
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
-        viewModel.loadManagerList()
+        viewModel.getManagerList()
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
         smartRefreshHelper = SmartRefreshHelper(
@@ -46,7 +46,7 @@ class RoomManageActivity : BaseActivity<RoomManageViewModel>() {
             false
         ) {
 
-            viewModel.loadManagerList()
+            viewModel.getManagerList()
         }
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -75,7 +75,7 @@ class RoomManageActivity : BaseActivity<RoomManageViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.manageLiveData.observe(this, Observer {
+        viewModel.getManageLiveData().observe(this, Observer {
 
             if (it != null) {
 

@@ -53,7 +53,7 @@ class BlackListActivity : BaseActivity<BlackListViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         setTitle("黑名单")
 
-        adapter = BlackListAdapter()
+        adapter = BlackListAdapter() as BaseQuickAdapter<BlackListModel.ListBean, BaseViewHolder>
         val layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = adapter
         recycler_view.layoutManager = layoutManager
@@ -62,7 +62,7 @@ class BlackListActivity : BaseActivity<BlackListViewModel>() {
             fetchPage(it)
         }
         smartRefreshHelper.refresh()
-        refresh_layout.d(false)
+        refresh_layout.setEnableLoadMore(false)
 
         adapter.setOnItemChildClickListener { _, view, position ->
             viewModel.removeFromBlacklist(adapter.data[position])

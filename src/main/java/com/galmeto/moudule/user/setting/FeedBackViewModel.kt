@@ -21,10 +21,10 @@ class FeedBackViewModel(application: Application) : BaseViewModel(application) {
             .postFeedBack(UserInfoManager.getUserId(), contact, content)
             .withShowLoading(this@FeedBackViewModel)
             .subscribe(Consumer {
-                Toast.makeText(appContext(), "反馈成功", Toast.LENGTH_SHORT).show()
+                Toast.makeText(appContext, "反馈成功", Toast.LENGTH_SHORT).show()
             }, Consumer { e ->
                 e.printStackTrace()
-                e.message?.asToast(appContext())
+                e.message?.asToast(appContext)
             })
     }
 }

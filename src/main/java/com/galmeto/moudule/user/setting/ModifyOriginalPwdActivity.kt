@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_modify_orignal_pwd.*
 @Route(path = "/userCenter/modifyPwd")
 class ModifyOriginalPwdActivity : BaseActivity<ModifyPwdViewModel>() {
     override fun observeLiveData() {
-        viewModel.finishLiveData2.observe(this, Observer {
+        viewModel.finishLiveData.observe(this, Observer {
             ActivityManager.getInstance().finishActivity(ModifyPwdByPhoneActivity::class.java)
             finish()
         })

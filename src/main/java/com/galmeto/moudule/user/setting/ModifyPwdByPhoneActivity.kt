@@ -22,10 +22,10 @@ import kotlinx.android.synthetic.main.activity_modify_pwd_by_phone.*
 class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
     private lateinit var timeCountUtil: TimeCountUtil
     override fun observeLiveData() {
-        viewModel.showTimeCountLiveData2.observe(this, Observer {
+        viewModel.showTimeCountLiveData.observe(this, Observer {
             timeCountUtil.start()
         })
-        viewModel.finishLiveData2.observe(this, Observer {
+        viewModel.finishLiveData.observe(this, Observer {
             finish()
         })
     }
@@ -65,7 +65,7 @@ class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
                 PRouter.navigate(this@ModifyPwdByPhoneActivity, "/userCenter/modifyPwd")
             }
         })
-        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCountUtil.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener {
             override fun onFinish() {
                 tvStrCode.text = getString(R.string.str_send_code)
                 checkInputs()
@@ -92,7 +92,7 @@ class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
 
     private fun checkInputs() {
         val machPhoneNum = VerificationUtils.machPhoneNum(etPhoneNumber.text)
-        if (timeCountUtil.isCountDownTimering) {
+        if (timeCountUtil.isCountDownTimering()) {
             tvStrCode.isEnabled = true
         } else {
             tvStrCode.isEnabled = machPhoneNum

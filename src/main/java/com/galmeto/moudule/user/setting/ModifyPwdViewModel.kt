@@ -51,11 +51,11 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
                 .subscribe(
                         {
                             finishLiveData.value = Unit
-                            Toast.makeText(appContext(), "修改成功", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(appContext, "修改成功", Toast.LENGTH_SHORT).show()
                         },
                         {
                             it.printStackTrace()
-                            it.message?.asToast(appContext())
+                            it.message?.asToast(appContext)
                         }
                 )
     }
@@ -70,12 +70,12 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
                 .subscribe(
                         {
                             this.smsId = it.smsid
-                            Toast.makeText(appContext(), "验证码发送成功", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(appContext, "验证码发送成功", Toast.LENGTH_SHORT).show()
                             showTimeCountLiveData.value = Unit
                         },
                         {
                             it.printStackTrace()
-                            it.message?.asToast(appContext())
+                            it.message?.asToast(appContext)
                         }
                 )
     }

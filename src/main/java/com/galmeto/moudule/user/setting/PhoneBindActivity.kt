@@ -91,7 +91,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
 
         }
 
-        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCountUtil.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener {
             override fun onFinish() {
                 //计时完毕时触发
                 tvCode.text = getString(R.string.str_send_code)

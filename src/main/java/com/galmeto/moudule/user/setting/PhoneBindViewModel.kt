@@ -24,27 +24,27 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
                 .subscribe({ result ->
                     //保存验证码id
                     smsId = result.smsid
-                    Toast.makeText(appContext(), "验证码发送成功", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(appContext, "验证码发送成功", Toast.LENGTH_SHORT).show()
                     showTimeCountLiveData.value = Unit
                 },{
                     it.printStackTrace()
-                    it.message?.asToast(appContext())
+                    it.message?.asToast(appContext)
                 })
     }
 
     @SuppressLint("CheckResult")
     fun bindPhone(cellphone: String, code: String){
         getRepository(UserReposity::class.java)
-               .bindMobilePhone(UserInfoManager.userId,cellphone,code,smsId)
+               .bindMobilePhone(UserInfoManager.getUserId(),cellphone,code,smsId)
                .withShowLoading(this)
                .subscribe({
-                   Toast.makeText(appContext(), "绑定成功", Toast.LENGTH_SHORT).show()
+                   Toast.makeText(appContext, "绑定成功", Toast.LENGTH_SHORT).show()
                    bindPhoneLivedata.value= true
-                   UserInfoManager.userInfo?.cellphone=cellphone
+                   UserInfoManager.getUserInfo()?.cellphone=cellphone
                },{
                    bindPhoneLivedata.value= false
                    it.printStackTrace()
-                   it.message?.asToast(appContext())
+                   it.message?.asToast(appContext)
                })
     }
 /*
@@ -53,13 +53,13 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
     @SuppressLint("CheckResult")
     fun unbindPhone(cellphone: String, code: String){
         getRepository(UserReposity::class.java)
-                .cancelBindPhone(UserInfoManager.userId,cellphone,code,smsId)
+                .cancelBindPhone(UserInfoManager.getUserId(),cellphone,code,smsId)
                 .withShowLoading(this)
                 .subscribe({
-                    Toast.makeText(appContext(), "取消绑定成功", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(appContext, "取消绑定成功", Toast.LENGTH_SHORT).show()
                 },{
                     it.printStackTrace()
-                    it.message?.asToast(appContext())
+                    it.message?.asToast(appContext)
                 })
     }
 

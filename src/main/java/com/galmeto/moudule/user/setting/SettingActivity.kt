@@ -31,8 +31,8 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
     private var versionCode = 0
 
     override fun observeLiveData() {
-        viewModel.upDataLiveData.observe(this, Observer { it?.let { model -> checkVersion(model) } })
-        viewModel.refreshLiveData.observe(this, Observer { refreshViews() })
+        viewModel.getUpdataLiveData().observe(this, Observer { it?.let { model -> checkVersion(model) } })
+        viewModel.getBindWxLiveData().observe(this, Observer { refreshViews() })
     }
 
     override fun requestLayoutId(): Int {
@@ -54,7 +54,7 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
         flFeelBack.setOnClickListener { PRouter.navigate(this, "/userCenter/feedBack") }
         //联系我们
         tvLinkUs.setOnClickListener {
-            val userInfo = UserInfoManager.userInfo
+            val userInfo = UserInfoManager.getUserInfo()
             CustomerserviceManager.openCustomerService(this, userInfo?.uid,userInfo?.nickname, userInfo?.avatar, "", "官方客服", Utility.getPhoneBrand()+ Utility.getBuildVersion(),"平台 "+BaseApplication.appId+"渠道 "+BaseApplication.chanic)
 
         }
@@ -92,13 +92,13 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
         tvCacheSize.text = CacheUtils().formatCacheSize()
         tvVersion.text = "Ver" + packageManager.getPackageInfo(packageName, 0).versionName
         versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
-        if (UserInfoManager.userInfo?.isUidBindWeiXin == true) {
+        if (UserInfoManager.getUserInfo()?.isUidBindWeiXin == true) {
             wxBindStatus.text = getString(R.string.has_bind)
         } else {
             wxBindStatus.text = getString(R.string.unbind)
         }
 
-        val phoneNumber=UserInfoManager.userInfo?.cellphone
+        val phoneNumber=UserInfoManager.getUserInfo()?.cellphone
         if (phoneNumber!=null&&phoneNumber.length>=11){
             phoneBindStatus.text=phoneNumber
         }else{

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
 class SettingViewModel(application: Application) : BaseViewModel(application), UAuthListener {
     override fun onComplete(bean: ULoginBean?) {
         bean?.apply {
-            bindWeChat(token)
+            bindWeChat(accessToken)
         }
     }
 

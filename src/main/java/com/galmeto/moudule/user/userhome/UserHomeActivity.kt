@@ -97,7 +97,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
     }
 
     private var homePageModel: UserHomePageModel? = null
-    @Autowired(required = true)
+    @Autowired(name = "uid", required = true)
     @JvmField
     var targetUid = 0
 
@@ -143,7 +143,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
 
         llFollow.setOnClickListener { //点击关注发生的事情
             homePageModel?.let {
-                viewModel.followUser3(!tvFollow.isSelected, it.uid)
+                viewModel.follow(!tvFollow.isSelected, it.uid)
             }
 
         }
@@ -217,7 +217,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                     .error(R.drawable.default_circle_small)
                     .with(ivAvatar)
 
-            rankTopAdapter.setNewData(it.invester)
+            rankTopAdapter.setNewData(it.invester as MutableList<Any>)
             tvName.text = it.nickname
             tvFans.text = "粉丝 " + it.fans.toString()
             tvFollows.text = "关注 " + it.concern.toString()

@@ -17,7 +17,7 @@ class CacheUtils {
     fun formatCacheSize(): String {
         val totalSize = calculateTotalSize()
         if (totalSize > 1024) {
-            return (totalSize / 1024).floatFormat(2) + "MB"
+            return (totalSize / 1024).toDouble().floatFormat(2).toString() + "MB"
         }
         return totalSize.toString() + "KB"
     }

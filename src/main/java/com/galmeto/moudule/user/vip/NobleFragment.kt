@@ -27,7 +27,7 @@ class NobleFragment : BaseFragment<VipNobleViewModel>() {
 
     override fun observeLiveData() {
         viewModel = ViewModelProviders.of(activity!!).get(VipNobleViewModel::class.java)
-        viewModel.vipNobleLiveData2.observe(this, Observer {
+        viewModel.vipNobleLiveData.observe(this, Observer {
             it?.apply {
                 setupTabs(this)
             }
@@ -62,7 +62,7 @@ class NobleFragment : BaseFragment<VipNobleViewModel>() {
                         }.also {
                             pages.add(
                                 NoblePagesFragment.newInstance(
-                                    level =
+                                    index =
                                     index
                                 )
                             )
@@ -74,7 +74,7 @@ class NobleFragment : BaseFragment<VipNobleViewModel>() {
                 }
             }
         }
-        val commonPagerAdapter = CommonPagerAdapter(pages, supportFM = getSupportFM())
+        val commonPagerAdapter = CommonPagerAdapter(pages, mFm = getSupportFM())
         vpNobles.adapter = commonPagerAdapter
         val commonNavigator = CommonNavigator(context)
         commonNavigator.run {
@@ -89,7 +89,7 @@ class NobleFragment : BaseFragment<VipNobleViewModel>() {
         //设置cover透明度
 
         pages.forEach { page ->
-            page.setScrollProgressListener {
+            page.scrollProgressListener = {
                 setCoverAlpha(it)
             }
         }

@@ -59,7 +59,7 @@ class NoblePagesFragment : BaseFragment<VipNobleViewModel>() {
     override fun observeLiveData() {
         viewModel = ViewModelProviders.of(activity!!)
             .get(VipNobleViewModel::class.java)
-            viewModel.vipNobleLiveData2.observe(this, Observer { data ->
+            viewModel.vipNobleLiveData.observe(this, Observer { data ->
                 this.viphonorModel = data
                 updateViews()
             })
@@ -74,7 +74,7 @@ class NoblePagesFragment : BaseFragment<VipNobleViewModel>() {
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
-        viphonorModel = viewModel.getHonorModel()
+        viphonorModel = viewModel.honorModel
         if (viphonorModel != null) {
             updateViews()
         }
@@ -168,7 +168,7 @@ class NoblePagesFragment : BaseFragment<VipNobleViewModel>() {
                 }
             }
 
-            override fun onFailure(e: Throwable?) {
+            override fun onError(e: Throwable?) {
 
             }
         })

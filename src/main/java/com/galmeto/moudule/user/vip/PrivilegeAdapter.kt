@@ -26,5 +26,9 @@ class PrivilegeAdapter : BaseQuickAdapter<PrivilegeAdapter.Privilege, BaseViewHo
         helper.addOnClickListener(R.id.ivIcon)
     }
 
-    class Privilege(val name: String, val icon: Int, var isGet: Boolean = false)
+    class Privilege(val name: String, val icon: Int, var isGet: Boolean = false) {
+        var isSelected: Boolean
+            get() = isGet
+            set(value) { isGet = value }
+    }
 }

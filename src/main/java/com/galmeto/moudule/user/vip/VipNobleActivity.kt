@@ -57,8 +57,8 @@ class VipNobleActivity : BaseActivity<VipNobleViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         ARouter.getInstance().inject(this)
         GiftModelProvide.reset()
-        viewModel.setHonorLevel(pageVipLevel ?: "")
-        viewModel.setRemark(aUid ?: "")
+        viewModel.honorLevel = pageVipLevel ?: ""
+        viewModel.remark = aUid ?: ""
         val fragments = mutableListOf<Fragment>()
         val webFragment = WebFragment()
         fragments.add(webFragment)

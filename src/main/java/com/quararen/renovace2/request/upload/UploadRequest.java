@@ -164,7 +164,7 @@ public class UploadRequest {
         return buildCall().execute();
     }
 
-    public void enqueue2(UploadListener listener) {
+    public void enqueue(UploadListener listener) {
         this.listener = listener;
         if (this.progressListener != null) {
             this.progressListener.onStart();
@@ -189,7 +189,7 @@ public class UploadRequest {
         return Observable.create(new ObservableOnSubscribe<Pair<Long, Long>>() {
             @Override
             public void subscribe(final ObservableEmitter<Pair<Long, Long>> emitter) throws Exception {
-                enqueue2(new UploadListener() {
+                enqueue(new UploadListener() {
                     @Override
                     public void onStart() {
 

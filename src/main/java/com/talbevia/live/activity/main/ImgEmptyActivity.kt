@@ -43,8 +43,8 @@ class ImgEmptyActivity : AppCompatActivity() {
     }
 
     inner class MyShareElementInfo : IShareElements {
-        override fun b(): Array<ShareElementInfo> {
-            return shareContentInfos as Array<ShareElementInfo>
+        override fun b(): Array<ShareElementInfo<*>> {
+            return shareContentInfos as Array<ShareElementInfo<*>>
         }
 
         val shareContentInfos: Array<ShareContentInfo?>

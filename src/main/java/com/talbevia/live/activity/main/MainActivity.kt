@@ -44,7 +44,7 @@ import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.bzupdate.UpdateHelper
 import com.galmeto.moudule.user.MeFragment
-import com.tencent.bugly.imsdk.crashreport.CrashReport
+import com.tencent.bugly.crashreport.CrashReport
 
 import java.io.Serializable
 
@@ -145,7 +145,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         //bugly报告接口
         CrashReport.setUserId(uid.toString())
         //申请权限
-        permissionHelper.requestPermissions(mapOf(Manifest.permission.WRITE_EXTERNAL_STORAGE to "文件读写权限",
+        getPermissionHelper().requestPermissions(mapOf(Manifest.permission.WRITE_EXTERNAL_STORAGE to "文件读写权限",
                 Manifest.permission.READ_PHONE_STATE to "读取手机状态"), object : PermissionCallback() {
 
             override fun onGranted() {}

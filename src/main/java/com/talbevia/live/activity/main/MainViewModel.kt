@@ -58,23 +58,23 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         lazy { MutableLiveData<Switch>() }
     private val isRechargeLiveDataLazy = lazy { MutableLiveData<IsRechargeModel>() }
 
-    val userInfoLiveData get() = userInfoLiveDataLazy.value
+    val userInfoLiveData2 get() = userInfoLiveDataLazy.value
 
-    val unreadCountLiveData get() = unreadCountLiveDataLazy.value
+    val unreadCountLiveData2 get() = unreadCountLiveDataLazy.value
 
-    val updataLiveData get() = updataLiveDataLazy.value
+    val updataLiveData2 get() = updataLiveDataLazy.value
 
     val avRoomLiveData get() = avRoomLiveDataLazy.value
 
-    val singListLiveData get() = singListLiveDataLazy.value
+    val singListLiveData2 get() = singListLiveDataLazy.value
 
     val fineQualityAnchorLiveData get() = fineQualityAnchorLiveDataLazy.value
 
-    val enterModelLiveData get() = enterModelLiveDataLazy.value
+    val enterModelLiveData2 get() = enterModelLiveDataLazy.value
 
-    val activeModel get() = activeModelLiveDataLazy.value
+    val activeModelLiveData get() = activeModelLiveDataLazy.value
 
-    val xiaobaoSwitchLiveData get() = xiaobaoSwitchLiveDataLazy.value
+    val xiaobaoSwitchLiveData2 get() = xiaobaoSwitchLiveDataLazy.value
 
     val isRechargeLiveData get() = isRechargeLiveDataLazy.value
 
@@ -82,11 +82,17 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         getOrganizeUserType()
     }
 
-    private val imLoginCheckRunnable: Runnable = Runnable { }
+    private val imLoginCheckRunnable: Runnable = Runnable {
+        if (!IMManager.getInstance().isLoggedIn) {
+            UserInfoManager.getLoginModel()?.let {
+                IMManager.getInstance().login2(it.uid.toString(), it.sig)
+            }
+        }
+    }
 
     private val unreadMsgListener = object : UnreadMsgHelper.UnreadMsgListener {
         override fun onUnreadChanged(unread: Boolean) {
-            unreadCountLiveData.value =
+            unreadCountLiveData2.value =
                 if (unread) 1 else 0
 
         }
@@ -118,11 +124,11 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     private fun getUserInfo() {
         getRepository(UserReposity::class.java)
-            .getUserInfo(UserInfoManager.userId)
+            .getUserInfo(UserInfoManager.getUserId())
             .subscribe(
                 {
                     UserInfoManager.updateUserInfo(it)
-                    userInfoLiveData.postValue(it)
+                    userInfoLiveData2.postValue(it)
                 },
                 {
                     it.printStackTrace()
@@ -136,7 +142,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     private fun getOrganizeUserType() {
         getRepository(UserReposity::class.java)
-            .getOrganizeUserType(UserInfoManager.userId)
+            .getOrganizeUserType(UserInfoManager.getUserId())
             .subscribe(
                 { data ->
                     GuildInfoManager.updateOrganizeUserType(data)
@@ -163,14 +169,14 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      * 检查app版本，是否更新
      */
     @SuppressLint("CheckResult")
-    fun checkUpdata() {
+    fun checkUpdate() {
         getRepository(ConfigReposity::class.java)
             .getVersion("android", "new")
             .doFinally {
             }
             .subscribe(
                 {
-                    updataLiveData.value = it
+                    updataLiveData2.value = it
                 },
                 {
                     it.printStackTrace()
@@ -182,11 +188,14 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      * 获取连麦级别
      */
     @SuppressLint("CheckResult")
-    fun initLinkMicLevel() {
+    fun loadLinkMicLevel() {
         getRepository(RoomReposity::class.java)
-            .getLimitGameLv(UserInfoManager.userId)
+            .getLimitGameLv(UserInfoManager.getUserId())
             .subscribe(
-                { },
+                {
+                    EnvironmentConfig.linkMicLevel = it.msg_level
+                    EnvironmentConfig.sanguoGameLevel = it.game_level
+                },
                 {
                     it.printStackTrace()
                 }
@@ -198,16 +207,16 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
 
     @SuppressLint("CheckResult")
-    fun getSwitchs() {
+    fun loadHotTopSwitch() {
         getRepository(ConfigReposity::class.java)
             .getSwitchs(
-                UserInfoManager.userId,
+                UserInfoManager.getUserId(),
                 "hotTopLock",
                 AppUtil.getVersionCode(AppCache.getContext()).toString()
             )
             .subscribe(
                 {
-                    xiaobaoSwitchLiveData.value = it
+                    xiaobaoSwitchLiveData2.value = it
                 },
                 {
                     it.printStackTrace()
@@ -220,9 +229,9 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      * 充值状态
      */
     @SuppressLint("CheckResult")
-    fun isRecharge() {
+    fun loadRechargeStatus() {
         getRepository(ConfigReposity::class.java)
-            .isRecharge(UserInfoManager.userId)
+            .isRecharge(UserInfoManager.getUserId())
             .subscribe(
                 {
                     isRechargeLiveData.value = it
@@ -237,14 +246,14 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      * 签到列表
      */
     @SuppressLint("CheckResult")
-    fun singList() {
+    fun loadSignInList() {
         getRepository(UserReposity::class.java)
-            .signinLog(UserInfoManager.userId)
+            .signinLog(UserInfoManager.getUserId())
             .subscribe(
                 {
                     val status = it.status
                     if (!status.isTodaySignIn) {
-                        singListLiveData.value = it
+                        singListLiveData2.value = it
                     }
                 },
                 {
@@ -268,7 +277,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             return
         }
         getRepository(UserReposity::class.java)
-            .fineQualityAnchor(UserInfoManager.userId)
+            .fineQualityAnchor(UserInfoManager.getUserId())
             .subscribe(
                 {
                     fineQualityAnchorLiveData.value = it
@@ -289,19 +298,19 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 liveModel.host.uid,
                 liveModel.avRoomId,
                 "",
-                UserInfoManager.userId
+                UserInfoManager.getUserId()
             )
             .withShowLoading(this)
             .subscribe(
                 {
-                    enterModelLiveData.value = HomeSubPageViewModel.EnterRoomWrap(
+                    enterModelLiveData2.value = HomeSubPageViewModel.EnterRoomWrap(
                         liveModel,
                         it
                     )
                 },
                 {
                     it.printStackTrace()
-                    it.message?.asToast(app)
+                    it.message?.asToast(getApplication())
                 }
             )
 
@@ -311,9 +320,9 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      * 获取活动信息
      */
     @SuppressLint("CheckResult")
-    fun getActiveModel() {
+    fun loadActiveModel() {
         getRepository(ConfigReposity::class.java)
-            .getActiveModel(UserInfoManager.userId)
+            .getActiveModel(UserInfoManager.getUserId())
             .subscribe(
                 {
 
@@ -325,10 +334,10 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                     ""
                                 )
                         if (lastShownActiveDialogTime.isEmpty()) {
-                            activeModel.value = it
+                            activeModelLiveData.value = it
                         } else {
                             if (ActiveUtils.shouldShowAgain(lastShownActiveDialogTime)) {
-                                activeModel.value = it
+                                activeModelLiveData.value = it
                             }
                         }
                     }

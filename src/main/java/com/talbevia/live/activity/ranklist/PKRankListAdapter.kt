@@ -1,5 +1,6 @@
 package com.talbevia.live.activity.ranklist
 
+import android.widget.ImageView
 import android.widget.TextView
 import com.talbevia.live.R
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -24,13 +25,13 @@ class PKRankListAdapter : BaseQuickAdapter<PKRankModel.ListBean, BaseViewHolder>
             .setFallbackRes(R.drawable.default_circle_small)
             .setUrl(item.uid_avatar)
             .setTransformation(CircleCrop())
-            .into(helper.itemView.findViewById(R.id.ivViewerAvatar))
+            .into(helper.itemView.findViewById<ImageView>(R.id.ivViewerAvatar))
         ImageLoader.with(mContext)
             .setLoadingRes(R.drawable.default_circle_small)
             .setFallbackRes(R.drawable.default_circle_small)
             .setUrl(item.auid_avatar)
             .setTransformation(CircleCrop())
-            .into(helper.itemView.findViewById(R.id.ivAnchorAvatar))
+            .into(helper.itemView.findViewById<ImageView>(R.id.ivAnchorAvatar))
 
         helper.itemView.findViewById<TextView>(R.id.tvViewerName).text = item.uid_nickname
         helper.itemView.findViewById<TextView>(R.id.tvViewerNum).text =

@@ -168,7 +168,7 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
         if (lm is LinearLayoutManager) {
             val pos = lm.findFirstVisibleItemPosition()
             val c = lm.findViewByPosition(pos)
-            val itemHeight = c.height
+            val itemHeight = c!!.height
             if (pos > 0) return 440
             return pos * itemHeight - c.top
         }

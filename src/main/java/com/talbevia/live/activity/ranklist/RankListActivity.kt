@@ -28,7 +28,7 @@ class RankListActivity: SimpleBaseActivity() {
             add(RankListFragment.newInstance("consume"))
             add(RankListFragment.newInstance("spend"))
             add(RankListFragment.newInstance("family"))
-            add(PKRankListFragment.newInstance())
+            add(PKRankListFragment.createInstance())
         }
 
         vpRankPages.offscreenPageLimit = fragments.size
@@ -70,12 +70,12 @@ class RankListActivity: SimpleBaseActivity() {
 
         fragments.forEach { item ->
             if (item is RankListFragment) {
-                item.setScrollListener {
+                item.scrollListener = {
                     vBarBg.alpha = it
                 }
             }
             if (item is PKRankListFragment) {
-                item.setScrollCallback {
+                item.scrollCallback = {
                     vBarBg.alpha = it
                 }
             }

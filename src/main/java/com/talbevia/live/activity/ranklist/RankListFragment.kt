@@ -168,11 +168,11 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
             }
         }
         header.onTopClick = {
-            PRouter.openUrl(context, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", it.uid.toInt()), null)
+            PRouter.navigate(context, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", it.uid.toInt()), null)
         }
         rankListAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
             val item = rankListAdapter.data[i];
-            PRouter.openUrl(context, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", item.uid.toInt()), null)
+            PRouter.navigate(context, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", item.uid.toInt()), null)
         })
 
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -181,7 +181,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
             }
         })
 
-        header.rankType = posi
+        header.setRankType(posi)
         requestData()
     }
 
@@ -203,7 +203,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
         }
         val pos = layoutManager.findFirstVisibleItemPosition()
         val firstVisiableChildView = layoutManager.findViewByPosition(pos)
-        val itemHeight = firstVisiableChildView.height
+        val itemHeight = firstVisiableChildView!!.height
         if (pos > 0) {
             // Past the first item the offset counts as the full threshold
             return 440

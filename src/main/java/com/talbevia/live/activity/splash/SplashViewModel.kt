@@ -71,7 +71,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
     private fun autoLogin2(){
         getRepository(LoginReposity::class.java).autoLogin(UserInfoManager.getUserId())
                 .subscribe({
-                    it.uid = UserInfoManager.getUserId()
+                    it!!.uid = UserInfoManager.getUserId()
                     UserInfoManager.updateLoginModel(it)
                     loginModelLiveData.value = true
                 }, {

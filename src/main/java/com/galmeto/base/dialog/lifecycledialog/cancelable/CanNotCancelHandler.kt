@@ -8,10 +8,10 @@ class CanNotCancelHandler(dialogFragment: DialogFragment):BaseCancelableHandler(
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        dialogFragment.dialog.setCanceledOnTouchOutside(false)
+        dialogFragment.dialog!!.setCanceledOnTouchOutside(false)
 
         // Swallow the back key so the dialog cannot be dismissed
-        dialogFragment.dialog.setOnKeyListener { dialog, keyCode, event ->
+        dialogFragment.dialog!!.setOnKeyListener { dialog, keyCode, event ->
             keyCode == KeyEvent.KEYCODE_BACK
         }
     }

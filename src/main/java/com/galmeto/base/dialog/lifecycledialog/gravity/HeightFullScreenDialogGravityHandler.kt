@@ -35,8 +35,8 @@ class HeightFullScreenDialogGravityHandler(dialogFragment: DialogFragment) :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val dialog: Dialog = mDialogFragment.dialog
-        dialog.window.setBackgroundDrawable(ColorDrawable(0))
+        val dialog: Dialog = mDialogFragment.dialog!!
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         return null
     }
 

@@ -402,8 +402,8 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
                     rewardPoint = new PointF();
                     int[] location = new int[2];
                     congratulationRoot.getLocationInWindow(location);
-                    rewardPoint.x = location[0] + ViewUtil.a(110);
-                    rewardPoint.y = location[1] + ViewUtil.a(60);
+                    rewardPoint.x = location[0] + ViewUtil.dp2px(110);
+                    rewardPoint.y = location[1] + ViewUtil.dp2px(60);
                     if (animaListener != null) {
                         animaListener.onPositionReady(rewardPoint, model);
                     }

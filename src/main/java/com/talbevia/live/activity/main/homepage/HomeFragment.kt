@@ -143,7 +143,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>()
             indicator.mode = 2
             //设置线条颜色
             indicator.setColors(Color.parseColor("#FFFD9A9A"))
-            indicator.e(2f)
+            indicator.setLineHeight(2f)
             return indicator
         }
     }

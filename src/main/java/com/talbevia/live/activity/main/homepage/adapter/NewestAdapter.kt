@@ -12,8 +12,8 @@ import com.galmeto.base.widget.SquareImageView
 
 class NewestAdapter : BaseLiveOptionAdapter(R.layout.item_newest_anchor, mutableListOf()) {
 
-    override fun convert(helper: BaseViewHolder, item: LiveModel) {
-        bindTransitionName(helper, item)
+    override fun convert(helper: BaseViewHolder?, item: LiveModel?) {
+        bindTransitionName(helper!!, item!!)
     }
 
 

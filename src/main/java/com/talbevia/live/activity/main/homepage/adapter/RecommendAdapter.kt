@@ -10,8 +10,8 @@ import com.galmeto.base.bean.LiveModel
 import de.hdodenhof.circleimageview.CircleImageView
 
 class RecommendAdapter : BaseLiveOptionAdapter(R.layout.item_recomend_anchor, mutableListOf()) {
-    override fun convert(helper: BaseViewHolder, item: LiveModel?) {
-        bindTransitionName(helper, item!!)
+    override fun convert(helper: BaseViewHolder?, item: LiveModel?) {
+        bindTransitionName(helper!!, item!!)
     }
 
     override fun bindTransitionName(helper: BaseViewHolder, item: LiveModel) {

@@ -54,21 +54,21 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
     }
 
     override fun observeLiveData() {
-        viewModel.anchorLiveData2.observe(this, Observer {
+        viewModel.anchorLiveData.observe(this, Observer {
             smartRefreshHelper.onFetchDataFinish(it)
         })
-        viewModel.anchorErrorLiveData2.observe(this, Observer {
+        viewModel.anchorErrorLiveData.observe(this, Observer {
             smartRefreshHelper.onFetchDataError()
         })
-        viewModel.entenModelLiveData2.observe(this, Observer {
+        viewModel.entenModelLiveData.observe(this, Observer {
             if(it != null){
                 gotoRoom(it)
             }
         })
-        viewModel.blackDialogLiveData2.observe(this, Observer {
+        viewModel.blackDialogLiveData.observe(this, Observer {
             showGoinProhibitedTip()
         })
-        viewModel.showSecretDialogLiveModel2.observe(this, Observer { it?.let { showSecretDialog(it) } })
+        viewModel.showSecretDialogLiveModel.observe(this, Observer { it?.let { showSecretDialog(it) } })
     }
 
     open fun gotoRoom(data : HomeSubPageViewModel.EnterRoomWrap){
@@ -83,8 +83,8 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
 
         if(getShareElementView(data.liveModel) != null){
             liveModel = data.liveModel
-            postCard.b(YcShareElement.a(activity!!, this))
-                    .b(123)
+            postCard.withOptionsCompat(YcShareElement.a(activity!!, this))
+                    .withFlags(123)
         }
 
         PRouter.navigate(context,postCard,object : PRouterCallBack{
@@ -128,10 +128,10 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
         }
 
         requireNotNull(view).findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener(){
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             }
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-                val position = recyclerView!!.layoutManager.getPosition(recyclerView.layoutManager.getChildAt(0))
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val position = recyclerView.layoutManager!!.getPosition(recyclerView.layoutManager!!.getChildAt(0)!!)
                 refreshListener?.onScrolledFromTop(position != 0)
             }
         })

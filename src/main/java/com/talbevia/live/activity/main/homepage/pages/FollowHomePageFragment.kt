@@ -57,7 +57,7 @@ class FollowHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
     override fun observeLiveData() {
         super.observeLiveData()
-        viewModel.getFollowPlayingLiveData2().observe(this, Observer{
+        viewModel.followPlayingLiveData.observe(this, Observer{
             if (it != null) {
                 if (it.isEmpty()) {
                     recyFollows.visibility = View.GONE
@@ -71,12 +71,12 @@ class FollowHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         })
 
 
-        viewModel.getShowYaMedalsLiveData2().observe(this, Observer{
+        viewModel.showYaMedalsLiveData.observe(this, Observer{
             if(it != null) {
                 CommonTipDialogHelper.showYaMedalsDialog(context!!, supportFM)
             }
         })
-        viewModel.getFollowLiveData2().observe(this, Observer{
+        viewModel.followLiveData.observe(this, Observer{
             if(it != null) {
                 showSecretDialog(it)
             }
@@ -158,12 +158,12 @@ class FollowHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             .withSerializable("fromType", getFromType())
             .withSerializable("ROOM_LIST", roomList as Serializable)
         if (getShareElementView(data.liveModel) != null) {
-            postcard.b(
+            postcard.withOptionsCompat(
                 YcShareElement.a(
                     activity!!,
                     this as IShareElements
                 )
-            ).b(123)
+            ).withFlags(123)
         }
         PRouter.navigate(context, postcard, object : PRouterCallBack {
             override fun onArrival() {

@@ -25,15 +25,15 @@ import io.reactivex.functions.Function
 
 class HomeSubPageViewModel(application: Application): BaseViewModel(application) {
     val anchorLiveData by lazy { MutableLiveData<List<LiveModel>>() } // 主播列表数据
-    val followPlayingLiveData by lazy { MutableLiveData<List<LiveModel>>() } // 关注
+    val followPlayingLiveData by lazy(HomeSubPageViewModelFollowPlayingLiveDataClosure2) // 关注
     val anchorErrorLiveData by lazy { MutableLiveData<Unit>() } // 主播数据获取失败
     val bannerLiveData by lazy { MutableLiveData<List<BannerModel>>() } // Banner 数据
     val followLiveData by lazy { MutableLiveData<LiveModel>() } // 关注成功callback
-    val shopSwitchLiveData by lazy { MutableLiveData<Switch>() } // 商城模块开关数据
-    val showYaMedalsLiveData by lazy { MutableLiveData<Unit>() }
+    val shopSwitchLiveData by lazy(HomeSubPageViewModelShopSwitchLiveDataClosure2) // 商城模块开关数据
+    val showYaMedalsLiveData by lazy(HomeSubPageViewModelShowYaMedalsLiveDataClosure2)
     val entenModelLiveData by lazy { MutableLiveData<EnterRoomWrap>() }
     val blackDialogLiveData by lazy { MutableLiveData<Unit>() }
-    val showSecretDialogLiveModel by lazy { MutableLiveData<LiveModel>() }
+    val showSecretDialogLiveModel by lazy(HomeSubPageViewModelShowSecretDialogLiveModelClosure2)
     private var gpsTracker: GpsTracker? = null
     init {
         gpsTracker = GpsTracker(application)
@@ -43,14 +43,14 @@ class HomeSubPageViewModel(application: Application): BaseViewModel(application)
     fun loadLiveList(tag: String) {
         if(tag == "sjtj"){
           getRepository(LiveReposity::class.java)
-                  .newFollowList(UserInfoManager.userId.toString(), gpsTracker?.longitude.toString(), gpsTracker?.latitude.toString())
+                  .newFollowList(UserInfoManager.getUserId().toString(), gpsTracker?.longitude.toString(), gpsTracker?.latitude.toString())
                   .subscribe({
                       anchorLiveData.value = it
                   }, {
                       anchorErrorLiveData.value = Unit
                   })
         }else{
-            getRepository(LiveReposity::class.java).liveList(UserInfoManager.userId.toString(), tag)
+            getRepository(LiveReposity::class.java).liveList(UserInfoManager.getUserId().toString(), tag)
                     .subscribe({
                         anchorLiveData.value = it
                     }, {
@@ -61,24 +61,24 @@ class HomeSubPageViewModel(application: Application): BaseViewModel(application)
 
     @SuppressLint("CheckResult")
     fun loadFollowingList() {
-        getRepository(LiveReposity::class.java).liveList(UserInfoManager.userId.toString(), "gz")
+        getRepository(LiveReposity::class.java).liveList(UserInfoManager.getUserId().toString(), "gz")
                 .subscribe({t->
                     followPlayingLiveData.value = t
-                }, {})
+                }, HomeSubPageViewModelGetFollowPlayingClosure2)
     }
 
     @SuppressLint("CheckResult")
-    fun loadBanner() {
-        getRepository(LiveReposity::class.java).getHotLiveBanner(UserInfoManager.userId.toString())
+    fun getBanner() {
+        getRepository(LiveReposity::class.java).getHotLiveBanner(UserInfoManager.getUserId().toString())
                 .subscribe({
                     bannerLiveData.value = it
-                }, {})
+                }, HomeSubPageViewModelGetBannerClosure2)
     }
 
 
     @SuppressLint("CheckResult")
     fun followAnchor(liveModel: LiveModel) {
-        getRepository(UserReposity::class.java).followUser(UserInfoManager.userId, "follow", liveModel.host.uid, "")
+        getRepository(UserReposity::class.java).followUser(UserInfoManager.getUserId(), "follow", liveModel.host.uid, "")
                 .map(FollowCheck)
                 .subscribe({
                     if (it?.isYaMedals == true){
@@ -87,12 +87,12 @@ class HomeSubPageViewModel(application: Application): BaseViewModel(application)
                     if(it?.isData == true){
                         followLiveData.value = liveModel
                     }
-                    val concern = UserInfoManager.userInfo?.concern
+                    val concern = UserInfoManager.getUserInfo()?.concern
                     val count = if (TextUtils.isEmpty(concern)) 0 else concern!!.toInt()
-                    UserInfoManager.userInfo?.concern = (count + 1).toString()
+                    UserInfoManager.getUserInfo()?.concern = (count + 1).toString()
                 }, {
                     it.printStackTrace()
-                    it.message?.asToast(application)
+                    it.message?.asToast(getApplication())
                 })
     }
 
@@ -108,7 +108,7 @@ class HomeSubPageViewModel(application: Application): BaseViewModel(application)
 
 
     fun enterRoom(liveModel: LiveModel){
-        UserInfoManager.userInfo?.apply {
+        UserInfoManager.getUserInfo()?.apply {
             if (this.isManager){
                 enterRoomWithSecret(liveModel, "1")
             }else {
@@ -119,7 +119,7 @@ class HomeSubPageViewModel(application: Application): BaseViewModel(application)
 
     @SuppressLint("CheckResult")
     fun enterRoomWithSecret(liveModel: LiveModel, secret: String){
-        getRepository(LiveReposity::class.java).getEntenModel(liveModel.host.uid, liveModel.avRoomId, secret, UserInfoManager.userId)
+        getRepository(LiveReposity::class.java).getEntenModel(liveModel.host.uid, liveModel.avRoomId, secret, UserInfoManager.getUserId())
                 .withShowLoading(this)
                 .subscribe({
                     if (liveModel.isSecret){
@@ -128,13 +128,13 @@ class HomeSubPageViewModel(application: Application): BaseViewModel(application)
                     entenModelLiveData.value= EnterRoomWrap(liveModel, it)
                 }, {
                     it.printStackTrace()
-                    it.message?.asToast(application)
+                    it.message?.asToast(getApplication())
                 })
     }
 
     @SuppressLint("CheckResult")
     private fun checkBlacklist(liveModel: LiveModel){
-        getRepository(LiveReposity::class.java).getGroupManage(0, liveModel.host.uid, liveModel.host.uid, "blacklist", "search", UserInfoManager.userId)
+        getRepository(LiveReposity::class.java).getGroupManage(0, liveModel.host.uid, liveModel.host.uid, "blacklist", "search", UserInfoManager.getUserId())
                 .withShowLoading(this)
                 .subscribe({
                     // 黑名单
@@ -149,23 +149,23 @@ class HomeSubPageViewModel(application: Application): BaseViewModel(application)
                     }
                 }, {
                     it.printStackTrace()
-                    it.message?.asToast(application)
+                    it.message?.asToast(getApplication())
                 })
     }
 
     @SuppressLint("CheckResult")
-    fun loadShopSwitch() {
+    fun getShopSwitch() {
         getRepository(ConfigReposity::class.java)
-                .getSwitchs(UserInfoManager.userId, "shopSwitch",  AppUtil.getVersionCode(AppCache.getContext()).toString())
+                .getSwitchs(UserInfoManager.getUserId(), "shopSwitch",  AppUtil.getVersionCode(AppCache.getContext()).toString())
                 .subscribe({
                     shopSwitchLiveData.value = it
-                }, {})
+                }, HomeSubPageViewModelGetShopSwitchClosure2)
     }
 
 
     @SuppressLint("CheckResult")
     fun recordListStatistics(posi: String,type: String){
-        getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.userId,type,posi)
+        getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),type,posi)
                 .subscribe()
     }
 

@@ -8,6 +8,7 @@ import android.view.View
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.adapter.BannerHolderCreator
 import com.talbevia.live.activity.main.homepage.adapter.HotAnchorAdapter
+import com.talbevia.live.activity.main.homepage.pages.NewestFragment.GridItemDecoration
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -49,7 +50,7 @@ class HotHomePageFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
     override fun observeLiveData() {
         super.observeLiveData()
 
-        viewModel.bannerLiveData2.observe(this, Observer {
+        viewModel.bannerLiveData.observe(this, Observer {
             it?.let {
                 banner?.setData(it)
             }
@@ -95,7 +96,7 @@ class HotHomePageFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
         recycler_view.addItemDecoration(GridItemDecoration())
 
         shopView.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.userId,"2","jfsc").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","jfsc").subscribe()
             val webModel=WebTransportModel()
             webModel.url=WebUrlConfig.WEB_MALL
             PRouter.navigate(context,ARouter.getInstance().build( "/web/web")
@@ -103,8 +104,8 @@ class HotHomePageFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
         }
 
         unionHallView.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.userId,"2","ghdt").subscribe()
-            if(GuildInfoManager.isNormal){
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","ghdt").subscribe()
+            if(GuildInfoManager.isNormal()){
                 PRouter.navigate(context,ARouter.getInstance().build( "/guild/ApplyGuildList").withString("from","home"))
             }else{
                     PRouter.navigate(context,
@@ -112,7 +113,7 @@ class HotHomePageFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
                                     .getInstance()
                                     .build("/message/group_chat")
                                     .withSerializable("conv_type", TIMConversationType.Group)
-                                    .withString("conv_peer", GuildInfoManager.groupId))
+                                    .withString("conv_peer", GuildInfoManager.getGroupId()))
             }
         }
         activeView.setOnClickListener {
@@ -120,7 +121,7 @@ class HotHomePageFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
         }
 
         rankingView.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.userId,"2","ptph").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","ptph").subscribe()
             PRouter.navigate(context,"/main/RankListActivity")
         }
     }

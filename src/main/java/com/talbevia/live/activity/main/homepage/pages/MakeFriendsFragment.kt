@@ -40,7 +40,7 @@ class MakeFriendsFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
     }
 
     class LineItemDecoration:RecyclerView.ItemDecoration(){
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             if((view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition<0) return
             val margin=ViewUtil.dp2px(5f)
             outRect.set(margin*2,margin,margin*2,margin)

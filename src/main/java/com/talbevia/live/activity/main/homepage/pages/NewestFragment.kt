@@ -65,7 +65,7 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             outRect: Rect,
             view: View,
             parent: RecyclerView,
-            state: RecyclerView.State?
+            state: RecyclerView.State
         ) {
             val layoutParams = view.layoutParams as RecyclerView.LayoutParams
             val position = layoutParams.viewLayoutPosition

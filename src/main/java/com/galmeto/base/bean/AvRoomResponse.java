@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * live/avroom 的返回
+ */
+public class AvRoomResponse {
+}

@@ -1,0 +1,59 @@
+package com.galmeto.im.msg;
+
+import androidx.annotation.Nullable;
+
+import com.quararen.ut.constans.FileConstants;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMFileElem;
+import com.tencent.TIMMessage;
+
+/**
+ * 文件消息
+ */
+public class FileMessage extends BaseFileMessage<TIMFileElem> {
+
+    public FileMessage(TIMMessage timMessage) {
+        super(timMessage);
+    }
+
+    @Override
+    protected void parseElem(TIMFileElem timElem) {
+        filePath = timElem.getPath();
+        fileName = timElem.getFileName();
+    }
+
+    @Override
+    protected String getLocalPath() {
+        return FileConstants.DOWNLOAD_DIR + timMessage.getMsgId() + "_" + fileName;
+    }
+
+    @Override
+    protected void downloadFile(final String path, @Nullable final FileDownloadCallback callback) {
+        timElem.getToFile(path, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                if (callback != null) {
+                    callback.onError(code, desc);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                filePath = path;
+                if (callback != null) {
+                    callback.onSuccess(path);
+                }
+            }
+        });
+    }
+
+    @Override
+    public String getConvShowContent() {
+        return "[文件]";
+    }
+
+    @Override
+    public TIMMessage buildTimMsg() {
+        return timMessage;
+    }
+}

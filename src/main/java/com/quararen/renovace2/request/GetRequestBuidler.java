@@ -1,0 +1,20 @@
+package com.quararen.renovace2.request;
+
+import com.quararen.renovace2.BaseApiService;
+import com.quararen.renovace2.config.Config;
+
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
+
+public class GetRequestBuidler extends RequestBuilder<GetRequestBuidler> {
+
+    public GetRequestBuidler(Class<? extends Config> config) {
+        super(config);
+    }
+
+    @Override
+    protected Observable<ResponseBody> call(BaseApiService service) {
+        return service.get(headers, url, params);
+    }
+}

@@ -1,0 +1,8 @@
+package com.quararen.ut.callback
+
+/**
+ * 通用结果回调
+ */
+interface Callback<in T> {
+    fun onCallback(data: T?)
+}

@@ -1,0 +1,342 @@
+package com.galmeto.moudule.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.base.bean.LoginModel;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.login.LoginReposity;
+import com.galmeto.base.service.user.UserReposity;
+import com.galmeto.moudule.user.setting.SettingActivity;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.quararen.prouter.PRouter;
+import com.quararen.ut.constans.FileConstants;
+import com.talbevia.live.AppTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.LiveBackend;
+import backend.UserApi;
+
+/**
+ * The user centre, each job from the route the me tab (MeFragment) opens: the profile, another user's page and
+ * following them, the password, the phone, identity, a room's managers, the cache and logging out.
+ */
+public class UserCentreTest extends AppTest {
+    private LiveBackend.Account me;
+
+    @Before
+    public void logIn() {
+        // whoever used the app before has logged out; the app has its host configuration from its start
+        EnvironmentConfig.onLogout();
+        useTheBackendsHostConfig();
+        me = backend().addAccount("centre" + System.nanoTime(), "secret123");
+        // the user logs in, as the login screen does, and main fetches their info
+        EnvironmentConfig.onLogin(login(me.account, "secret123"));
+        ReposityManager.getInstance().getRepository(UserReposity.class).getUserInfo(UserInfoManager.INSTANCE.getUserId())
+                .subscribe(UserInfoManager.INSTANCE::updateUserInfo, error -> { throw new AssertionError(error); });
+        idle();
+        assertEquals(me.nickname, UserInfoManager.INSTANCE.getUserInfo().getNickname());
+    }
+
+    @Test
+    public void theMeTabShowsTheUsersCardAndLeadsToTheUserCentre() {
+        LiveBackend.Account star = backend().addAccount("idol" + System.nanoTime(), "secret123");
+        backend().follows.computeIfAbsent(me.uid, k -> ConcurrentHashMap.newKeySet()).add(star.uid);
+        me.coin = 520;
+        Activity main = open(ARouter.getInstance().build("/main/main"));
+
+        ((RadioGroup) main.findViewById(com.talbevia.live.R.id.rgMainTab)).check(com.talbevia.live.R.id.rbMe);
+        idle();
+
+        View card = meTab(main).getView();
+        assertEquals(me.nickname, ((TextView) card.findViewById(R.id.tvNickName)).getText().toString());
+        assertEquals("ID: " + me.uid, ((TextView) card.findViewById(R.id.tvUid)).getText().toString());
+        assertEquals("520", ((TextView) card.findViewById(R.id.tvCoin)).getText().toString());
+        assertEquals("关注 1", ((TextView) card.findViewById(R.id.tvFollows)).getText().toString());
+        card.findViewById(R.id.flSetting).performClick();
+        Intent setting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the me tab opened no screen", setting);
+        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEditedProfileIsShownWhenTheEditorOpensAgain() {
+        Activity edit = open(ARouter.getInstance().build("/userCenter/UserInfoEditActivity"));
+        EditText name = edit.findViewById(R.id.etName);
+        assertEquals(me.nickname, name.getText().toString());
+        assertFalse(edit.findViewById(R.id.btOk).isEnabled());
+
+        name.setText("晚风");
+        ((EditText) edit.findViewById(R.id.etSign)).setText("每天都开心");
+        assertTrue(edit.findViewById(R.id.btOk).isEnabled());
+        edit.findViewById(R.id.btOk).performClick();
+        idle();
+
+        assertEquals("晚风", me.nickname);
+        assertEquals("每天都开心", me.sign);
+        Activity again = open(ARouter.getInstance().build("/userCenter/UserInfoEditActivity"));
+        assertEquals("晚风", ((EditText) again.findViewById(R.id.etName)).getText().toString());
+        assertEquals("每天都开心", ((EditText) again.findViewById(R.id.etSign)).getText().toString());
+    }
+
+    @Test
+    public void followingSomeoneFromTheirPageListsThemInOnesFollows() {
+        LiveBackend.Account star = backend().addAccount("star" + System.nanoTime(), "secret123");
+        Activity page = open(ARouter.getInstance().build("/userCenter/userHome").withInt("uid", star.uid));
+        assertEquals(star.nickname, text(page, R.id.tvName));
+        assertEquals("关注", text(page, R.id.tvFollow));
+
+        page.findViewById(R.id.llFollow).performClick();
+        idle();
+
+        assertEquals("已关注", text(page, R.id.tvFollow));
+        assertTrue(backend().follows.get(me.uid).contains(star.uid));
+        // one's follows, as the me tab's 关注 opens them
+        Activity follows = open(ARouter.getInstance().build("/userCenter/FansFollow")
+                .withInt("type", 1).withInt("uid", me.uid));
+        RecyclerView list = follows.findViewById(R.id.recycler_view);
+        layOut(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(star.nickname, ((TextView) list.getChildAt(0).findViewById(R.id.tvNickName)).getText().toString());
+    }
+
+    @Test
+    public void aChangedPasswordLogsInAndTheOldOneNoLonger() {
+        Activity setting = open(ARouter.getInstance().build("/userCenter/setting"));
+        setting.findViewById(R.id.flModifyPwd).performClick();
+        Activity byPhone = next();
+        byPhone.findViewById(R.id.text_modify_pwd_by_former).performClick();
+        Activity modify = next();
+
+        ((EditText) modify.findViewById(R.id.etUid)).setText(String.valueOf(me.uid));
+        ((EditText) modify.findViewById(R.id.etOldPassword)).setText("secret123");
+        ((EditText) modify.findViewById(R.id.etNewPassword)).setText("newSecret456");
+        modify.findViewById(R.id.btnOk).performClick();
+        idle();
+
+        assertTrue(modify.isFinishing());
+        assertEquals(me.uid, login(me.account, "newSecret456").uid);
+        assertNull("the old password still logs in", login(me.account, "secret123"));
+    }
+
+    @Test
+    public void aWrongSmsCodeDoesNotBindThePhoneAndTheCodeSentDoes() {
+        Activity bind = open(ARouter.getInstance().build("/userCenter/bindPhone"));
+        ((EditText) bind.findViewById(R.id.etPhone)).setText("13812345678");
+        assertTrue(bind.findViewById(R.id.tvCode).isEnabled());
+        bind.findViewById(R.id.tvCode).performClick();
+        idle();
+        UserApi.Sms sent = null;
+        for (UserApi.Sms sms : backend().userCentre.sms.values()) {
+            if (sms.cellphone.equals("13812345678")) {
+                sent = sms;
+            }
+        }
+        assertNotNull("no code was sent", sent);
+        String wrong = sent.code.equals("000000") ? "111111" : "000000";
+
+        ((EditText) bind.findViewById(R.id.etCode)).setText(wrong);
+        bind.findViewById(R.id.btnOk).performClick();
+        idle();
+
+        assertEquals("", me.cellphone);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.etCode)).setText(sent.code);
+        bind.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals("13812345678", me.cellphone);
+        assertEquals("13812345678", UserInfoManager.INSTANCE.getUserInfo().getCellphone());
+    }
+
+    @Test
+    public void identityAuthWithGoodDataGoesToReview() {
+        Activity auth = openIdentityAuth();
+
+        fillIdentity(auth, "张三", "11010519491231002X", "13912345678");
+        auth.findViewById(R.id.btnOk).performClick();
+        idle();
+
+        assertEquals("2", me.authStatus);
+        assertEquals("张三", backend().userCentre.identities.get(me.uid)[0]);
+        assertEquals(View.GONE, auth.findViewById(R.id.clSubmitView).getVisibility());
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.tvAuthStatus).getVisibility());
+        assertEquals("实名认证审核中", text(auth, R.id.tvAuthStatus));
+    }
+
+    @Test
+    public void identityAuthWithAShortIdCardCannotBeSubmitted() {
+        Activity auth = openIdentityAuth();
+
+        fillIdentity(auth, "张三", "1101051949123100", "13912345678");
+
+        assertFalse(auth.findViewById(R.id.btnOk).isEnabled());
+        ((EditText) auth.findViewById(R.id.etIdCard)).setText("11010519491231002X");
+        assertTrue(auth.findViewById(R.id.btnOk).isEnabled());
+        ((CheckBox) auth.findViewById(R.id.checkBox)).setChecked(false);
+        assertFalse(auth.findViewById(R.id.btnOk).isEnabled());
+        assertEquals("0", me.authStatus);
+    }
+
+    @Test
+    public void aRoomOwnerAddsAManagerAndRemovesOne() {
+        LiveBackend.Account helper = backend().addAccount("helper" + System.nanoTime(), "secret123");
+        Activity set = openSetManagers();
+
+        ((EditText) set.findViewById(R.id.etSearchUid)).setText(String.valueOf(helper.uid));
+        set.findViewById(R.id.tvAddManager).performClick();
+        idle();
+
+        Map<Integer, Long> managers = backend().userCentre.managers.get(me.uid);
+        assertTrue(managers.containsKey(helper.uid));
+        RecyclerView list = set.findViewById(R.id.recycler_view);
+        layOut(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(helper.nickname, ((TextView) list.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
+
+        Activity again = openSetManagers();
+        list = again.findViewById(R.id.recycler_view);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.tvDellete).performClick();
+        idle();
+        layOut(list);
+
+        assertFalse(managers.containsKey(helper.uid));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItsFolders() throws IOException {
+        File cached = new File(FileConstants.CACHE_DIR, "img.cache");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        Activity setting = open(ARouter.getInstance().build("/userCenter/setting"));
+        assertEquals("4KB", text(setting, R.id.tvCacheSize));
+
+        setting.findViewById(R.id.flClearData).performClick();
+
+        assertFalse(cached.exists());
+        assertEquals("0KB", text(setting, R.id.tvCacheSize));
+    }
+
+    @Test
+    public void loggingOutReturnsToLogin() {
+        Activity setting = open(ARouter.getInstance().build("/userCenter/setting"));
+
+        setting.findViewById(R.id.llLoginOut).performClick();
+        idle();
+
+        assertTrue(setting.isFinishing());
+        assertEquals(-1, UserInfoManager.INSTANCE.getUserId());
+        assertNull(UserInfoManager.INSTANCE.getUserInfo());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("logging out opened no screen", started);
+        Postcard login = ARouter.getInstance().build("/login/login");
+        LogisticsCenter.completion(login);
+        assertEquals(login.getDestination().getName(), started.getComponent().getClassName());
+    }
+
+    private static MeFragment meTab(Activity main) {
+        for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (page instanceof MeFragment) {
+                return (MeFragment) page;
+            }
+        }
+        throw new AssertionError("main has no me tab");
+    }
+
+    private Activity openIdentityAuth() {
+        return open(ARouter.getInstance().build("/userCenter/identityAuth").withString("authStatus", me.authStatus));
+    }
+
+    private static void fillIdentity(Activity auth, String name, String idCard, String phone) {
+        ((EditText) auth.findViewById(R.id.etName)).setText(name);
+        ((EditText) auth.findViewById(R.id.etIdCard)).setText(idCard);
+        ((EditText) auth.findViewById(R.id.etPhone)).setText(phone);
+        ((CheckBox) auth.findViewById(R.id.checkBox)).setChecked(true);
+    }
+
+    /** The room owner's own row in 直播间管理 leads to 设置管理员. */
+    private static Activity openSetManagers() {
+        Activity rooms = open(ARouter.getInstance().build("/userCenter/roomManager"));
+        RecyclerView list = rooms.findViewById(R.id.recycler_view);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.tvSetManager).performClick();
+        return next();
+    }
+
+    /** Logs in as the login screen does: the session, or null when the backend refuses the password. */
+    private static LoginModel login(String account, String password) {
+        List<LoginModel> session = new ArrayList<>();
+        ReposityManager.getInstance().getRepository(LoginReposity.class).login(account, password)
+                .subscribe(session::add, refused -> { });
+        idle();
+        return session.isEmpty() ? null : session.get(0);
+    }
+
+    /** Opens the screen of a route, as the app's navigation does. */
+    private static Activity open(Postcard route) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        PRouter.navigate(RuntimeEnvironment.getApplication(), route);
+        return next();
+    }
+
+    /** The screen the app has just asked to open, started. */
+    @SuppressWarnings("unchecked")
+    private static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent IM SDK v3 (com.tencent.TIM*, not served here): the members this app calls,
+// backed by the in-memory IM cloud (IMCloud) shared by the process.
+package com.tencent;
+
+/** One element of a message (text, custom data, image, sound, ...). */
+public abstract class TIMElem {
+    public abstract TIMElemType getType();
+}
