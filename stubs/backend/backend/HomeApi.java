@@ -139,6 +139,16 @@ public final class HomeApi {
             m.put("giftValue", received(b, room.host));
             m.put("uidWatchMin", 0);
             m.put("steamurl", playUrls(b, room));
+            // what the room's head and banners read (RoomApi's viewer room)
+            m.put("gifShellValue", String.valueOf(received(b, room.host)));
+            m.put("isNewAdorable", "0");
+            m.put("showNewAdorable", "0");
+            m.put("showGrowfund", "0");
+            m.put("sixrank", "0");
+            m.put("adorable", "0");
+            m.put("freeGift", "0");
+            m.put("wapurl", "");
+            m.put("redpacketqueue", new ArrayList<>());
             return m;
         });
         b.endpoint("q101/activecolumn", p -> {

@@ -39,8 +39,8 @@ public final class MainApi {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("uid", a.uid);
             m.put("organize_id", f == null ? "" : String.valueOf(f.id));
-            m.put("group_id", "");
-            m.put("organize_user_type", f == null ? 0 : 14);
+            m.put("group_id", f == null ? "" : f.groupId);
+            m.put("organize_user_type", GuildApi.roleOf(b, a.uid));
             return m;
         });
         b.endpoint("q103/getLimitGameLv", p -> {
@@ -96,6 +96,9 @@ public final class MainApi {
         vip.put("level", String.valueOf(a.vip));
         vip.put("onimg", "");
         m.put("vip", vip);
+        Map<String, Object> medals = new LinkedHashMap<>();
+        medals.put("onimg", "");
+        m.put("medals", medals);
         m.put("coin", String.valueOf(a.coin));
         m.put("sex", a.sex);
         m.put("authStatus", a.authStatus);

@@ -66,6 +66,7 @@ public final class UserApi {
             LiveBackend.Family f = b.families.get(a.family);
             m.put("familyname", f == null ? "" : f.name);
             m.put("uidBindWeiXin", s.weChatBound.contains(a.uid));
+            m.put("isManager", b.roomDialogs.siteManagers.contains(a.uid));
             return m;
         });
         // uid: the user shown; muid: who looks.
@@ -106,6 +107,19 @@ public final class UserApi {
             m.put("fans", String.valueOf(fansOf(b, a.uid).size()));
             m.put("concern", String.valueOf(followsOf(b, a.uid).size()));
             m.put("myconcern", followsOf(b, me.uid).contains(a.uid));
+            // what the user has received and given in gifts, and their guild (level 0 = none): the room's user card
+            long gain = 0, give = 0;
+            for (LiveBackend.Gift g : b.gifts) {
+                gain += g.to == a.uid ? g.amount : 0;
+                give += g.from == a.uid ? g.amount : 0;
+            }
+            m.put("gain", String.valueOf(gain));
+            m.put("give", String.valueOf(give));
+            LiveBackend.Family family = b.families.get(a.family);
+            Map<String, Object> organize = new LinkedHashMap<>();
+            organize.put("level", family == null ? 0 : "CBA".indexOf(family.level) + 1);
+            organize.put("name", family == null ? "" : family.name);
+            m.put("organize", organize);
             int auid = LiveBackend.intParam(p, "auid");
             m.put("ismanager", auid > 0 && managersOf(s, auid).containsKey(a.uid));
             return m;

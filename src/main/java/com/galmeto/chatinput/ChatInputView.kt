@@ -102,9 +102,9 @@ class ChatInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         inputEt.setSelection(inputEt.text.toString().trim().length)
     }
 
-    fun getInputText(): String = inputEt.text.toString().trim()
+    val inputText: String get() = inputEt.text.toString().trim()
 
-    fun getInputEditText(): EditText = inputEt
+    val inputEditText: EditText get() = inputEt
 
     fun setBanned(value: Boolean) {
         banned = value

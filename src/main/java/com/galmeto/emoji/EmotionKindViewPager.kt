@@ -46,7 +46,7 @@ class EmotionKindViewPager @JvmOverloads constructor(context: Context, attrs: At
     /**
      * 适配器
      */
-    class EmotionKindPager(fm: FragmentManager?) : FragmentStatePagerAdapter(fm) {
+    class EmotionKindPager(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
         private var inputEditText: EditText? = null
 

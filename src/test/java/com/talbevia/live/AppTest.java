@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.config.ConfigReposity;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 
@@ -55,6 +56,8 @@ public abstract class AppTest {
             }
         });
         EnvironmentConfig.HOST_CONFIG = backend().url() + LiveBackend.CONFIG_PATH;
+        // each test starts as a fresh install: the app's user state lives on in the shared sandbox's statics
+        UserInfoManager.INSTANCE.onLogout();
     }
 
     /** Applies the stand-in's host configuration the way the splash screen does at start. */

@@ -64,12 +64,55 @@ public class GuildMemberListModel {
         public boolean isIs_concern() {
             return is_concern;
         }
+
+        public void setIs_concern(boolean is_concern) {
+            this.is_concern = is_concern;
+        }
     }
 
     public static class MemeberBean {
         private String uid;
         private boolean is_concern; //我是否关注了对方
         private boolean isOwner; //是否会长(本地)
+        private String nickname;
+        private String avatar;
+        private int level;
+        private String today_active; //今日活跃
+        private String all_active; //总活跃
+        private String last_login_time; //在线/离线/最后登录时间
+        private boolean is_checked; //管理员列表里是否选中(本地)
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public String getToday_active() {
+            return today_active;
+        }
+
+        public String getAll_active() {
+            return all_active;
+        }
+
+        public String getLast_login_time() {
+            return last_login_time;
+        }
+
+        public boolean isIs_checked() {
+            return is_checked;
+        }
+
+        public void setIs_checked(boolean is_checked) {
+            this.is_checked = is_checked;
+        }
 
         public String getUid() {
             return uid;

@@ -174,7 +174,7 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel.GrabsBean> {
                         .load(giftModel.getImg())
                         .size(120, 120)
                         .placeholder(R.drawable.default_icon_gift_pic)
-                        .into(viewHolder.getView(R.id.giftView));
+                        .into((ImageView) viewHolder.getView(R.id.giftView));
                 webpView.loadNet(giftModel.getWebp());
                 webpView.setAutoPlay(true);
                 break;

@@ -23,7 +23,7 @@ class BackPackViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun loadBackpack() {
         getRepository(GiftReposity::class.java)
-                .rucksack(UserInfoManager.userId)
+                .rucksack(UserInfoManager.getUserId())
                 .subscribe(Consumer {
                     backpackList.value = it
                 }, Consumer {
@@ -37,7 +37,7 @@ class BackPackViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun useProp(liverId: String, prid: String, model: PackbackPropModel) {
         getRepository(GiftReposity::class.java)
-                .useprop(UserInfoManager.userId, liverId, prid.toInt())
+                .useprop(UserInfoManager.getUserId(), liverId, prid.toInt())
                 .subscribe(Consumer {
                     useBackpack.value = model
                 }, Consumer {

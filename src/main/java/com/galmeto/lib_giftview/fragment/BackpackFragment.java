@@ -64,10 +64,10 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
 
     @Override
     protected void observeLiveData() {
-        viewModel.getBackpackList2().observe(this, this::updateList);
-        viewModel.getBackpackError2().observe(this, BackpackFragment::onUnitEvent);
-        viewModel.getUseBackpackError().observe(this, this::showPropHint);
-        viewModel.getUseBackpack2().observe(this, this::onPropUsed);
+        viewModel.getBackpackList().observe(this, this::updateList);
+        viewModel.getBackpackError().observe(this, BackpackFragment::onUnitEvent);
+        viewModel.getUseBackpackerror().observe(this, this::showPropHint);
+        viewModel.getUseBackpack().observe(this, this::onPropUsed);
     }
 
     private void updateList(List<PackbackPropModel> list) {
@@ -125,7 +125,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
         if (getParentFragment() != null) {
             ((GiftAminViewFragment) getParentFragment()).closeGiftView();
         }
-        MobclickAgent.c(getActivity(), "interact_anchor");
+        MobclickAgent.onEvent(getActivity(), "interact_anchor");
     }
 
     public void sendGiftAnimation(int id, String application, String action, String areaId, String svgaSrc) {

@@ -598,7 +598,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
             lastSvgaFileName = svgaFileName;
         }
 
-        svgaParser.b(svgaFileName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(svgaFileName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 final SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -609,12 +609,12 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
                 }
                 giftSvgaView.setCallback(new SVGACallback() {
                     @Override
-                    public void c() {
+                    public void onRepeat() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinished() {
 
                     }
 
@@ -634,7 +634,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
                     }
 
                     @Override
-                    public void a() {
+                    public void onPause() {
 
                     }
                 });
@@ -644,9 +644,9 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
                 giftSvgaView.setVisibility(View.VISIBLE);
                 tsRootView.setNumber(tsEffectUrl);
 
-                giftSvgaView.a(false);
+                giftSvgaView.stopAnimation(false);
                 giftSvgaView.setImageDrawable(drawable);
-                giftSvgaView.f();
+                giftSvgaView.startAnimation();
             }
 
             @Override
@@ -801,14 +801,14 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
             model.rechargeType = RechargeType.Gift;
             Postcard postcard = ARouter.getInstance()
                     .build("/web/web")
-                    .a("web_url_model", model);
+                    .withSerializable("web_url_model", model);
             PRouter.navigate(getActivity(), postcard);
             closeGiftView();
         } else if (i == R.id.ivMember) {
             Postcard postcard = ARouter.getInstance()
                     .build("/userCenter/VipNobleActivity")
-                    .a("aUid", liverId)
-                    .a("type", 1);
+                    .withString("aUid", liverId)
+                    .withInt("type", 1);
             PRouter.navigate(getActivity(), postcard);
             LogUtil.debug("点击了成为会员");
             closeGiftView();
@@ -825,7 +825,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
                 webModel.setAuid(liverId);
                 Postcard postcard = ARouter.getInstance()
                         .build("/web/web")
-                        .a("web_url_model", webModel);
+                        .withSerializable("web_url_model", webModel);
                 PRouter.navigate(getActivity(), postcard);
             }
         }
@@ -852,7 +852,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
                         model.rechargeType = RechargeType.MainPageIcon;
                         Postcard postcard = ARouter.getInstance()
                                 .build("/web/web")
-                                .a("web_url_model", model);
+                                .withSerializable("web_url_model", model);
                         PRouter.navigate(getActivity(), postcard);
                     }
                     closeGiftView();
@@ -869,17 +869,17 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
                     @Override
                     public void onOK() {
                         Postcard postcard = ARouter.getInstance().build("/userCenter/VipNobleActivity")
-                                .a("aUid", liverId)
-                                .a("type", 2)
-                                .a("pageVipLevel", selectedGrab.getNobleLevel());
+                                .withString("aUid", liverId)
+                                .withInt("type", 2)
+                                .withString("pageVipLevel", selectedGrab.getNobleLevel());
                         PRouter.navigate(getActivity(), postcard, new PRouterCallBack() {
                             @Override
-                            public void onSuccess() {
+                            public void onArrival() {
                                 LogUtil.debug("跳到会员贵族 onSuccess");
                             }
 
                             @Override
-                            public void onFailed(@NotNull TYPE type, @NotNull String message) {
+                            public void onError(@NotNull TYPE type, @NotNull String message) {
                                 LogUtil.error("跳到会员贵族 onFailed  " + type.name() + "--" + message);
                             }
                         });
@@ -922,7 +922,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
             showInsufficientCoinsDialog();
             return false;
         }
-        MobclickAgent.c(mContext, "interact_anchor");
+        MobclickAgent.onEvent(mContext, "interact_anchor");
 
         if (moduleListener != null) {
             moduleListener.onSendGiftStart(selectedIndex, selectedGrab);
@@ -953,7 +953,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
                         model.rechargeType = RechargeType.GiftCoinLack;
                         Postcard postcard = ARouter.getInstance()
                                 .build("/web/web")
-                                .a("web_url_model", model);
+                                .withSerializable("web_url_model", model);
                         PRouter.navigate(getActivity(), postcard);
                     }
 

@@ -140,7 +140,7 @@ public class GiftViewFragment extends BaseFragment<GiftViewViewModel> implements
             model.setUrl(WebUrlConfig.INSTANCE.getCHARGE_MEMBER());
             model.setTitle("会员购买");
             model.setAuid(liverId);
-            Postcard postcard = ARouter.getInstance().build("/web/web").a("web_url_model", model);
+            Postcard postcard = ARouter.getInstance().build("/web/web").withSerializable("web_url_model", model);
             PRouter.navigate(getActivity(), postcard);
             ((GiftAminViewFragment) getParentFragment()).closeGiftView();
         }

@@ -296,13 +296,13 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         @Override
         public void onNoSpeakOneDay(String msg) {
             CommDialog commDialog = new CommDialog();
-            commDialog.showDialog(getActivity(), getString(R.string.superManager_onspeek_title), msg, true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), null);
+            commDialog.showDialogFull(getActivity(), getString(R.string.superManager_onspeek_title), msg, true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), null);
         }
 
         @Override
         public void onNoSpeak(String msg) {
             CommDialog commDialog = new CommDialog();
-            commDialog.showDialog(getActivity(), getString(R.string.superManager_onspeek_title), msg, true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), null);
+            commDialog.showDialogFull(getActivity(), getString(R.string.superManager_onspeek_title), msg, true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), null);
         }
 
         //账号被禁用
@@ -310,7 +310,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         public void onAccountBanned() {
             roomInterface.onShowGuide();
             CommDialog commDialog = new CommDialog();
-            commDialog.showDialog(getActivity(), getString(R.string.superManager_Title_tips), getString(R.string.superManager_Title_link_official), true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
+            commDialog.showDialogFull(getActivity(), getString(R.string.superManager_Title_tips), getString(R.string.superManager_Title_link_official), true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     System.exit(0);
@@ -328,7 +328,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         public void onRemovedFromRoom() {
             roomInterface.onShowGuide();
             CommDialog commDialog = new CommDialog();
-            commDialog.showDialog(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.superManager_Kick_off_room), true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
+            commDialog.showDialogFull(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.superManager_Kick_off_room), true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     roomInterface.setMuted(false);
@@ -345,7 +345,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         public void onLiveMessage(String s) {
             roomInterface.onShowGuide();
             CommDialog commDialog = new CommDialog();
-            commDialog.showDialog(getActivity(), getString(R.string.dialog_title_tips), s, true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
+            commDialog.showDialogFull(getActivity(), getString(R.string.dialog_title_tips), s, true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     roomInterface.setMuted(true);
@@ -537,10 +537,10 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         viewModel.grabSocketSwitch.observe(this, aSwitch -> handleSocketSwitch(aSwitch));
         viewModel.roomMembers.observe(this, result -> onRoomMembersLoaded(result));
         viewModel.hotRank.observe(this, model -> onHotRankLoaded(model));
-        viewModel.coinRemain.observe(this, bean -> onCoinRemainLoaded(bean));
+        viewModel.coinBean.observe(this, bean -> onCoinRemainLoaded(bean));
         viewModel.guardWeek.observe(this, week -> onGuardWeekLoaded(week));
         viewModel.banners.observe(this, list -> onBannersLoaded(list));
-        viewModel.announces.observe(this, list -> onAnnouncesLoaded(list));
+        viewModel.announcements.observe(this, list -> onAnnouncesLoaded(list));
     }
 
     private void handleSocketSwitch(Switch aSwitch) {
@@ -569,7 +569,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             totalViewers = result.count;
             updateViewerCount();
         }
-        roomHeadView.setSixRank(result.sixrank);
+        roomHeadView.setRankText(result.sixrank);
     }
 
     private void onHotRankLoaded(CommonParseModel model) {
@@ -1487,7 +1487,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             showGiftAnimation(model);
             messageSender.sendCustomMessage(TCChatRoomMgr.getInstance().getConversation(), 257, JsonUtil.toJson(model), messageSendCallback);
             if (model.data.getMedals() != null && !model.data.getMedals().isEmpty()) {
-                new CommDialog().showDialog(getActivity(), getString(R.string.dialog_title_tips), String.format(getString(R.string.honour_title), model.data.getMedals()), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
+                new CommDialog().showDialogFull(getActivity(), getString(R.string.dialog_title_tips), String.format(getString(R.string.honour_title), model.data.getMedals()), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
                     @Override
                     public void onConfirm() {
                         PRouter.navigate(getActivity(), "/userCenter/myAchievement");
@@ -1518,7 +1518,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
         @Override
         public void loadupToAnim() {
-            new UpgradePop(getActivity()).show(getActivity());
+            new UpgradePop(getActivity()).showAnimated(getActivity());
         }
     }
 
@@ -1571,7 +1571,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                     return;
                 }
                 CommDialog commDialog = new CommDialog();
-                commDialog.showDialog(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.dialog_boolean_exit), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
+                commDialog.showDialogFull(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.dialog_boolean_exit), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
                     @Override
                     public void onConfirm() {
                         UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
@@ -1670,7 +1670,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         }
 
 
-        private static void printError(Throwable e) throws Exception {
+        private void printError(Throwable e) throws Exception {
             e.printStackTrace();
         }
 
@@ -1679,12 +1679,12 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             if (Utility.isFastDoubleClick()) {
                 GuardDialog guardDialog = new GuardDialog(getContext(), isAnchor(), roomHeadView.getGuardWeek(), new GuardDialog.onGuardChargeListener() {
                     @Override
-                    public void onGuardCharge() {
+                    public void onCharge() {
                         showGiftDialog(false, liveModel.getHost().getUid(), liveModel.getHost().getUsername(), liveModel.getHost().getAvatar());
                     }
 
                     @Override
-                    public void onGuardUserClick(String id) {
+                    public void onUidSelected(String id) {
                         BaseLiveRoomFragment.this.onUserClick(id);
                     }
                 });
@@ -1710,7 +1710,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                     showPersonalInfo(userId);
                 }
             });
-            hotRankPop.show(getActivity());
+            hotRankPop.showAnimated(getActivity());
         }
 
         @Override
@@ -1721,7 +1721,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             m.title = "主播排行榜";
             m.auid = liveModel.getHost().getUid();
 
-            Postcard mWeb = ARouter.getInstance().build("/web/web").a("web_url_model", m);
+            Postcard mWeb = ARouter.getInstance().build("/web/web").withSerializable("web_url_model", m);
             PRouter.navigate(getActivity(), mWeb);
         }
     }

@@ -14,7 +14,7 @@ public class LiveStateProviderImpl implements ILiveStateProvider {
     }
 
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
 
     }
 }

@@ -36,18 +36,18 @@ public class NetWorkGlideImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String s) {
-        RequestBuilder<Drawable> rb;
+        RequestBuilder rb;
         Target target;
         UrlDrawable drawable = new UrlDrawable();
         if (NetWorkGlideImageGetter.isGifUrl(s)) {
-            rb = Glide.c(context).b(s);
+            rb = Glide.with(context).asGif().load(s);
             target = new GifTarget(drawable);
         } else {
-            rb = Glide.c(context).b(s);
+            rb = Glide.with(context).asBitmap().load(s);
             target = new BitmapTarget(drawable, s);
         }
         targets.add(target);
-        rb.a(target);
+        rb.into(target);
         return drawable;
     }
 
@@ -68,7 +68,7 @@ public class NetWorkGlideImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void a(@NonNull GifDrawable gifDrawable, @Nullable Transition<? super GifDrawable> transition) {
+        public void onResourceReady(@NonNull GifDrawable gifDrawable, @Nullable Transition<? super GifDrawable> transition) {
             int realWidth = ScreenUtils.getScreenSize(context).x;
             final int realHeight = gifDrawable.getIntrinsicHeight() * (realWidth - 50) / gifDrawable.getIntrinsicWidth();
             Rect rect = new Rect(20, 20, realWidth - 30, realHeight);
@@ -79,7 +79,7 @@ public class NetWorkGlideImageGetter implements Html.ImageGetter {
             gifDrawable.setCallback(textView);
             gifDrawable.start();
             // loop forever
-            gifDrawable.a(-1);
+            gifDrawable.setLoopCount(-1);
             textView.setText(textView.getText());
             textView.invalidate();
         }
@@ -96,7 +96,7 @@ public class NetWorkGlideImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void a(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
             BitmapDrawable bDrawable = new BitmapDrawable(bitmap);
             final int realWidth;
             final int realHeight;

@@ -39,46 +39,46 @@ public class NobleEnterAniFragment extends BaseFragment {
     private ArrayList<String> queue = new ArrayList<>();
     private SVGACallback finishCallback = new SVGACallback() {
         @Override
-        public void a() {
+        public void onPause() {
 
         }
 
         @Override
-        public void a(int i, double v) {
+        public void onStep(int i, double v) {
 
         }
 
         @Override
-        public void b() {
+        public void onFinished() {
 
         }
 
         @Override
-        public void c() {
-            svgaImageView.h();
+        public void onRepeat() {
+            svgaImageView.stopAnimation();
             removeFragment();
         }
     };
 
     private SVGACallback playNextCallback = new SVGACallback() {
         @Override
-        public void a() {
+        public void onPause() {
 
         }
 
         @Override
-        public void a(int i, double v) {
+        public void onStep(int i, double v) {
 
         }
 
         @Override
-        public void b() {
+        public void onFinished() {
 
         }
 
         @Override
-        public void c() {
-            svgaImageView.h();
+        public void onRepeat() {
+            svgaImageView.stopAnimation();
             if (queue.size() > 0) {
                 queue.remove(0);
                 playNext();
@@ -179,18 +179,18 @@ public class NobleEnterAniFragment extends BaseFragment {
     private void playSvga(String url, SVGADynamicEntity dynamicEntity, SVGACallback callback) {
         SVGAParser parser = new SVGAParser(getContext());
         try {
-            parser.b(url, new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
                 @Override
-                public void a() {
+                public void onError() {
 
                 }
 
                 @Override
-                public void a(@NotNull SVGAVideoEntity svgaVideoEntity) {
+                public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     Drawable drawable = new SVGADrawable(svgaVideoEntity, dynamicEntity);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.f();
-                    svgaImageView.a(callback);
+                    svgaImageView.startAnimation();
+                    svgaImageView.setCallback(callback);
                 }
             });
         } catch (Exception e) {
@@ -204,7 +204,7 @@ public class NobleEnterAniFragment extends BaseFragment {
         TextPaint nameTextPaint = new TextPaint();
         nameTextPaint.setColor(Color.WHITE);
         nameTextPaint.setTextSize(20);
-        dynamicEntity.a(name + " 来了", nameTextPaint, "word");
+        dynamicEntity.setDynamicText(name + " 来了", nameTextPaint, "word");
         return dynamicEntity;
     }
 
@@ -218,12 +218,12 @@ public class NobleEnterAniFragment extends BaseFragment {
         bannerTextPaint.setColor(Color.WHITE);
         bannerTextPaint.setTextSize(28);
         StaticLayout staticLayout = new StaticLayout(spannableStringBuilder, 0, spannableStringBuilder.length(), bannerTextPaint, 0, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
-        dynamicEntity.a(staticLayout, "banner");
-        dynamicEntity.a("http://img4.imgtn.bdimg.com/it/u=1193418232,3244632658&fm=27&gp=0.jpg", "99");
+        dynamicEntity.setDynamicText(staticLayout, "banner");
+        dynamicEntity.setDynamicImage("http://img4.imgtn.bdimg.com/it/u=1193418232,3244632658&fm=27&gp=0.jpg", "99");
         TextPaint nameTextPaint = new TextPaint();
         nameTextPaint.setColor(Color.WHITE);
         nameTextPaint.setTextSize(28);
-        dynamicEntity.a(loadAssetBitmap("adas.png"), "title");
+        dynamicEntity.setDynamicImage(loadAssetBitmap("adas.png"), "title");
         return dynamicEntity;
     }
 
@@ -254,7 +254,7 @@ public class NobleEnterAniFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        svgaImageView.b(true);
+        svgaImageView.stopAnimation(true);
         if (queue != null) {
             queue.clear();
         }

@@ -25,4 +25,13 @@ class RoomWigdtLazyInflater(val rootView: View) {
         stub_top_danmu_two = rootView.findViewById(R.id.stub_top_danmu_two)
     }
 
+    @JvmField val redpackView: ViewStub = stub_redpackView
+    @JvmField val grandPrixNew: ViewStub = stub_fragment_grand_prix_new
+    @JvmField val bigGift: ViewStub = stub_view_big_gift
+    @JvmField val gift: ViewStub = stub_gift
+    @JvmField val danmuChuansong: ViewStub = stub_danmu_chuansong
+    @JvmField val danmuQuanzhan: ViewStub = stub_danmu_quanzhan
+    @JvmField val topDanmuOne: ViewStub = stub_top_danmu_one
+    @JvmField val topDanmuTwo: ViewStub = stub_top_danmu_two
+
 }

@@ -388,7 +388,7 @@ public class SendMessageFragment extends BaseDialogFragment implements View.OnCl
                     }
                 }
             };
-            messageSender.sendMessage(TCChatRoomMgr.getInstance().getGroupId(), 260,
+            messageSender.sendMessage(TCChatRoomMgr.getInstance().getConversation(), 260,
                     userInfo, message, "0",
                     targetUid, targetName, isAtTarget ? targetName : "", callback);
         } else {
@@ -473,7 +473,7 @@ public class SendMessageFragment extends BaseDialogFragment implements View.OnCl
                 }
             }
         };
-        messageSender.sendMessage(TCChatRoomMgr.getInstance().getGroupId(), 279, userInfo, text,
+        messageSender.sendMessage(TCChatRoomMgr.getInstance().getConversation(), 279, userInfo, text,
                 "1", targetUid, targetName, isAtTarget ? targetName : "", callback);
     }
 

@@ -45,7 +45,7 @@ public class RoomBannerViewer extends RelativeLayout {
                 webTransportModel.url = bannerModel.getHref();
                 webTransportModel.title = bannerModel.getTitle();
                 webTransportModel.auid = auid;
-                Postcard postcard = ARouter.getInstance().build("/web/web").a("web_url_model", webTransportModel);
+                Postcard postcard = ARouter.getInstance().build("/web/web").withSerializable("web_url_model", webTransportModel);
                 PRouter.navigate(context, postcard);
                 ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),
                         "7", bannerModel.getId()).subscribe();

@@ -105,7 +105,7 @@ public class TsRewardView extends RelativeLayout {
 
 
     public void addReward(TsRewardBean rewardBean){
-        if(busy || svgaView.a()){
+        if(busy || svgaView.isAnimating()){
             pendingRewards.add(rewardBean);
         }else {
             playReward(rewardBean);
@@ -169,29 +169,29 @@ public class TsRewardView extends RelativeLayout {
         final int animDuration = duration;
         // 添加金币粒子特效
         if(particleSystem != null){
-            particleSystem.b();
+            particleSystem.cancel();
         }
         particleSystem = new ParticleSystem(rlTsRoot, 150, getResources().getDrawable(R.drawable.ts_coin_1), 8000);
-        particleSystem.b(0.7f, 1.3f);
-        particleSystem.a(0.5f, 0.8f,75,105);
-        particleSystem.c(90, 180);
-        if(svgaView.a()) {
-            svgaView.b(true);
+        particleSystem.setScaleRange(0.7f, 1.3f);
+        particleSystem.setSpeedModuleAndAngleRange(0.5f, 0.8f,75,105);
+        particleSystem.setRotationSpeedRange(90, 180);
+        if(svgaView.isAnimating()) {
+            svgaView.stopAnimation(true);
         }
         try {
-            particleSystem.a(500, -130,20,duration - 1000);
+            particleSystem.emit(500, -130,20,duration - 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        svgaParser.b(svgaPath, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(svgaPath, new SVGAParser.ParseCompletion() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
-            public void a(@NotNull SVGAVideoEntity svgaVideoEntity) {
+            public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
-                svgaView.a(1);
-                svgaView.a(true);
+                svgaView.setLoops(1);
+                svgaView.setClearsAfterStop(true);
                 svgaView.setImageDrawable(drawable);
-                svgaView.f();
+                svgaView.startAnimation();
                 ValueAnimator animator = ValueAnimator.ofInt(Utility.getInt(rewardBean.getCoin()),0);
                 animator.setDuration(animDuration - 500);
                 // 添加监听器
@@ -212,16 +212,16 @@ public class TsRewardView extends RelativeLayout {
                     animationCallback.playRewardAnimation(rewardBean);
                 }
                 rlRewardRoot.setVisibility(View.VISIBLE);
-                svgaView.a(new SVGACallback() {
+                svgaView.setCallback(new SVGACallback() {
                     @Override
-                    public void a() {
+                    public void onPause() {
                         rlRewardRoot.setVisibility(View.GONE);
                         countText.setVisibility(View.GONE);
                         busy = false;
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinished() {
 
                         rlRewardRoot.setVisibility(View.GONE);
                         countText.setVisibility(View.GONE);
@@ -236,14 +236,14 @@ public class TsRewardView extends RelativeLayout {
                     }
 
                     @Override
-                    public void a(int frame, double percentage) {
+                    public void onStep(int frame, double percentage) {
                         if(percentage > 0.05){
                             countText.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
-                    public void c() {
+                    public void onRepeat() {
 
                     }
                 });
@@ -251,7 +251,7 @@ public class TsRewardView extends RelativeLayout {
             }
 
             @Override
-            public void a() {
+            public void onError() {
                 busy = false;
             }
         });
@@ -271,11 +271,11 @@ public class TsRewardView extends RelativeLayout {
             mediaPlayerNine = null;
         }
         pendingRewards.clear();
-        if(svgaView.a()) {
-            svgaView.b(true);
+        if(svgaView.isAnimating()) {
+            svgaView.stopAnimation(true);
         }
         if(particleSystem != null){
-            particleSystem.b();
+            particleSystem.cancel();
             particleSystem = null;
         }
     }

@@ -59,7 +59,7 @@ public class ViewerEndView extends RelativeLayout {
     public void setAnchorInfo(String anchorNickname, String anchorAvatar){
         anchorNameText.setText(anchorNickname);
         ImageLoader.with(this).load(anchorAvatar).into(anchorAvatarView);
-        Glide.a(this).b(anchorAvatar).a(RequestOptions.a(new GlideBlurformation(context,20))).a(coverView);
+        Glide.with(this).load(anchorAvatar).apply(RequestOptions.bitmapTransform(new GlideBlurformation(context,20))).into(coverView);
 
     }
 

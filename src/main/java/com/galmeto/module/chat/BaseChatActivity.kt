@@ -84,7 +84,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), C
             return@setOnTouchListener false
         }
 
-        inputView.fragmentManager = supportFM
+        inputView.setFragmentManager(supportFM)
 
         inputView.setOperateActions(getOperateActions())
         inputView.setVoiceRecord(this)
@@ -168,7 +168,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), C
     }
 
     override fun onDestroy() {
-        viewModel.newMsgLiveData2.removeObserver(messageObserver)
+        viewModel.newMsgLiveData.removeObserver(messageObserver)
         viewModel.onPauseHook()
         unregisterEventBus(this@BaseChatActivity)
         PlayEngine.release()
@@ -195,11 +195,11 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), C
     protected abstract fun getOperateActions(): List<OperateAction>
 
     override fun observeLiveData() {
-        viewModel.draftLiveData.observe(this, Observer {
+        viewModel.draftMessageLiveData.observe(this, Observer {
             inputView.setInputText(EmotionHelper.applyEmotions(this,SpannableStringBuilder(it)))
         })
-        viewModel.msgListLiveData2.observe(this, Observer {
-            refreshLayout.v(true)
+        viewModel.msgListLiveData.observe(this, Observer {
+            refreshLayout.finishRefresh(true)
             val needScrollBottom = adapter.dataCount == 0
             if (it != null) {
                 adapter.addData(0, it)
@@ -209,14 +209,14 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), C
                 scrollToLatest()
             }
         })
-        viewModel.newMsgLiveData2.observeForever(messageObserver)
+        viewModel.newMsgLiveData.observeForever(messageObserver)
     }
 
-    private val messageObserver = Observer<IMMessage<*>> {
+    private val messageObserver = Observer<IMMessage<out Any>?> {
         it?.apply {
             adapter.addData(this)
             val list = Collections.singletonList(this)
-            adapter.addMessagesAndTrack(list = list, needScrollBottom = false, needNotify = true)
+            adapter.addMessagesAndTrack(items = list, resetLast = false, trackLast = true)
             scrollToLatest()
         }
     }
@@ -233,7 +233,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), C
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO
         )
-        permissionHelper.requestPermissions(permissions, object : PermissionCallback {
+        getPermissionHelper().requestPermissions(permissions, object : PermissionCallback() {
             override fun onGranted() {
                 if (inputView.isRecording()) {
                     voiceRecordView.visibility = View.VISIBLE
@@ -281,7 +281,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), C
         Pattern.compile("(@\\S+ )$")
     }
 
-    override fun onOperateAction(item: OperateAction): Boolean {
+    override fun onOperateActionClick(item: OperateAction): Boolean {
         item.intent.action?.let {
             when (it) {
                 "action_input_text" -> {
@@ -290,38 +290,39 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), C
                     return true
                 }
                 "action_pic" -> {
-                    permissionHelper.requestPermission(
+                    getPermissionHelper().requestPermission(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                        object : PermissionCallback {
+                        object : PermissionCallback() {
                             override fun onGranted() {
                                 picPickHelper.setCallback(object : MediaCallback<String> {
                                     override fun onResult(result: String?) {
                                         viewModel.sendPicture(result)
                                     }
                                 })
-                                picPickHelper.pickFromAlbum()
+                                picPickHelper.openGallery()
                             }
                         })
                     return true
                 }
                 "action_camare" -> {
-                    permissionHelper.requestPermissions(
+                    getPermissionHelper().requestPermissions(
                         setOf(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA
                         ),
-                        object : PermissionCallback {
+                        object : PermissionCallback() {
                             override fun onGranted() {
                                 picPickHelper.setCallback(object : MediaCallback<String> {
                                     override fun onResult(result: String?) {
                                         viewModel.sendPicture(result)
                                     }
                                 })
-                                picPickHelper.takePhoto()
+                                picPickHelper.fromCamera()
                             }
                         })
                     return true
                 }
+                else -> {}
             }
         }
         return false

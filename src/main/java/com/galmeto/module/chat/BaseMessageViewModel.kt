@@ -116,10 +116,10 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
     fun sendPicture(s: String?) {
         val file = File(s)
         if (file == null || !file.exists()) {
-            showToastLiveData.value = AppCache.getContext().getString(R.string.chat_file_not_exist)
+            message.value = AppCache.getContext().getString(R.string.chat_file_not_exist)
             return
         } else if (file.length() > 10 * 1024 * 1024L) {
-            showToastLiveData.value = AppCache.getContext().getString(R.string.chat_file_too_large)
+            message.value = AppCache.getContext().getString(R.string.chat_file_too_large)
 
         } else {
             val picMessage = PicMessage(s, false)

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseMsgMultiTypeAdapter extends BaseQuickAdapter {
+public abstract class BaseMsgMultiTypeAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     private SparseArray<Integer> layoutTypesArray;
     private SparseArray<Class<? extends RecyclerViewHolder>> holderTypesArray;
@@ -30,7 +30,7 @@ public abstract class BaseMsgMultiTypeAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         releaseHolder((BaseViewHolder) holder);
     }
 

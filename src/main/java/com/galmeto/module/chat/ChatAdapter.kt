@@ -5,7 +5,7 @@ import com.galmeto.im.msg.IMMessage
 import com.galmeto.module.chat.vh.MsgViewHolderBase
 import com.galmeto.module.chat.vh.MsgViewHolderFactory
 
-class ChatAdapter : BaseMsgMultiTypeAdapter<Any>(ArrayList()) {
+class ChatAdapter : BaseMsgMultiTypeAdapter<IMMessage<out Any>>(ArrayList<IMMessage<out Any>>()) {
 
     interface ViewHolderEventListener {
         /**
@@ -26,12 +26,12 @@ class ChatAdapter : BaseMsgMultiTypeAdapter<Any>(ArrayList()) {
 
     private var lastMessage: IMMessage<out Any>? = null
     private val timeGapThreshold = 5 * 60 * 1000L// 5 分钟
-    private val viewHolderTypes: MutableMap<Class<MsgViewHolderBase<*>>, Int> = HashMap()
+    private val viewHolderTypes: MutableMap<Class<out MsgViewHolderBase<*>>, Int> = HashMap()
     private val msgIdSet: MutableSet<String> = HashSet()
 
     init {
         var i = 0;
-        MsgViewHolderFactory.allViewHolderClasses.forEach {
+        MsgViewHolderFactory.getAllViewHolderClasses().forEach {
             addViewType(++i, R.layout.chat_message_item, it)
 
             /** 保存 */

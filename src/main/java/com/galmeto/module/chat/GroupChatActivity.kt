@@ -42,9 +42,9 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
             if (message != null && message!!.forbidden_uid == UserInfoManager.getUserId()) {
                 findViewById<ChatInputView>(R.id.inputView).setBannedMode(true)
                 findViewById<ChatInputView>(R.id.inputView).setBannedText(String.format("禁言中，约%s后解禁",
-                        BannedChatHelper.remainingTime(message!!.times)))
+                        BannedChatHelper.formatLeftTime(message!!.times)))
                 // 刷新禁言状态
-                BannedChatHelper.isBanned().refreshBanStatus()
+                BannedChatHelper.getInstance().refreshBanStatus()
             }
         })
 
@@ -71,8 +71,8 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
         return operateActions
     }
 
-    override fun onOperateAction(item: OperateAction): Boolean {
-        if (super.onOperateAction(item)) {
+    override fun onOperateActionClick(item: OperateAction): Boolean {
+        if (super.onOperateActionClick(item)) {
             return true
         }
 
@@ -87,8 +87,7 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
                 val postcard = ARouter.getInstance()
                         .build("/redenvelopes/send")
                         .withSerializable("EnvelopesConfig", config)
-                        .b(redEnvelopeRequestCode)
-                PRouter.navigate(this, postcard)
+                postcard.navigation(this, redEnvelopeRequestCode)
                 return true
             }
         }

@@ -19,7 +19,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
     override fun observeLiveData() {
         super.observeLiveData()
         viewModel.followStatuLiveData.observe(this, Observer<Boolean> { invalidateOptionsMenu() })
-        viewModel.blackStatuLiveData2.observe(this, Observer<Boolean> { invalidateOptionsMenu() })
+        viewModel.blackStatuLiveData.observe(this, Observer<Boolean> { invalidateOptionsMenu() })
         viewModel.userInfoLiveData.observe(this, Observer<UinfoModelWrap> { data ->
             title = data!!.nickname
         })
@@ -40,8 +40,8 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
         return operateActions
     }
 
-    override fun onOperateAction(item: OperateAction): Boolean {
-        if (super.onOperateAction(item)) {
+    override fun onOperateActionClick(item: OperateAction): Boolean {
+        if (super.onOperateActionClick(item)) {
             return true
         }
         when (item.intent.action) {

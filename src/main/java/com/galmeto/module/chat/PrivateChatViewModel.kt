@@ -33,6 +33,9 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
     val blackStatuLiveData: MutableLiveData<Boolean>
         get() = blackStatuLiveDataLazy.value
 
+    private val peer: String
+        get() = conversationPeer!!
+
     private val followed: Boolean
         get() = followStatuLiveData.value?:false
     val blacked: Boolean
@@ -64,7 +67,7 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
 
 
     fun loadOrganizeUserType() {
-        getRepository(UserReposity::class.java).getOrganizeUserType(UserInfoManager.userId)
+        getRepository(UserReposity::class.java).getOrganizeUserType(UserInfoManager.getUserId())
             .subscribe {
                 GuildInfoManager.updateOrganizeUserType(it)
             }
@@ -72,7 +75,7 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
 
 
     private fun requestUserInfo() {
-        getRepository(UserReposity::class.java).getUinfo(peer, UserInfoManager.userId)
+        getRepository(UserReposity::class.java).getUinfo(peer, UserInfoManager.getUserId())
             .subscribe({
                 userInfoLiveData.value = it
                 followStatuLiveData.value = it.isMyconcern
@@ -84,7 +87,7 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
      * 检查是否被拉黑了
      */
     private fun checkBlackList() {
-        getRepository(UserReposity::class.java).optionBlackList(UserInfoManager.userId, peer.toInt(), "check")
+        getRepository(UserReposity::class.java).optionBlackList(UserInfoManager.getUserId(), peer.toInt(), "check")
             .subscribe {
             }
     }
@@ -93,7 +96,7 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
     fun toggleFollow() {
         val isFollow = !followed
         getRepository(UserReposity::class.java).followUser(
-            UserInfoManager.userId,
+            UserInfoManager.getUserId(),
             if (isFollow) "follow" else "cancel",
             peer,
             ""
@@ -106,7 +109,7 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
     fun toggBlack() {
         val isBlack = !blacked
         getRepository(UserReposity::class.java).optionBlackList(
-            UserInfoManager.userId,
+            UserInfoManager.getUserId(),
             peer.toInt(),
             if (isBlack) "add" else "cancel"
         ).subscribe({
@@ -116,7 +119,7 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
 
     fun reportUser() {
         getRepository(UserReposity::class.java).reportUser(
-            UserInfoManager.userId,
+            UserInfoManager.getUserId(),
             peer.toInt(), "举报"
         ).subscribe({
             ToastUtil.makeShortText(AppCache.getContext(), "举报成功")
@@ -125,7 +128,7 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
 
 
     fun inviteToGuild() {
-        getRepository(GuildReposity::class.java).inviteOrganize(UserInfoManager.userId, peer.toInt())
+        getRepository(GuildReposity::class.java).inviteOrganize(UserInfoManager.getUserId(), peer.toInt())
             .subscribe({
                 sendMessage(GuildInviteMessage(it))
             }, ToastConsumer(this))

@@ -32,7 +32,7 @@ object SessionHelper {
     }
 
 
-    fun getMessageList(conv: TIMConversation, message: TIMMessage?, back: TIMValueCallBack<List<IMMessage<*>?>?>?) {
+    fun getMessageList(conv: TIMConversation, message: TIMMessage?, back: TIMValueCallBack<in List<IMMessage<*>?>>?) {
 
         conv.getMessage(20, message, object : TIMValueCallBack<List<TIMMessage>> {
             override fun onSuccess(list: List<TIMMessage>?) {
@@ -55,7 +55,7 @@ object SessionHelper {
                         return@forEach
                     }
 
-                    if ((message as TextMessage).isDisplayable()) {
+                    if ((message as TextMessage).isPlain()) {
                         result.add(message)
                         return@forEach
                     }

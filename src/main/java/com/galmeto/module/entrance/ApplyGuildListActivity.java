@@ -94,7 +94,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
         bottomLayout = findViewById(R.id.ll_bottom);
         searchEditText = findViewById(R.id.et_search_guild);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = findViewById(R.id.recycler_view);
 
         // 来源处理
@@ -126,7 +126,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
                 PRouter.navigate(
                         ApplyGuildListActivity.this,
                         ARouter.getInstance().build("/guild/CreateOrEditGuild")
-                                .a("from", "create")
+                                .withString("from", "create")
                 )
         );
 
@@ -186,8 +186,8 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
             PRouter.navigate(ApplyGuildListActivity.this,
                     ARouter.getInstance()
                             .build("/guild/GuildInfo")
-                            .a("organize_id", guilds.get(position).getUid())
-                            .a("from", fromSource)
+                            .withString("organize_id", guilds.get(position).getUid())
+                            .withString("from", fromSource)
             );
 
         }
@@ -212,7 +212,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
 
         protected void bindItem(BaseViewHolder helper, GuildListModel item) {
             //公会封面、名字、人数
-            ImageLoader.with(mContext).load(item.getCover()).placeholder(R.drawable.defult_cover).into(helper.getView(R.id.iv_guild_header));
+            ImageLoader.with(mContext).load(item.getCover()).placeholder(R.drawable.defult_cover).into((View) helper.getView(R.id.iv_guild_header));
             helper.setText(R.id.tv_guild_name, item.getName());
             helper.setText(R.id.tv_guild_membernum, item.getMembernum());
 

@@ -88,7 +88,7 @@ public class CreateOrEditGuildActivity extends BaseActivity<CreatGuildViewModel>
                     ToastUtil.show(CreateOrEditGuildActivity.this, "修改成功");
                     MessageEvent messageEvent = new MessageEvent("modify_guild_name");
                     messageEvent.setModel(nameEditText.getText().toString());
-                    EventBus.a().d(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                 } else {
 
                     //创建成功
@@ -157,7 +157,7 @@ public class CreateOrEditGuildActivity extends BaseActivity<CreatGuildViewModel>
         //修改公会信息
         if (fromSource.equals("modify")) {
             setTitle(R.string.guild_modify);
-            viewModel.loadGuildInfo(organizeId);
+            viewModel.getOrganizeInfo(organizeId);
             createButton.setEnabled(true);
             createButton.setBackgroundResource(R.drawable.rect_rounded_ff4444_6);
         } else {
@@ -273,7 +273,7 @@ public class CreateOrEditGuildActivity extends BaseActivity<CreatGuildViewModel>
                         }
 
                         private void refreshCover() {
-                            Glide.with(CreateOrEditGuildActivity.this).load(coverUrl).apply(new RequestOptions().s()).into(coverImage);
+                            Glide.with(CreateOrEditGuildActivity.this).load(coverUrl).apply(new RequestOptions().circleCrop()).into(coverImage);
 
                             if (!TextUtils.isEmpty(guildName)) {
                                 createButton.setEnabled(true);
@@ -295,7 +295,7 @@ public class CreateOrEditGuildActivity extends BaseActivity<CreatGuildViewModel>
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

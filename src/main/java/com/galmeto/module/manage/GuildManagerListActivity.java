@@ -349,7 +349,7 @@ public class GuildManagerListActivity extends BaseActivity<ManagerListViewModel>
     void search(String key) {
         if (TextUtils.isEmpty(key)) {
             searchHeaderLayout.setVisibility(View.VISIBLE);
-            viewModel.loadMembers();
+            viewModel.organizeManagersList();
         } else {
             searchHeaderLayout.setVisibility(View.GONE);
             viewModel.searchMembers(key);

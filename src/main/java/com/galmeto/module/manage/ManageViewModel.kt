@@ -21,7 +21,7 @@ class ManageViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun organizeManagersList() {
         getRepository(GuildReposity::class.java)
-                .organizeMemberList(UserInfoManager.userId, "", "1")
+                .organizeMemberList(UserInfoManager.getUserId(), "", "1")
                 .subscribe({ getManagersListLiveData().value = it.admin }, { e: Throwable -> e.printStackTrace() })
     }
 

@@ -43,28 +43,28 @@ class ManagerListViewModel(application: Application) : BaseViewModel(application
     @SuppressLint("CheckResult")
     fun organizeManagersList() {
         getRepository(GuildReposity::class.java)
-                .organizeMemberList(UserInfoManager.userId, "", "1")
+                .organizeMemberList(UserInfoManager.getUserId(), "", "1")
                 .subscribe({ getMembersLiveData().value = it }, { e: Throwable -> e.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
     fun searchMembers(searchId: String) {
         getRepository(GuildReposity::class.java)
-                .searchMemberList(UserInfoManager.userId, searchId, "1")
+                .searchMemberList(UserInfoManager.getUserId(), searchId, "1")
                 .subscribe({ getSearchListLiveData().value = it }, { getSearchErrorListLiveData().value = it })
     }
 
     @SuppressLint("CheckResult")
     fun addAdmin(addUid: String) {
         getRepository(GuildReposity::class.java)
-                .addOrgAdmin(UserInfoManager.userId, addUid)
+                .addOrgAdmin(UserInfoManager.getUserId(), addUid)
                 .subscribe({ getAddOrDelLiveData().value = it }, { e: Throwable -> e.message?.asToast(getApplication()) })
     }
 
     @SuppressLint("CheckResult")
     fun deleteMember(delUid: String) {
         getRepository(GuildReposity::class.java)
-                .delOrgMember(UserInfoManager.userId, UserInfoManager.userId, delUid)
+                .delOrgMember(UserInfoManager.getUserId(), UserInfoManager.getUserId(), delUid)
                 .subscribe({ getAddOrDelLiveData().value = it }, { e: Throwable -> e.message?.asToast(getApplication()) })
     }
 

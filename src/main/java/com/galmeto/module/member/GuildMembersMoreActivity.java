@@ -105,11 +105,11 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
 
     @Override
     protected void observeLiveData() {
-        viewModel.getMembersListLiveData3().observe(this, (memberListModel) -> showMembers(memberListModel));
+        viewModel.getMembersListLiveData().observe(this, (memberListModel) -> showMembers(memberListModel));
 
-        viewModel.getFollowLiveData().observe(this, (bean) -> onFollowToggled(bean));
+        viewModel.getFollowlLiveData().observe(this, (bean) -> onFollowToggled(bean));
 
-        viewModel.getLeaveLiveData2().observe(this, new Observer() {
+        viewModel.getLeaveLiveData().observe(this, new Observer() {
 
             @Override
             public void onChanged(@androidx.annotation.Nullable Object o) {
@@ -122,7 +122,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
                 loadData();
             }
         });
-        viewModel.getShowYaMedalsLiveData3().observe(this, new Observer() {
+        viewModel.getShowYaMedalsLiveData().observe(this, new Observer() {
 
             @Override
             public void onChanged(@androidx.annotation.Nullable Object o) {
@@ -241,7 +241,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
     }
 
     void loadData() {
-        viewModel.loadMemberList("", "1");
+        viewModel.organizeMemberList("", "1");
     }
 
     void showOwner(GuildMemberListModel.OwnerBean bean) {
@@ -376,7 +376,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
     }
 
     private void requestFollow(GuildMemberListModel.MemeberBean bean, String action) {
-        viewModel.followMember(bean, action);
+        viewModel.follow(bean, action);
     }
 
     private void requestOrganize(GuildMemberListModel.MemeberBean bean) {

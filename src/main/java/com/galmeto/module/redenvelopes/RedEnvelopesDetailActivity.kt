@@ -38,7 +38,7 @@ class RedEnvelopesDetailActivity : BaseActivity<RedEnvelopesViewModel>() {
     var groupRedId: String? = null
 
     override fun observeLiveData() {
-        viewModel.groupDetailLiveData2.observe(this, Observer {
+        viewModel.groupDetailLiveData.observe(this, Observer {
             renderDetail(it)
         })
     }
@@ -80,8 +80,8 @@ class RedEnvelopesDetailActivity : BaseActivity<RedEnvelopesViewModel>() {
         detail?.apply {
             headIv.loadUrl(
                 avatar, RequestOptions()
-                    .f(R.drawable.default_circle_small)
-                    .h(R.drawable.default_circle_small)
+                    .placeholder(R.drawable.default_circle_small)
+                    .error(R.drawable.default_circle_small)
             )
             nameTv.text = "${nickname}的红包"
             desTv.text = send_word
@@ -121,8 +121,8 @@ class RedEnvelopesDetailActivity : BaseActivity<RedEnvelopesViewModel>() {
                     headIv.loadUrl(
                         it.avatar,
                         RequestOptions()
-                            .f(R.drawable.default_circle_small)
-                            .h(R.drawable.default_circle_small)
+                            .placeholder(R.drawable.default_circle_small)
+                            .error(R.drawable.default_circle_small)
                     )
                     nameTv.text = it.nickname
                     timeTv.text = formatTime(it.get_time)

@@ -48,8 +48,8 @@ class RedEnvelopesOpenDialog(
 
         findViewById<LinearLayout>(R.id.openView).visibility = View.VISIBLE
         findViewById<GlideImageView>(R.id.headIV).loadUrl(msg.avatar, RequestOptions()
-            .f(R.drawable.default_circle_small)
-            .h(R.drawable.default_circle_small))
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small))
         findViewById<TextView>(R.id.nameTv).text = msg.nickname
         findViewById<TextView>(R.id.openDesTv).text = msg.sendWord
 

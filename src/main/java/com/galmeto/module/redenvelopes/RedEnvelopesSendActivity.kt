@@ -40,13 +40,13 @@ class RedEnvelopesSendActivity : BaseActivity<RedEnvelopesViewModel>() {
     private val maxMarkLength = 40
 
     override fun observeLiveData() {
-        viewModel.redConfigLiveData2.observe(this, Observer {
+        viewModel.redConfigLiveData.observe(this, Observer {
             it?.let {
                 desTv3.visibility = View.VISIBLE
                 desTv3.text = String.format("未领取的红包，将在24小时后退回你的账号\n平台将收取%.0f%%的手续费", it.platformAssign)
             }
         })
-        viewModel.sendLiveData2.observe(this, Observer {
+        viewModel.sendLiveData.observe(this, Observer {
             val intent = Intent()
             intent.putExtra("RedEnvelopesSendResult", it)
             setResult(Activity.RESULT_OK, intent)

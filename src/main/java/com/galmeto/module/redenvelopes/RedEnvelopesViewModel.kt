@@ -22,8 +22,8 @@ class RedEnvelopesViewModel(application: Application, data: Bundle?) : BaseViewM
         MutableLiveData<RedEnvelopesOpenDetail>()
     }
     fun loadRedConfig(){
-        repository(RedEnvelopesReposity::class.java)
-            .redConfig
+        getRepository(RedEnvelopesReposity::class.java)
+            .getRedConfig()
             .subscribe(Consumer {
             redConfigLiveData.value = it
         })
@@ -31,7 +31,7 @@ class RedEnvelopesViewModel(application: Application, data: Bundle?) : BaseViewM
 
     fun sendGroupRedpack(groupId: String, totalMoney: String,
                          totalNum: String, sendWord: String) {
-        repository(RedEnvelopesReposity::class.java)
+        getRepository(RedEnvelopesReposity::class.java)
             .sendGroupRed(UserInfoManager.getUserId(),
                 groupId,
                 totalMoney,
@@ -40,7 +40,7 @@ class RedEnvelopesViewModel(application: Application, data: Bundle?) : BaseViewM
             .subscribe(Consumer {
                 sendLiveData.value = it
             }, Consumer {
-                showToastLiveData.value = "红包发送失败:${it.message}"
+                message.value = "红包发送失败:${it.message}"
             })
     }
 
@@ -49,7 +49,7 @@ class RedEnvelopesViewModel(application: Application, data: Bundle?) : BaseViewM
             groupDetailLiveData.value = null
             return
         }
-        repository(RedEnvelopesReposity::class.java)
+        getRepository(RedEnvelopesReposity::class.java)
             .getGroupRedList(UserInfoManager.getUserId(),
                 groupId,
                 redId)

@@ -52,10 +52,10 @@ class RedpackRoomOpenDialog : DialogFragment() {
             }
         }
 
-        RxViewUtil.onClickThrottled(findCachedView(R.id.closeBtn) as ImageButton,Consumer {
+        RxViewUtil.onClickThrottled(findCachedView(R.id.closeBtn) as ImageButton,Consumer<Any> {
             dismiss()
         })
-        RxViewUtil.onClickThrottled(findCachedView(R.id.confirmBtn) as Button,Consumer {
+        RxViewUtil.onClickThrottled(findCachedView(R.id.confirmBtn) as Button,Consumer<Any> {
             dismiss()
         })
     }

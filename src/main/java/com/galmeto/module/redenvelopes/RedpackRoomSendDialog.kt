@@ -55,7 +55,7 @@ class RedpackRoomSendDialog : DialogFragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      dialog.window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
+      dialog!!.window!!.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
     }
     return inflater.inflate(R.layout.redpack_room_send_dialog, container, false)
   }
@@ -69,7 +69,7 @@ class RedpackRoomSendDialog : DialogFragment() {
   override fun onStart() {
     super.onStart()
 
-    val window = dialog.window
+    val window = dialog!!.window!!
     val windowParams = window.attributes
     windowParams.gravity = Gravity.CENTER
     windowParams.width = ViewUtil.dp2px(300f)

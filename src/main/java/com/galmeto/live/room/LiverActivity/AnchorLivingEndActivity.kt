@@ -40,7 +40,7 @@ class AnchorLivingEndActivity : BaseActivity<LivingEndViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.endLiveData2.observe(this, Observer {
+        viewModel.endLiveData.observe(this, Observer {
             if (it != null) {
                 tvShareNum.text = it.shareNum
                 tvEarnings.text = it.currentLiveGain

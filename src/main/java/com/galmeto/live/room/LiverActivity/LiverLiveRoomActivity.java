@@ -93,8 +93,8 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     private void playPushUrl(PushUrlModel model) {
         String pushUrl = model.getPlayUrl();
         showLinkVideo();
-        presenter.setLinkMicExtraInfo(pushUrl);
-        presenter.playAudienceSmallStream(pushUrl, smallVideoView);
+        roomPresenter.setLinkMicExtraInfo(pushUrl);
+        roomPresenter.playAudienceSmallStream(pushUrl, smallVideoView);
     }
 
     private void onUserInfoReceived(UinfoModelWrap wrap) {
@@ -102,7 +102,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     private void reportUserOnline(String data) {
-        presenter.sendRoomMessage(roomId, "" + UserInfoManager.INSTANCE.getUserId());
+        roomPresenter.sendRoomMessage(roomId, "" + UserInfoManager.INSTANCE.getUserId());
     }
 
     // UI related fields
@@ -160,7 +160,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
         prepareFragment = (LivePrepareFragment) getSupportFragmentManager().findFragmentById(R.id.fmPrepareFragment);
 
-        viewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(viewPagerAdapter);
         closeButton = (Button) findViewById(R.id.btn_Close);
         closeButton.setOnClickListener((View.OnClickListener) this);
         closeButton.setVisibility(View.GONE);
@@ -173,13 +173,12 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     @Override
     protected void setViewData(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
-        currentRoomId = roomId;
+        chatRoomId = roomId;
         pkMessageMgr = TCPKMessageMgr.getInstance();
         super.setViewData(savedInstanceState);
-        liveFragment = LiverLiveRoomFragment.openPrivateChat(this.roomId);
+        liveFragment = LiverLiveRoomFragment.newInstance(this.roomId);
         prepareFragment.setAvRoomId(roomId);
-        chatRoomMgr.createRoom(new RoomMsgListener(), this.roomId);
-        customDialog.setOnClickListener(new CustomDialog.OnClickListener() {
+        errorDialog.setOnClickListener(new CustomDialog.OnClickListener() {
             @Override
             public void onSureClick() {
                 exitLive(true);
@@ -189,9 +188,9 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
             public void onCancelClick() {
             }
         });
-        presenter = new RoomActivityPresenter(this, new RoomViewImpl(), chatRoomMgr, roomId, 0);
-        presenter.startLivePush(bigVideoView, false);
-        pkMessageMgr.setPKListener(this);
+        roomPresenter = new RoomActivityPresenter(this, new RoomViewImpl(), chatRoomMgr, roomId, 0);
+        roomPresenter.startLivePush(bigVideoView, false);
+        pkMessageMgr.setPkListener(this);
 
     }
 
@@ -206,12 +205,12 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     // TCPKMessageMgr.TCPKListener implementation
 
     @Override
-    public void onPkRequestReceived(@NotNull String pkId, @NotNull String requesterName, @NotNull String requesterPushUrl, @NotNull String requesterId) {
+    public void onPkStarted(@NotNull String pkId, @NotNull String requesterName, @NotNull String requesterPushUrl, @NotNull String requesterId) {
         if (isPkBusy()) {
             ReposityManager.getInstance().getRepository(RoomReposity.class)
                     .receivePKRequest(pkId, "" + UserInfoManager.INSTANCE.getUserId(), 2, 0)
                     .subscribe();
-            pkMessageMgr.sendPkRefuse(pkId, "对方当前正在PK中");
+            pkMessageMgr.sendPkReject(pkId, "对方当前正在PK中");
             return;
         }
 
@@ -228,7 +227,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void onPkAccepted(String requesterId, String requesterName) {
+    public void onPkPlayUrl(String requesterId, String requesterName) {
         if (startPkDialog != null && startPkDialog.isResumed()) {
             startPkDialog.dismiss();
         }
@@ -238,7 +237,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     private void startPk(String requesterName, String requesterId, boolean pkStart, boolean isHost) {
         liveFragment.updateFootTab(2);
         liveFragment.showPkControl(roomId, requesterId, true, pkStart, isHost, null);
-        presenter.startLivePush(bigVideoView, true);
+        roomPresenter.startLivePush(bigVideoView, true);
         ReposityManager.getInstance().getRepository(RoomReposity.class)
                 .mixpkstream("start", roomId, requesterId, 1)
                 .subscribe( result -> onMixStreamResult(requesterName, requesterId, result)
@@ -278,18 +277,18 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
         layoutParams.topMargin = ScreenUtils.dip2px(this, 100f);
         bigVideoView.setLayoutParams(layoutParams);
         bigVideoLayout.addView(pkVideoView, layoutParams);
-        presenter.initPkPlayer(pkVideoView);
-        presenter.playPkStream(pkVideoView, pushUrl);
+        roomPresenter.initPkPlayer(pkVideoView);
+        roomPresenter.playPkStream(pkVideoView, pushUrl);
     }
 
     @Override
     public void stopPkPlayback() {
         liveFragment.updateFootTab(1);
         bigVideoLayout.removeView(pkVideoView);
-        presenter.stopPkPlay();
+        roomPresenter.stopPkPlay();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bigVideoView.setLayoutParams(layoutParams);
-        presenter.startLivePush(bigVideoView, false);
+        roomPresenter.startLivePush(bigVideoView, false);
     }
 
     @Override
@@ -298,7 +297,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void onPkRefused(@NotNull String uid, @Nullable String message) {
+    public void onPkRejected(@NotNull String uid, @Nullable String message) {
         // If we were waiting for PK request confirmation
         if (startPkDialog != null && startPkDialog.isResumed()) {
             ToastUtil.makeShortText(AppCache.getContext(), message);
@@ -307,7 +306,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void onPkCancelled(@NotNull String uid) {
+    public void onPkFinished(@NotNull String uid) {
         // If request cancelled before being confirmed
         if (receivePkDialog != null && receivePkDialog.isResumed()) {
             ToastUtil.makeShortText(AppCache.getContext(), "对方取消了PK请求");
@@ -341,7 +340,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
     private void showStreamError() {
         if (!isFinishing()) {
-            CustomDialog dialog = customDialog;
+            CustomDialog dialog = errorDialog;
             dialog.setTitle("直播提示");
             dialog.setMessage("推流异常，直播已结束！请更换一个稳定的网络环境再尝试开播！");
             dialog.hideCancel();
@@ -370,7 +369,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     public void showCloseLink() {
-        if (closeLinkImage != null && presenter.isLinking()) {
+        if (closeLinkImage != null && roomPresenter.isLinking()) {
             closeLinkImage.setVisibility(View.VISIBLE);
         }
     }
@@ -392,7 +391,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.resumeAll();
+        roomPresenter.resumeAll();
         if (bigVideoView != null) {
             bigVideoView.onResume();
         }
@@ -404,7 +403,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.pauseAll();
+        roomPresenter.pauseAll();
         if (bigVideoView != null) {
             bigVideoView.onPause();
         }
@@ -416,7 +415,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        roomPresenter.release();
         if (bigVideoView != null) {
             bigVideoView.onDestroy();
         }
@@ -424,7 +423,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
             smallVideoView.onDestroy();
         }
         if (pkMessageMgr != null) {
-            pkMessageMgr.setPKListener(null);
+            pkMessageMgr.setPkListener(null);
         }
         liveModel = null;
     }
@@ -442,7 +441,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
     private class RoomMsgListener extends SimpleChatRoomImpl {
         @Override
-        public void onCreateRoomResult(int result, String errMsg) {
+        public void onError2(int result, String errMsg) {
             if (result == 0 || result == 10025) {
                 MainThreadHelper.runOnMainThread(() -> onRoomCreated());
             } else {
@@ -456,7 +455,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
         private void onRoomCreated() {
             liveStarted = true;
-            secret = liveModel.isSecret();
+            secretRoom = liveModel.isSecret();
             showCloseButton();
             fetchEntenModel(liveModel);
             showCloseButton();
@@ -467,39 +466,39 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
         }
 
         @Override
-        public void onStatusChanged(int result) {
+        public void onConnectionStateChanged(int result) {
             if (liveFragment != null) {
                 liveFragment.onStatusChanged(result);
             }
         }
 
         @Override
-        public void onGroupDestroyed(String result, String desc) {
+        public void onGroupDeleted(String result, String desc) {
             LogUtil.debug("收到群解散消息--》" + result + "----" + desc);
             if (liveModel != null && !result.equals(liveModel.getAvRoomId())) return;
             if (desc.equals("admin")) {
-                customDialog.hideCancel();
-                customDialog.setMessage("直播网络异常，被系统关闭了！请更换一个稳定的网络环境再尝试开播！");
-                customDialog.show();
+                errorDialog.hideCancel();
+                errorDialog.setMessage("直播网络异常，被系统关闭了！请更换一个稳定的网络环境再尝试开播！");
+                errorDialog.show();
             }
         }
 
         @Override
-        public void onUserMessage(int type, @NotNull String text, @NotNull TIMUserProfile profile, @NotNull String groupId) {
+        public void onCustomMessage(int type, @NotNull String text, @NotNull TIMUserProfile profile, @NotNull String groupId) {
             if (groupId.equals(roomId) && liveFragment != null) {
                 liveFragment.dispatchUserMessage(type, text, profile, groupId);
             }
         }
 
         @Override
-        public void onCustomMessage(@NotNull String roomId, @Nullable String content) {
+        public void onGroupCustomInfo(@NotNull String roomId, @Nullable String content) {
             if (liveFragment != null) {
                 liveFragment.sendRedpackClick(roomId, content);
             }
         }
 
         @Override
-        public void onNewMessage(int type, TIMMessage msg) {
+        public void onMessage(int type, TIMMessage msg) {
             onGroupLiveData(type, msg);
         }
     }
@@ -602,7 +601,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
     @Override
     public boolean isSecret() {
-        return secret;
+        return secretRoom;
     }
 
     @Override
@@ -615,7 +614,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void onMessageReceived(@NotNull IMMessage msg) {
+    public void onRoomMessage(@NotNull IMMessage msg) {
         if (liveFragment != null) {
             liveFragment.onMessageReceived(msg);
         }
@@ -646,11 +645,11 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     public void showBeauty() {
-        beautyLayout.a();
+        beautyLayout.show();
     }
 
     public void hideBeauty() {
-        beautyLayout.b();
+        beautyLayout.hide();
     }
 
     @Override
@@ -666,22 +665,22 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
     @Override
     public void onPushStart() {
-        presenter.switchCamera();
+        roomPresenter.switchCamera();
     }
 
     @Override
     public void onMuted(boolean isMute) {
-        presenter.setMirror(isMute);
+        roomPresenter.setMirror(isMute);
     }
 
     @Override
     public void setVideoEnabled(boolean isMute) {
-        presenter.setMute(isMute);
+        roomPresenter.setMute(isMute);
     }
 
     @Override
     public void onLinkStarted() {
-        presenter.resumeBeauty();
+        roomPresenter.resumeBeauty();
         hideBeautyView.setVisibility(View.VISIBLE);
         showBeauty();
     }
@@ -694,7 +693,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
     @Override
     public void onPushResume() {
-        presenter.pauseBeauty();
+        roomPresenter.pauseBeauty();
     }
     @Override
     public void onLinkShown() {
@@ -708,7 +707,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
     @Override
     public void onPushUrlReceived(@NotNull String s) {
-        presenter.startPushStream(s);
+        roomPresenter.startPushStream(s);
     }
 
     @Override
@@ -718,9 +717,10 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
     @Override
     public void onStartLive(@NotNull LiveModel liveModel, @NotNull String s1) {
-        presenter.sendRoomMessage(roomId, "" + UserInfoManager.INSTANCE.getUserId());
+        roomPresenter.sendRoomMessage(roomId, "" + UserInfoManager.INSTANCE.getUserId());
         this.liveModel = liveModel;
         this.liveTag = s1;
+        chatRoomMgr.createRoom(new RoomMsgListener(), this.roomId);
     }
 
     private void fetchEntenModel(LiveModel liveModel) {
@@ -733,12 +733,12 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
     private void onEntenLoaded(LiveModel liveModel, EntenModel result) throws Exception {
         if (liveFragment != null) {
-            if (!fragmentList.contains(liveFragment)) {
-                fragmentList.add(liveFragment);
+            if (!roomFragments.contains(liveFragment)) {
+                roomFragments.add(liveFragment);
             }
             liveFragment.setRoomData(liveModel, result);
-            pagerAdapter.notifyDataSetChanged();
-            if (fragmentList.size() > 1) {
+            viewPagerAdapter.notifyDataSetChanged();
+            if (roomFragments.size() > 1) {
                 viewPager.setCurrentItem(1);
             }
         }
@@ -759,8 +759,8 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
                     @Override
                     public void onSureClick() {
                         liveFragment.setupRoomListeners();
-                        AnchorLivingEndDialog.Companion.create(liveModel, "" + liveFragment.updateViewerCount(), liveFragment.initBigGiftFragment()).show(getSupportFM());
-                        presenter.exitRoom();
+                        AnchorLivingEndDialog.Companion.newInstance(liveModel, "" + liveFragment.updateViewerCount(), liveFragment.initBigGiftFragment()).show(getSupportFM());
+                        roomPresenter.exitRoom();
                         liveStarted = false;
 
                     }
@@ -773,7 +773,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
                 dialog.show();
             } else {
                 liveFragment.setupRoomListeners();
-                presenter.exitRoom();
+                roomPresenter.exitRoom();
                 liveStarted = false;
                 finish();
             }
@@ -784,12 +784,12 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
     @Override
     public void onMirrorChanged(boolean isMirror) {
-        presenter.setMirror(isMirror);
+        roomPresenter.setMirror(isMirror);
     }
 
     @Override
     public void onCameraSwitched() {
-        presenter.switchCamera();
+        roomPresenter.switchCamera();
     }
 
     @Override
@@ -818,13 +818,13 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     public void takeSnapshot(TXLivePusher.ITXSnapshotListener listener) {
-        presenter.snapshot(listener);
+        roomPresenter.takeSnapshot(listener);
     }
 
     @Override
     public void onAnchorLeave(String streamId, EndLiveModel model, Chronometer timer) {
         if (liveModel == null || model == null || timer == null || TextUtils.isEmpty(streamId)) {
-            presenter.exitRoom();
+            roomPresenter.exitRoom();
             finish();
             return;
         }
@@ -840,36 +840,36 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
 
     public void onCloseLinkClick() {
-        presenter.stopLinkMic(true);
+        roomPresenter.stopLinkMic(true);
     }
 
 
     @Override
     public void onLinkEnded() {
-        presenter.leaveRoom2();
-        presenter.stopLinkMic(true);
+        roomPresenter.leaveRoom2();
+        roomPresenter.stopLinkMic(true);
     }
 
 
     public void handleLinkRequest(UinfoModelWrap item) {
         if (blacklist.contains(item.getUid())) {
-            presenter.rejectLinkMic(item.getUid());
+            roomPresenter.rejectLinkMic(item.getUid());
             LogUtil.debug("黑名单连麦");
         } else {
-            presenter.initLinkMicPush(smallVideoView);
-            final RecevLinkDialog linkDialog = RecevLinkDialog.Companion.create(item);
+            roomPresenter.initLinkMicPush(smallVideoView);
+            final RecevLinkDialog linkDialog = RecevLinkDialog.Companion.newInstance(item);
             linkDialog.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
                 @Override
                 public void onDialogNegativeClick(@NotNull DialogFragment dialog, @NotNull Object any) {
                     if (any instanceof Boolean && ((Boolean) any).booleanValue()) {
                         blacklist.add(item.getUid());
                     }
-                    presenter.rejectLinkMic(item.getUid());
+                    roomPresenter.rejectLinkMic(item.getUid());
                 }
 
                 @Override
                 public void onDialogPositiveClick(@NotNull DialogFragment dialog, @NotNull Object any) {
-                    presenter.acceptLinkMic(item.getUid());
+                    roomPresenter.acceptLinkMic(item.getUid());
                 }
             });
             linkDialog.show(getSupportFM());

@@ -107,7 +107,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
         footView.setTabCallListener(new FootTabListener());
 
         roomHeadView.bindLiveInfo(liveModel, entenModel);
-        roomHeadView.setFollowVisible(new HeadViewListener());
+        roomHeadView.setCallBack(new HeadViewListener());
         footView.setPkRootVisible(!liveModel.isSecret());
         contentLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
@@ -143,7 +143,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
 
         @Override
         public void onCameraClick() {
-            activityInterface.switchCamera();
+            activityInterface.onCameraSwitched();
         }
 
         @Override
@@ -154,22 +154,22 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
             } else {
                 ToastUtil.show(mContext, getString(R.string.tips_audience_sync));
             }
-            activityInterface.setMirror(audienceSyncEnabled);
+            activityInterface.onMirrorChanged(audienceSyncEnabled);
         }
 
         @Override
         public void onBeautyFilterClick() {
-            activityInterface.showBeautyFilter();
+            activityInterface.onBeautyClicked();
         }
 
         @Override
         public void onCloseBeautyClick() {
-            activityInterface.closeBeauty();
+            activityInterface.onRootTapped();
         }
 
         @Override
         public void onScreenShotClick(View view) {
-            ((LiverLiveRoomActivity) getActivity()).setSnapshotListener(new TXLivePusher.ITXSnapshotListener() {
+            ((LiverLiveRoomActivity) getActivity()).takeSnapshot(new TXLivePusher.ITXSnapshotListener() {
                 @Override
                 public void onSnapshot(Bitmap bmp) {
                     ShotRoomDialog shotRoomDialog = new ShotRoomDialog();
@@ -191,7 +191,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
 
         @Override
         public void onMuteToggle(boolean isMuted) {
-            activityInterface.setMute(isMuted);
+            activityInterface.setVideoEnabled(isMuted);
         }
 
 
@@ -215,7 +215,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
             commDialog.showDialogFull(getActivity(), "提示", "是否确认结束PK", false, R.color.color_ff4444, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
                 @Override
                 public void onConfirm() {
-                    pkControlFragment.endPk();
+                    pkControlFragment.endPK();
                 }
 
                 @Override
@@ -226,7 +226,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
 
         @Override
         public void onAnchorChosen(PKLiveAnchorBean model) {
-            activityInterface.inviteAnchor(model);
+            activityInterface.sendPkRequest(model);
         }
 
         PKSelectDialogFragment pkSelectDialog;
@@ -244,7 +244,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
 
     public void dispatchUserMessage(int subType, String userId, TIMUserProfile timUserProfile, String msgId) {
         if (messageProcess != null) {
-            messageProcess.handleUserMessage(subType, userId, timUserProfile, msgId);
+            messageProcess.dispatchRoomGroupMsg(subType, userId, timUserProfile, msgId);
         }
     }
 
@@ -254,7 +254,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
 
     public void sendRedpackClick(String nickName, String msgId) {
         if (messageProcess != null) {
-            messageProcess.handleMessage(nickName, msgId);
+            messageProcess.handleGroupSystemMsg(nickName, msgId);
         }
     }
 
@@ -264,7 +264,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
 
     public void dispatchAlert(String time, String url) {
         if (messageProcess != null) {
-            messageProcess.handleMessage(time, url);
+            messageProcess.handleGroupSystemMsg(time, url);
         }
     }
 
@@ -291,7 +291,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
         conversationProvider.setMessageListener(null);
         roomHeadView.hide();
         if (pkControlFragment != null && pkControlFragment.isResumed()) {
-            pkControlFragment.endPk();
+            pkControlFragment.endPK();
         }
         super.onDestroyView();
     }
@@ -349,7 +349,7 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
 
 
     public void onUserJoined(long netType, String hostId) {
-        pkControlFragment.startPk(netType);
+        pkControlFragment.startPunishment(netType);
         if (hostId.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
             footView.setPkMode(3);
         } else {

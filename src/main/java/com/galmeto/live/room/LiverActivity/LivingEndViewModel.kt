@@ -18,9 +18,9 @@ class LivingEndViewModel(application: Application) : BaseViewModel(application) 
         by endLiveDataDelegate
 
     @SuppressLint("CheckResult")
-    fun getEndsData(watchCount: String, timeSpan: String) {
+    fun endLive(watchCount: String, timeSpan: String) {
         getRepository(RoomReposity::class.java)
-                .liverEndLive(UserInfoManager.INSTANCE.userId, watchCount, timeSpan)
+                .liverEndLive(UserInfoManager.getUserId(), watchCount, timeSpan)
                 .subscribe({
                     endLiveData.value = it
                 }, {

@@ -64,9 +64,9 @@ public class FamilyLiveListFragment extends BaseFragment<FamliyLiveListViewModel
 
     @Override
     protected void observeLiveData() {
-        viewModel.getEnterRoomData().observe(this, this::onEnterRoomWrap);
-        viewModel.getProhibitEnterData().observe(this, this::onProhibitedEnter);
-        viewModel.getSecretRoomData().observe(this, this::onSecretDialogRequested);
+        viewModel.getEntenModelLiveData().observe(this, this::onEnterRoomWrap);
+        viewModel.getBlackDialogLiveData().observe(this, this::onProhibitedEnter);
+        viewModel.getShowSecretDialogLiveModel().observe(this, this::onSecretDialogRequested);
     }
 
     private void onEnterRoomWrap(FamliyLiveListViewModel.EnterRoomWrap wrap) {

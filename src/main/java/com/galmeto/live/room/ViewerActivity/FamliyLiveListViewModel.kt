@@ -40,7 +40,7 @@ open class FamliyLiveListViewModel(application: Application) : BaseViewModel(app
     fun enterLive(liveModel: LiveModel) {
         //1.普通用户和VIP用户进房间:除黑名单,加密房间
          //2.管理员进房间:除黑名单
-        UserInfoManager.INSTANCE.userInfo?.let {
+        UserInfoManager.getUserInfo()?.let {
             if (it.isManager()) {
                 enterRoom(liveModel, "1")
             } else {
@@ -55,7 +55,7 @@ open class FamliyLiveListViewModel(application: Application) : BaseViewModel(app
     @SuppressLint("CheckResult")
     fun enterRoom(liveModel: LiveModel, secret: String) {
         getRepository(LiveReposity::class.java)
-                .getEntenModel(liveModel.host.uid, liveModel.avRoomId, secret, UserInfoManager.INSTANCE.userId)
+                .getEntenModel(liveModel.host.uid, liveModel.avRoomId, secret, UserInfoManager.getUserId())
                 .withShowLoading(this)
                 .subscribe({
                     entenModelLiveData.value = EnterRoomWrap(liveModel, it)
@@ -74,7 +74,7 @@ open class FamliyLiveListViewModel(application: Application) : BaseViewModel(app
     @SuppressLint("CheckResult")
     private fun checkBlacklist(liveModel: LiveModel) {
         getRepository(LiveReposity::class.java)
-                .getGroupManage(0, liveModel.host.uid, liveModel.host.uid, "blacklist", "search", UserInfoManager.INSTANCE.userId)
+                .getGroupManage(0, liveModel.host.uid, liveModel.host.uid, "blacklist", "search", UserInfoManager.getUserId())
                 .withShowLoading(this)
                 .subscribe({
                     if (it.countNum == 0) {

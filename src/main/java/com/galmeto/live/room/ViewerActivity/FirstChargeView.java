@@ -72,7 +72,7 @@ public class FirstChargeView extends RelativeLayout {
         webModel.auid = auid;
         webModel.isRecharge = true;
         webModel.rechargeType = RechargeType.MainPageIcon;
-        Postcard postcard = ARouter.getInstance().build("/web/web").a("web_url_model", webModel);
+        Postcard postcard = ARouter.getInstance().build("/web/web").withSerializable("web_url_model", webModel);
         PRouter.navigate(context, postcard);
     }
 

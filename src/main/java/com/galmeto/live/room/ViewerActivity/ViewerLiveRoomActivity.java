@@ -185,7 +185,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
     private void handlePushUrl(PushUrlModel pushUrlModel) {
         String pushUrl = pushUrlModel.getPushUrl();
         roomPresenter.stopMainPlay(true);
-        viewModel.notifyLinkMicStart(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
+        viewModel.loadBigPlayUrl(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
         roomView.onShowTip(pushUrl);
     }
 
@@ -249,7 +249,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
     @Override
     protected void setViewData(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
-        roomFragment = ViewerLiveRoomFragment.newInstance(liveModel.getHost().getUid());
+        roomFragment = ViewerLiveRoomFragment.openPrivateChat(liveModel.getHost().getUid());
         ViewCompat.setTransitionName(activityContentLayout, liveModel.getCover());
         secretRoom = liveModel.isSecret();
         chatRoomId = liveModel.getChatRoomId();
@@ -456,7 +456,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
                         return;
                     }
                 }
-                viewModel.requestLinkMicPushUrl(liveModel.getHost().getUid(), "" + (UserInfoManager.INSTANCE.getUserId()));
+                viewModel.loadLinkPushUrl(liveModel.getHost().getUid(), "" + (UserInfoManager.INSTANCE.getUserId()));
                 roomViewPager.setScrollEnabled(false);
             } else {
                 checkAndRequestPermissions(PERMISSION_REQUEST_CODE);
@@ -501,7 +501,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
 
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (checkAndRequestPermissions(PERMISSION_REQUEST_CODE)) {
-                viewModel.requestLinkMicPushUrl(liveModel.getHost().getUid(), "" + (UserInfoManager.INSTANCE.getUserId()));
+                viewModel.loadLinkPushUrl(liveModel.getHost().getUid(), "" + (UserInfoManager.INSTANCE.getUserId()));
             }
         }
     }
@@ -724,7 +724,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
     }
 
     @Override
-    public void onGuildMessage(IMMessage message, String groupId) {
+    public void onGroupMessage(IMMessage message, String groupId) {
         if (groupId.equals(GuildInfoManager.INSTANCE.getGroupId())) {
             if (roomFragment != null) {
                 roomFragment.onIMMessageSent(message);
@@ -880,13 +880,13 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         }
 
         @Override
-        public void onLinkMicAccepted() {
+        public void onPause2() {
             if (toLinkMacDialog != null) {
                 toLinkMacDialog.dismiss();
             }
             roomPresenter.initLinkMicPush(smallVideoView);
             if (checkAndRequestPermissions(PERMISSION_REQUEST_CODE)) {
-                viewModel.requestLinkMicPushUrl(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
+                viewModel.loadLinkPushUrl(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
                 roomViewPager.setScrollEnabled(false);
             }
 
@@ -933,7 +933,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         }
 
         @Override
-        public void onLiveStopped() {
+        public void onResume2() {
             hideBigVideo();
             roomPresenter.exitRoomAsViewer(false);
             roomPresenter.stopLinkMic(false);
@@ -1037,7 +1037,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
 
     private class RoomMsgListener extends SimpleChatRoomImpl {
         @Override
-        public void onJoinFailed(int errorCode, String errorString, String roomId) {
+        public void onJoinRoomFailed(int errorCode, String errorString, String roomId) {
             if (liveModel == null && roomId.equals(roomId)) {
                 retryCount++;
                 if (retryCount < 2) {
@@ -1052,7 +1052,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         }
 
         @Override
-        public void onJoinSuccess(TIMConversation conversation, String groupId) {
+        public void onJoinRoomSucceeded(TIMConversation conversation, String groupId) {
             LogUtil.nullToEmpty("加入时房间" + groupId + "---当前房间" + liveModel.getAvRoomId());
             if (liveModel != null && liveModel.getAvRoomId().equals(groupId)) {
                 LogUtil.nullToEmpty("joinRoomSuccess");
@@ -1063,14 +1063,14 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         }
 
         @Override
-        public void onMemberCountChanged(int number) {
+        public void onConnectionStateChanged(int number) {
             if (roomFragment != null) {
                 roomFragment.onViewerCountChanged(number);
             }
         }
 
         @Override
-        public void onReceiveMessage(int direction, String summary, TIMUserProfile userProfile, String chatRoomId) {
+        public void onCustomMessage(int direction, String summary, TIMUserProfile userProfile, String chatRoomId) {
             if (chatRoomId.equals(ViewerLiveRoomActivity.this.chatRoomId)) {
                 if (roomFragment != null) {
                     roomFragment.sendRoomMessage(direction, summary, userProfile, chatRoomId);
@@ -1079,7 +1079,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         }
 
         @Override
-        public void onRoomNotice(String type, String spot) {
+        public void onGroupCustomInfo(String type, String spot) {
             if (roomFragment != null) {
                 roomFragment.sendRedpackClick(type, spot);
             }
@@ -1099,8 +1099,8 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         }
 
         @Override
-        public void onNewMessage(int type, TIMMessage msg) {
-            ViewerLiveRoomActivity.this.handleNewMessage(type, msg);
+        public void onMessage(int type, TIMMessage msg) {
+            ViewerLiveRoomActivity.this.onGroupLiveData(type, msg);
         }
     }
 

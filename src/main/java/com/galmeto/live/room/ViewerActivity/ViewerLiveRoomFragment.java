@@ -115,7 +115,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     private void updateFollowState(Boolean value) {
-        if (value != null) viewerFootView.setDefaultFollowState(value);
+        if (value != null) viewerFootView.setGameVisible(value);
     }
 
     private void updateUnreadState(Integer count) {
@@ -164,8 +164,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     @Override
-    public void updateRankNum(String rankName, int num) {
-        super.updateRankNum(rankName, num);
+    public void onRoomEvent(String rankName, int num) {
+        super.onRoomEvent(rankName, num);
         if (rankName.equals("热门")) {
             hotRankNumListener.getHotNum(num);
         }
@@ -346,7 +346,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             roomHeadView.hide();
         }
         if (messageProcess != null) {
-            messageProcess.setMuted(true);
+            messageProcess.setEnabled(true);
         }
         if (familyListFragment != null && familyListFragment.isResumed()) {
             familyListFragment.hideFamilyPanel();
@@ -367,7 +367,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         updatePkProcess(null, 0, 0);
         updateViewerCount();
         if (animationFactory != null) {
-            animationFactory.clear();
+            animationFactory.clearAnimations();
         }
         if (bigAnimationFactory != null) {
             bigAnimationFactory.clear();
@@ -378,7 +378,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             }
         }
         if (isAdded() && nobleEnterFragment != null) {
-            nobleEnterFragment.reset();
+            nobleEnterFragment.clearQueue();
         }
         if(lightView != null) {
             lightView.setEnabled(true);
@@ -549,7 +549,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         if (entenModel.getRedpacketqueue() != null && entenModel.getRedpacketqueue().size() > 0) {
             initRedpackView();
             for (RedpacketModel model : entenModel.getRedpacketqueue()) {
-                redpackView.addRedpack(model);
+                redpackView.showRedpack(model);
             }
         }
         UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
@@ -560,10 +560,10 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         followed = entenModel.isFollowed();
         ChatLineModel enterModel = new ChatLineModel();
         appendChatLine(enterModel.setEnterRoomMedel(UserInfoManager.INSTANCE.getUserInfo()));
-        messageSender.sendMessage(chatRoomMgr.getGroupId(), funId, userInfo, "进入了直播间", messageSendCallback);
+        messageSender.sendMessage(chatRoomMgr.getConversation(), funId, userInfo, "进入了直播间", messageSendCallback);
         String vipLevel = entenModel.getVipLevel();
         if (!TextUtils.isEmpty(vipLevel) && Double.parseDouble(vipLevel) > 0) {
-            messageSender.sendMessage(chatRoomMgr.getGroupId(), 268, vipLevel, userInfo, messageSendCallback);
+            messageSender.sendMessage(chatRoomMgr.getConversation(), 268, vipLevel, userInfo, messageSendCallback);
             showNobleEnter(JsonUtil.toJson(enterModel.setVVipModel(userInfo)));
         }
         updateBanners(entenModel.getShowNewAdorable(), entenModel.getShowGrowfund(), entenModel.getIsNewAdorable());
@@ -605,7 +605,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         if (v == lightView) {
             lightView.setEnabled(false);
             addChatMessage(265, "点亮了直播间");
-            messageSender.sendMessage(chatRoomMgr.getGroupId(), 265, UserInfoManager.INSTANCE.getUserInfo(),
+            messageSender.sendMessage(chatRoomMgr.getConversation(), 265, UserInfoManager.INSTANCE.getUserInfo(),
                     "点亮了直播间", null);
         } else if (v == reportImage) {
             showReportDialog();
@@ -643,7 +643,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
 
     public void setWatchTime(long time) {
-        pkControlFragment.updateTime(time);
+        pkControlFragment.startPunishment(time);
     }
 
     @Override
@@ -711,23 +711,27 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
     public void sendRoomMessage(int fun, String msg, TIMUserProfile mixUser,String nameColor) {
         if(messageProcess != null) {
-            messageProcess.handleMessage(fun, msg, mixUser,nameColor);
+            messageProcess.dispatchRoomGroupMsg(fun, msg, mixUser,nameColor);
         }
     }
 
     public void sendRedpackClick(String roomId, String redId) {
         if(messageProcess != null) {
-            messageProcess.handleRedpack(roomId, redId);
+            messageProcess.handleGroupSystemMsg(roomId, redId);
         }
     }
 
     public void sendNoticeMessage(String redId, String roomid) {
         if(messageProcess != null) {
-            messageProcess.handleRedpack(redId, roomid);
+            messageProcess.handleGroupSystemMsg(redId, roomid);
         }
     }
 
     public void sendDanmaku(String msg) {
+        dismissGiftDialog();
+    }
+
+    public void onLiveStopped() {
         dismissGiftDialog();
     }
 

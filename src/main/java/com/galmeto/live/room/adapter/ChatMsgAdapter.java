@@ -185,67 +185,67 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
 
         switch (msgType) {
             case 256://qq
-                viewHolder.a(R.id.tipsImg, false);
-                viewHolder.a(R.id.tipsLayout, true);
-                viewHolder.a(R.id.strAnnounce, false);
-                viewHolder.a(R.id.tv_content_msg_img, false);
+                viewHolder.setVisible(R.id.tipsImg, false);
+                viewHolder.setVisible(R.id.tipsLayout, true);
+                viewHolder.setVisible(R.id.strAnnounce, false);
+                viewHolder.setVisible(R.id.tv_content_msg_img, false);
                 TextView goinText = viewHolder.getView(R.id.strAction);
                 goinText.setText(Html.fromHtml(String.format(mContext.getString(R.string.qq_goin), userName)));
-                viewHolder.a(R.id.icon, R.drawable.login_qq_2);
+                viewHolder.setImageResource(R.id.icon, R.drawable.login_qq_2);
 
 
                 break;
             case 257: //sina
-                viewHolder.a(R.id.tipsImg, false);
-                viewHolder.a(R.id.tipsLayout, true);
-                viewHolder.a(R.id.strAnnounce, false);
-                viewHolder.a(R.id.tv_content_msg_img, false);
+                viewHolder.setVisible(R.id.tipsImg, false);
+                viewHolder.setVisible(R.id.tipsLayout, true);
+                viewHolder.setVisible(R.id.strAnnounce, false);
+                viewHolder.setVisible(R.id.tv_content_msg_img, false);
                 goinText = viewHolder.getView(R.id.strAction);
                 goinText.setText(Html.fromHtml(String.format(mContext.getString(R.string.sina_goin), userName)));
 
-                viewHolder.a(R.id.icon, R.drawable.login_sina_2);
+                viewHolder.setImageResource(R.id.icon, R.drawable.login_sina_2);
 
 
                 break;
             case 255://微信
-                viewHolder.a(R.id.tipsImg, false);
-                viewHolder.a(R.id.tipsLayout, true);
-                viewHolder.a(R.id.strAnnounce, false);
-                viewHolder.a(R.id.tv_content_msg_img, false);
+                viewHolder.setVisible(R.id.tipsImg, false);
+                viewHolder.setVisible(R.id.tipsLayout, true);
+                viewHolder.setVisible(R.id.strAnnounce, false);
+                viewHolder.setVisible(R.id.tv_content_msg_img, false);
                 goinText = viewHolder.getView(R.id.strAction);
                 goinText.setText(Html.fromHtml(String.format(mContext.getString(R.string.wchat_goin), userName)));
-                viewHolder.a(R.id.icon, R.drawable.login_wechat_2);
+                viewHolder.setImageResource(R.id.icon, R.drawable.login_wechat_2);
 
 
                 break;
             case 10:  //系统公告
             case 13:// 帮会等级公告
-                viewHolder.a(R.id.tipsImg, false);
-                viewHolder.a(R.id.tipsLayout, false);
-                viewHolder.a(R.id.strAnnounce, true);
-                viewHolder.a(R.id.tv_content_msg_img, false);
+                viewHolder.setVisible(R.id.tipsImg, false);
+                viewHolder.setVisible(R.id.tipsLayout, false);
+                viewHolder.setVisible(R.id.strAnnounce, true);
+                viewHolder.setVisible(R.id.tv_content_msg_img, false);
                 viewHolder.setText(R.id.strAnnounce, normalMsg);
                 break;
 
             case 265: // vip
-                viewHolder.a(R.id.tipsImg, false);
-                viewHolder.a(R.id.tipsLayout, false);
-                viewHolder.a(R.id.strAnnounce, false);
-                viewHolder.a(R.id.tv_content_msg_img, true);
+                viewHolder.setVisible(R.id.tipsImg, false);
+                viewHolder.setVisible(R.id.tipsLayout, false);
+                viewHolder.setVisible(R.id.strAnnounce, false);
+                viewHolder.setVisible(R.id.tv_content_msg_img, true);
                 setMessageText(vipLevel, viewHolder, tvContent, guardName, userName, this.level, normalMsg, vipTwo, uid, usedItem, true, adorable, -1, isTycoon);
                 break;
             case 275:
-                viewHolder.a(R.id.tipsImg, false);
-                viewHolder.a(R.id.tipsLayout, false);
-                viewHolder.a(R.id.strAnnounce, false);
-                viewHolder.a(R.id.tv_content_msg_img, true);
+                viewHolder.setVisible(R.id.tipsImg, false);
+                viewHolder.setVisible(R.id.tipsLayout, false);
+                viewHolder.setVisible(R.id.strAnnounce, false);
+                viewHolder.setVisible(R.id.tv_content_msg_img, true);
                 buildMessageText(vipLevel, viewHolder, tvContent, guardName, userName, this.level, "抓中了", vipTwo, uid, usedItem, false, giftName, giftUrl, adorable, 0, -1, isTycoon);
                 break;
             case 276://礼物
-                viewHolder.a(R.id.tipsImg, false);
-                viewHolder.a(R.id.tipsLayout, false);
-                viewHolder.a(R.id.strAnnounce, false);
-                viewHolder.a(R.id.tv_content_msg_img, true);
+                viewHolder.setVisible(R.id.tipsImg, false);
+                viewHolder.setVisible(R.id.tipsLayout, false);
+                viewHolder.setVisible(R.id.strAnnounce, false);
+                viewHolder.setVisible(R.id.tv_content_msg_img, true);
                 buildMessageText(vipLevel, viewHolder, tvContent, guardName, userName, this.level, normalMsg, vipTwo, uid, usedItem, false, giftName, giftUrl, adorable, Integer.parseInt(diceNum), -1, isTycoon);
                 break;
             case 279://私聊
@@ -270,17 +270,17 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
                                 }
                             }
                         }
-                        viewHolder.a(R.id.tv_content_msg_img, true);
-                        viewHolder.a(R.id.strAnnounce, false);
-                        viewHolder.a(R.id.tipsLayout, false);
+                        viewHolder.setVisible(R.id.tv_content_msg_img, true);
+                        viewHolder.setVisible(R.id.strAnnounce, false);
+                        viewHolder.setVisible(R.id.tipsLayout, false);
                         userName = userName + ":";
                         setMessageText(vipLevel, viewHolder, tvContent, guardName, userName, this.level, normalMsg, vipTwo, uid, usedItem, false, adorable, 1, isTycoon);
                         break;
                     } else {
                         //过滤
-                        viewHolder.a(R.id.tv_content_msg_img, false);
-                        viewHolder.a(R.id.strAnnounce, false);
-                        viewHolder.a(R.id.tipsLayout, false);
+                        viewHolder.setVisible(R.id.tv_content_msg_img, false);
+                        viewHolder.setVisible(R.id.strAnnounce, false);
+                        viewHolder.setVisible(R.id.tipsLayout, false);
                         break;
                     }
                 }//不是私聊时按普通聊天处理
@@ -298,16 +298,16 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
                         }
                     }
                 }
-                viewHolder.a(R.id.tv_content_msg_img, true);
-                viewHolder.a(R.id.strAnnounce, false);
-                viewHolder.a(R.id.tipsLayout, false);
+                viewHolder.setVisible(R.id.tv_content_msg_img, true);
+                viewHolder.setVisible(R.id.strAnnounce, false);
+                viewHolder.setVisible(R.id.tipsLayout, false);
                 userName = userName + ":";
                 setMessageText(vipLevel, viewHolder, tvContent, guardName, userName, this.level, normalMsg, vipTwo, uid, usedItem, false, adorable, toMode, isTycoon);
                 break;
             default:
-                viewHolder.a(R.id.tv_content_msg_img, true);
-                viewHolder.a(R.id.strAnnounce, false);
-                viewHolder.a(R.id.tipsLayout, false);
+                viewHolder.setVisible(R.id.tv_content_msg_img, true);
+                viewHolder.setVisible(R.id.strAnnounce, false);
+                viewHolder.setVisible(R.id.tipsLayout, false);
                 setMessageText(vipLevel, viewHolder, tvContent, guardName, userName, this.level, normalMsg, vipTwo, uid, usedItem, false, adorable, -1, isTycoon);
                 break;
         }
@@ -419,7 +419,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(msgSpanned);
 
-        EmotionHelper.replaceEmotions(mContext, spannableStringBuilder);
+        EmotionHelper.applyEmotions(mContext, spannableStringBuilder);
 
         // 经过表情处理后，将图片进行替换成自定义的图片
         replaceImageSpans(spannableStringBuilder, spLevel1, spUId);

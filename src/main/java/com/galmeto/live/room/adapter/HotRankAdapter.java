@@ -38,7 +38,7 @@ public class HotRankAdapter extends BaseQuickAdapter {
     }
 
     protected void bindRankItem(BaseViewHolder helper, final HotrankModel.ListBean item) {
-        ImageLoader.with(mContext).load(item.getAvatar()).a(new CircleCrop()).with(helper.getView(R.id.iv_current_rank_head));
+        ImageLoader.with(mContext).load(item.getAvatar()).transform(new CircleCrop()).with(helper.getView(R.id.iv_current_rank_head));
         ImageLoader.with(mContext).load("file:///android_asset/level/"+item.getLevel()+".png").with(helper.getView(R.id.iv_current_rank_level));
         ((TextView)helper.getView(R.id.tv_current_rank_name)).setText(item.getUsername());
         ((TextView)helper.getView(R.id.tv_current_rank)).setText(item.getMyinx()+"");

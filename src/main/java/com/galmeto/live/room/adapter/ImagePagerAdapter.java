@@ -41,10 +41,10 @@ public class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> {
         ImageView imageView = new ImageView(container.getContext());
         container.addView(imageView);
         ImageLoader.with(context).load(banners.get(position).getImg())
-                .d(R.drawable.default_square_middle)
-                .a(ScreenUtils.dip2px(context,60), ScreenUtils.dip2px(context,60))
+                .error(R.drawable.default_square_middle)
+                .override(ScreenUtils.dip2px(context,60), ScreenUtils.dip2px(context,60))
 
-                .b(R.drawable.default_square_middle)
+                .placeholder(R.drawable.default_square_middle)
                 .with(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,12 +29,12 @@ public class MemberAdapter extends BaseQuickAdapter {
 
     protected void bindMember(BaseViewHolder helper, MamberModel item) {
         ImageLoader.with(mContext).load(item.getAvatar())
-        .b(R.drawable.default_circle_small)
-        .d(R.drawable.default_circle_small)
-        .a(0.1F)
-        .a(fadeAnimation)
-        .a(80, 80)
-                .a(new CircleCrop())
+        .placeholder(R.drawable.default_circle_small)
+        .error(R.drawable.default_circle_small)
+        .thumbnail(0.1F)
+        .setAnimation(fadeAnimation)
+        .override(80, 80)
+                .transform(new CircleCrop())
                 .with(helper.getView(R.id.headImg));
         ImageLoader.with(mContext).load(item.getImg()).with(helper.getView(R.id.ivAvatarMask));
     }

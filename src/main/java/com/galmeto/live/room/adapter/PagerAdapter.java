@@ -64,8 +64,8 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             ImageLoader.with(anchor_img.getContext())
                     .load(liveList.get(position).getCover())
-                    .a(0.1f)
-                    .b(R.drawable.bg_room_change)
+                    .thumbnail(0.1f)
+                    .placeholder(R.drawable.bg_room_change)
                     .with(anchor_img);
         }
         container.addView(root);

@@ -1,5 +1,6 @@
 package com.galmeto.live.room.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +59,8 @@ public class ViewLivePagerAdapter extends CarouselPagerAdapter<CarouselViewPager
                     webTransportModel.isRecharge=true;
                     webTransportModel.rechargeType= RechargeType.MainPageIcon;
                     Postcard build = ARouter.getInstance().build("/web/web")
-                            .a("web_url_model", webTransportModel)
-                            .b(firstRechargeRequestCode);
-                    PRouter.navigate(context,build);
+                            .withSerializable("web_url_model", webTransportModel);
+                    build.navigation((Activity) context, firstRechargeRequestCode);
                 }
             });
             return webv;
@@ -79,9 +79,8 @@ public class ViewLivePagerAdapter extends CarouselPagerAdapter<CarouselViewPager
                     webTransportModel.title=banners.get(position).getTitle();
                     webTransportModel.auid=banners.get(position).getFlag();
                     Postcard build = ARouter.getInstance().build("/web/web")
-                            .a("web_url_model", webTransportModel)
-                            .b(growthFundRequestCode);
-                    PRouter.navigate(context,build);
+                            .withSerializable("web_url_model", webTransportModel);
+                    build.navigation((Activity) context, growthFundRequestCode);
                 }
             });
             return webv;

@@ -52,7 +52,7 @@ class AnchorLivingEndDialog:BaseDialogFragment() {
                 tvShareNum.text=it.shareNum
                 tvEarnings.text=String.format(getString(R.string.earnings_number),it.currentLiveGain)
                 val timeSpan=it.todayTimeSpan
-                tvLiveTimeToday.text=toTimeCount(timeSpan.toInt())
+                tvLiveTimeToday.text=timeSpan.toInt().toTimeCount()
             }
 
         })

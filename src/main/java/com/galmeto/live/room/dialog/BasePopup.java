@@ -40,7 +40,7 @@ public abstract class BasePopup extends PopupWindow {
     }
     public void showAnimated(Activity activity){
         addMask(activity.getWindow().getDecorView().findViewById(android.R.id.content).getWindowToken());
-        showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         ObjectAnimator animator = ObjectAnimator.ofFloat(maskView, "Alpha", 0f, 1f);
         animator.setDuration(200);
         animator.start();

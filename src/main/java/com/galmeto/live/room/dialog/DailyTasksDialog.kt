@@ -70,7 +70,7 @@ class DailyTasksDialog : BaseDialogFragment() {
                         }
                     })
                 }
-                dailyTaskAdapter.setNewData(list)
+                dailyTaskAdapter.setNewData(list as MutableList<Any>)
             }
 
         })
@@ -92,7 +92,7 @@ class DailyTasksDialog : BaseDialogFragment() {
             wapUrl = bundle.getString("wapurl")
         }
         dailyTaskAdapter = DailyTaskAdapter(watchTime)
-        dailyTaskAdapter.setActionListener {
+        dailyTaskAdapter.actionListener = {
             when(it) {
                 "1" -> {
                     PRouter.navigate(context, "/userCenter/myWallet")
@@ -110,7 +110,7 @@ class DailyTasksDialog : BaseDialogFragment() {
                 "cellphone" -> PRouter.navigate(context, "/userCenter/bindPhone")//绑定手机
             }
         }
-        dailyTaskAdapter.setTaskListener { it ->
+        dailyTaskAdapter.taskListener = { it ->
             dailyTasksViewModel.finishTask(it)
         }
         dailyTaskAdapter.setEnableLoadMore(false)

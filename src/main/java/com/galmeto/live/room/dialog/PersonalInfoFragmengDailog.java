@@ -121,13 +121,13 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
     @Override
     public void createViewModelAndObserveLiveData() {
         viewModel = ViewModelProviders.of(this).get(PersonalInfoViewModel.class);
-        viewModel.userInfoLiveData.observe(this, userInfo -> bindUserInfo(userInfo));
-        viewModel.followLiveData.observe(this, followResponse -> handleFollowResult(followResponse));
-        viewModel.inviteLiveData.observe(this, inviteModel -> sendGuildInvite(inviteModel));
-        viewModel.speakBanLiveData.observe(this, getReason -> onSpeakBanResult(getReason));
-        viewModel.prohibitLiveData.observe(this, closeReason -> onProhibitResult(closeReason));
-        viewModel.silenceLiveData.observe(this, setReason -> onSilenceResult((Object) setReason));
-        viewModel.goPlayLiveData.observe(this, goplayReason -> onGoPlayResult(goplayReason));
+        viewModel.userInfo.observe(this, userInfo -> bindUserInfo(userInfo));
+        viewModel.followResult.observe(this, followResponse -> handleFollowResult(followResponse));
+        viewModel.inviteResult.observe(this, inviteModel -> sendGuildInvite(inviteModel));
+        viewModel.nospeakingResult.observe(this, getReason -> onSpeakBanResult(getReason));
+        viewModel.banResult.observe(this, closeReason -> onProhibitResult(closeReason));
+        viewModel.groupManageResult.observe(this, setReason -> onSilenceResult((Object) setReason));
+        viewModel.switchResult.observe(this, goplayReason -> onGoPlayResult(goplayReason));
     }
 
     private void bindUserInfo(UinfoModel userInfo) {
@@ -398,11 +398,11 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
                 public void onItemClick(ActionSheetDialog.SheetItem item) {
                     switch (item.getText()) {
                         case "设置为房间管理员":
-                            viewModel.setRoomManager(1, targetUid);
+                            viewModel.addAdmin(1, targetUid);
                             break;
                         case "全站禁言":
                             if (UserInfoManager.INSTANCE.getUserInfo().isManager()) {
-                                new ReportDialog().showDialog(getActivity(), new AdapterItemCallBack() {
+                                new ReportDialog().show(getActivity(), new AdapterItemCallBack() {
                                     @Override
                                     public void onItemClick(String reason) {
                                         switch (reason) {
@@ -425,7 +425,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
                                                 muteDuration = "4294967296";
                                                 break;
                                         }
-                                        viewModel.setNoSpeak(targetUid, UserInfoManager.INSTANCE.getUserInfo().getUid(), "", "globalset", muteDuration);
+                                        viewModel.setNoSpeaking(targetUid, UserInfoManager.INSTANCE.getUserInfo().getUid(), "", "globalset", muteDuration);
                                     }
                                 }, ConstantCacha.listnospeaking);
                             } else {
@@ -434,21 +434,21 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
                             break;
                         case "禁止在房间内发言":
                             if (UserInfoManager.INSTANCE.getUserInfo().isManager()) {
-                                viewModel.setNoSpeak(targetUid, UserInfoManager.INSTANCE.getUserInfo().getUid(), roomOwnerUid, "oneroom", muteDuration);
+                                viewModel.setNoSpeaking(targetUid, UserInfoManager.INSTANCE.getUserInfo().getUid(), roomOwnerUid, "oneroom", muteDuration);
                             } else {
-                                viewModel.roomNoSpeak(roomOwnerUid, targetUid);
+                                viewModel.loadGroupManage(roomOwnerUid, targetUid);
                             }
                             break;
                         case "将该用户移出房间":
                             if (!UserInfoManager.INSTANCE.getUserInfo().isManager()) {
-                                viewModel.kickOut("1", roomId, UserInfoManager.INSTANCE.getUserInfo().getUid(), 1, 1, targetUid, false);
+                                viewModel.manageGroup("1", roomId, UserInfoManager.INSTANCE.getUserInfo().getUid(), 1, 1, targetUid, false);
                             } else {
-                                viewModel.kickOut("1", roomId, roomId, 1, 1, targetUid, true);
+                                viewModel.manageGroup("1", roomId, roomId, 1, 1, targetUid, true);
                             }
                             break;
                         case "封停账号":
                             if (UserInfoManager.INSTANCE.getUserInfo().isManager()) {
-                                viewModel.prohibitAccount(targetUid, UserInfoManager.INSTANCE.getUserInfo().getUid());
+                                viewModel.setNoLogin(targetUid, UserInfoManager.INSTANCE.getUserInfo().getUid());
                             } else {
                                 ToastUtil.makeShortText(getContext(), getString(R.string.tips_confirm_permissions));
                             }
@@ -487,7 +487,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
     }
 
     public void inviteToGuild(String uid) {
-        viewModel.inviteToGuild(UserInfoManager.INSTANCE.getUserId(), uid);
+        viewModel.invite(UserInfoManager.INSTANCE.getUserId(), uid);
     }
 
     /**
@@ -575,7 +575,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
                     imgWatchWrap.setThumbnail(userInfo.getAvatar());
                     ArrayList<ImgWatchWrap> imgList = new ArrayList<>();
                     imgList.add(imgWatchWrap);
-                    Postcard postcard = ARouter.getInstance().build("/ImgList/photoList").a("img_lists", imgList);
+                    Postcard postcard = ARouter.getInstance().build("/ImgList/photoList").withParcelableArrayList("img_lists", imgList);
                     PRouter.navigate(getContext(), postcard);
                     headTipsDialog.dismiss();
                 }

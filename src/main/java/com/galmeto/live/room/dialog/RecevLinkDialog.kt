@@ -46,7 +46,7 @@ class RecevLinkDialog : BaseDialogFragment() {
 
         }
         btnAccept.setOnClickListener {
-            mDefaultListener?.onDialogPositiveClick(this, UInt.e)
+            mDefaultListener?.onDialogPositiveClick(this, Unit)
             dismiss()
         }
         btnRefuse.setOnClickListener {

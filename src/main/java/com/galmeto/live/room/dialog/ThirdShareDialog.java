@@ -202,7 +202,7 @@ public class ThirdShareDialog implements View.OnClickListener {
             webTransportModel.url = WebUrlConfig.INSTANCE.getNewUserShare();
             Postcard postcard = ARouter.getInstance()
                     .build("/web/web")
-                    .a("web_url_model",
+                    .withSerializable("web_url_model",
                             webTransportModel);
             PRouter.navigate(activity, postcard);
             dialog.dismiss();
@@ -223,7 +223,7 @@ public class ThirdShareDialog implements View.OnClickListener {
 
     @SuppressLint("CheckResult")
     private void onShareFinished() {
-        MobclickAgent.c(activity, "interact_anchor");
+        MobclickAgent.onEvent(activity, "interact_anchor");
 
         if (moreListener != null){
             moreListener.onShareSuccess();

@@ -68,12 +68,12 @@ public class BigAnimationFactory {
     // 大动画回调
     private SVGACallback svgaCallback = new SVGACallback() {
         @Override
-        public void a() {
+        public void onPause() {
 
         }
 
         @Override
-        public void c() {
+        public void onRepeat() {
             if (timeoutHandler != null) {
                 timeoutHandler.removeMessages(1);
             }
@@ -81,7 +81,7 @@ public class BigAnimationFactory {
                 giftLayout.setVisibility(View.GONE);
             }
             if (svgaView != null) {
-                svgaView.b(true);
+                svgaView.stopAnimation(true);
                 svgaView.clearAnimation();
                 svgaView.setVisibility(View.GONE);
             }
@@ -93,7 +93,7 @@ public class BigAnimationFactory {
         }
 
         @Override
-        public void b() {
+        public void onFinished() {
 
         }
 
@@ -172,12 +172,12 @@ public class BigAnimationFactory {
                 timeoutHandler.removeMessages(1);
             }
             try {
-                svgaParser.b(new URL(current.getSvga()), new SVGAParser.ParseCompletion() {
+                svgaParser.decodeFromURL(new URL(current.getSvga()), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaView.setImageDrawable(drawable);
-                        svgaView.f();
+                        svgaView.startAnimation();
                         svgaView.setCallback(svgaCallback);
                     }
 
@@ -195,10 +195,10 @@ public class BigAnimationFactory {
             svgaView.clearAnimation();
             svgaView.setVisibility(View.GONE);
 
-            webFragment.playAnimation(current.getId(), current.getData().getMutil());
+            webFragment.startShow(current.getId(), current.getData().getMutil());
             webFragment.setCallBack(new ShowbiggrabWebFragment.CallBack() {
                 @Override
-                public void onFinish() {
+                public void onClosed() {
                     if (timeoutHandler != null) {
                         timeoutHandler.removeMessages(1);
                     }
@@ -222,7 +222,7 @@ public class BigAnimationFactory {
             giftLayout.setVisibility(View.GONE);
         }
         if (svgaView != null) {
-            svgaView.b(true);
+            svgaView.stopAnimation(true);
             svgaView.clearAnimation();
             svgaView.setVisibility(View.GONE);
         }

@@ -252,7 +252,7 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
 
             playSvga(pkSvgaView, file, new SVGACallback() {
                 @Override
-                public void a() {
+                public void onPause() {
 
                 }
 
@@ -262,14 +262,14 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
                 }
 
                 @Override
-                public void b() {
+                public void onFinished() {
                     maskView.setVisibility(View.GONE);
                     readyText.setVisibility(View.GONE);
                     playStartAnimation();
                 }
 
                 @Override
-                public void c() {
+                public void onRepeat() {
 
                 }
             });
@@ -450,7 +450,7 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
 
 
     private void playSvga(final SVGAImageView view, String svgaFileName, final SVGACallback callback){
-        svgaParser.b(svgaFileName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(svgaFileName, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
@@ -460,9 +460,9 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                 view.setLoops(1);
-                view.a(true);
+                view.stopAnimation(true);
                 view.setImageDrawable(drawable);
-                view.f();
+                view.startAnimation();
                 view.setCallback(callback);
             }
 
@@ -531,7 +531,7 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
         if (svgaParser==null){
             svgaParser = new SVGAParser(getContext());
         }
-        svgaParser.b("svga/pk_start.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("svga/pk_start.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
@@ -541,9 +541,9 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                 pkSvgaView.setLoops(1);
-                pkSvgaView.a(true);
+                pkSvgaView.stopAnimation(true);
                 pkSvgaView.setImageDrawable(drawable);
-                pkSvgaView.f();
+                pkSvgaView.startAnimation();
                 pkSvgaView.setCallback(null);
             }
 

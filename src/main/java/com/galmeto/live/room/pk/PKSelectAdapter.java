@@ -2,6 +2,7 @@ package com.galmeto.live.room.pk;
 
 import androidx.annotation.Nullable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +29,7 @@ public class PKSelectAdapter extends BaseQuickAdapter {
 
     protected void bindAnchor(BaseViewHolder baseViewHolder, final PKLiveAnchorBean anchorBean){
 
-        ImageLoader.with(mContext).load(anchorBean.getAvatar()).override(80,80).transform(new CircleCrop()).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).thumbnail(0.1f).into(baseViewHolder.getView(R.id.civAvatar));
+        ImageLoader.with(mContext).load(anchorBean.getAvatar()).override(80,80).transform(new CircleCrop()).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).thumbnail(0.1f).into((ImageView) baseViewHolder.getView(R.id.civAvatar));
         baseViewHolder.setText(R.id.tvName,anchorBean.getNickname());
         baseViewHolder.setText(R.id.tvId,"ID:"+anchorBean.getUid());
         int level =  anchorBean.getLevel();

@@ -129,7 +129,7 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
     }
 
     private void onRejectSuccess(Object o) throws Exception {
-        TCPKMessageMgr.getInstance().sendRejectPK(requesterId,  "对方拒绝了您的PK请求");
+        TCPKMessageMgr.getInstance().sendPkReject(requesterId,  "对方拒绝了您的PK请求");
     }
 
     private static void onRejectError(Throwable throwable) throws Exception {
@@ -167,7 +167,7 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
 
         @Override
         public void onFinish() {
-            TCPKMessageMgr.getInstance().sendRejectPK(requesterId, "对方拒绝了您的PK请求");
+            TCPKMessageMgr.getInstance().sendPkReject(requesterId, "对方拒绝了您的PK请求");
 
             ReceivePKDialogFragment.this.dismiss();
         }

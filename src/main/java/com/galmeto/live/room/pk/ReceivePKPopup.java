@@ -117,7 +117,7 @@ public class ReceivePKPopup extends BasePopup implements View.OnClickListener {
     }
 
     private void onRejectSuccess(Object o) throws Exception {
-        TCPKMessageMgr.getInstance().sendRejectPK(requesterId,  "对方拒绝了您的PK请求");
+        TCPKMessageMgr.getInstance().sendPkReject(requesterId,  "对方拒绝了您的PK请求");
     }
 
     private static void onRejectError(Throwable throwable) throws Exception {
@@ -152,7 +152,7 @@ public class ReceivePKPopup extends BasePopup implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-            TCPKMessageMgr.getInstance().sendRejectPK(requesterId, "对方拒绝了您的PK请求");
+            TCPKMessageMgr.getInstance().sendPkReject(requesterId, "对方拒绝了您的PK请求");
 
             ReceivePKPopup.this.dismiss();
         }

@@ -151,7 +151,7 @@ public class RoomActivityPresenter implements TCLinkMicMgr.TCLinkMicListener {
         @Override
         public int onTextureCustomProcess(int textureId, int width, int height) {
             if (beautyEnabled) {
-                return TXCloudRender.a().a(textureId, width, height, 0);
+                return TXCloudRender.getInstance().renderToTexture(textureId, width, height, 0);
             }
             return textureId;
         }
@@ -166,13 +166,13 @@ public class RoomActivityPresenter implements TCLinkMicMgr.TCLinkMicListener {
     };
 
     public void enableBeauty() {
-        TXCloudRender.a().b();
+        TXCloudRender.getInstance().loadBeautyItem();
         beautyEnabled = true;
     }
 
     public void disableBeauty() {
         beautyEnabled = false;
-        TXCloudRender.a().c();
+        TXCloudRender.getInstance().release();
     }//end 美颜
 
 
@@ -239,7 +239,7 @@ public class RoomActivityPresenter implements TCLinkMicMgr.TCLinkMicListener {
     }
 
     public void leaveChatRoom(String roomId) {
-        chatRoomMgr.leaveRoom(roomId);
+        chatRoomMgr.quitGroup2(roomId);
     }
 
     /**
@@ -468,8 +468,8 @@ public class RoomActivityPresenter implements TCLinkMicMgr.TCLinkMicListener {
         }
         stopLivePush();
         stopPkPlay();
-        chatRoomMgr.destroyRoom(roomId);
-        chatRoomMgr.clearRoom(roomId);
+        chatRoomMgr.deleteGroup2(roomId);
+        chatRoomMgr.deleteConversation(roomId);
     }
 
     /**
@@ -483,11 +483,11 @@ public class RoomActivityPresenter implements TCLinkMicMgr.TCLinkMicListener {
                 "离开了", null);
         stopMainPlay(true);
 
-        chatRoomMgr.quitRoom(roomId);
+        chatRoomMgr.quitGroup2(roomId);
         if (isMustFinished) {
             activity.onBackPressed();
         }
-        chatRoomMgr.clearRoom(roomId);
+        chatRoomMgr.deleteConversation(roomId);
     }
 
     public void acceptLinkMic(String uid) {
@@ -636,11 +636,11 @@ public class RoomActivityPresenter implements TCLinkMicMgr.TCLinkMicListener {
         stopLinkMicPlay();
         if (isHost) {
             linkMicMgr.kickOutLinkMicMember(pendingLinkUid);
-            chatRoomMgr.updateLinkMicInfo(roomId, "");
+            chatRoomMgr.modifyGroupInfo(roomId, "");
             mainPusher.setVideoQuality(2, false, false);
         } else {
             linkMicMgr.sendStopLinkMic(linkRoomId, "" + userInfo.getUid());
-            chatRoomMgr.updateLinkMicInfo(linkRoomId, "");
+            chatRoomMgr.modifyGroupInfo(linkRoomId, "");
             stopLinkMicPush();
             playMainStream(lastPlayUrl);
         }

@@ -83,7 +83,7 @@ class RedpackView @JvmOverloads constructor(mContext: Context, attrs: AttributeS
         }
 
         override fun onOpened(peerUid: String, result: RoomRedpackOpenResult) {
-            UserInfoCache.getInstance().getUserinfo(peerUid, object : Callback<UinfoModelWrap?> {
+            UserInfoCache.instance.getUserinfo(peerUid, object : Callback<UinfoModelWrap?> {
                 override fun onCallback(data: UinfoModelWrap?) {
                     data?.let {
                         if (result.coin.toInt() > 0) {

@@ -1194,7 +1194,7 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
             webTransportModel.title = "帮助";
             Postcard postcard = ARouter.getInstance()
                     .build("/web/web")
-                    .a("web_url_model", webTransportModel);
+                    .withSerializable("web_url_model", webTransportModel);
             PRouter.navigate(getActivity(), postcard);
         } else if (id == R.id.tv_charge) {
             WebTransportModel webTransportModel = new WebTransportModel();
@@ -1206,7 +1206,7 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
             webTransportModel.rechargeType = RechargeType.SANGUO;
             Postcard postcard = ARouter.getInstance()
                     .build("/web/web")
-                    .a("web_url_model", webTransportModel);
+                    .withSerializable("web_url_model", webTransportModel);
             PRouter.navigate(getActivity(), postcard);
         } else if (id == R.id.iv_chat) {
             if (visibleCallback != null) {
@@ -1218,7 +1218,7 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
             webTransportModel.url = WebUrlConfig.INSTANCE.getJxt();
             Postcard postcard = ARouter.getInstance()
                     .build("/web/web")
-                    .a("web_url_model", webTransportModel);
+                    .withSerializable("web_url_model", webTransportModel);
             PRouter.navigate(getActivity(), postcard);
         }
     }
@@ -1279,7 +1279,7 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
                         webTransportModel.rechargeType = RechargeType.SANGUO;
                         Postcard postcard = ARouter.getInstance()
                                 .build("/web/web")
-                                .a("web_url_model", webTransportModel);
+                                .withSerializable("web_url_model", webTransportModel);
                         PRouter.navigate(getActivity(), postcard);
                     }
 

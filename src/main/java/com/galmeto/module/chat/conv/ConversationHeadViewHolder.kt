@@ -190,7 +190,7 @@ class ConversationHeadViewHolder(override val containerView: View?) :
                     containerView?.findViewById<TextView>(R.id.guildMsgNameTv)
                         ?.text = groupName
                     containerView?.findViewById<GlideImageView>(R.id.guildMsgHeadIv)
-                        ?.loadImage(faceUrl, RequestOptions().f(R.drawable.chat_avatar_group).h(R.drawable.chat_avatar_group).s())
+                        ?.loadImage(faceUrl, RequestOptions().placeholder(R.drawable.chat_avatar_group).fallback(R.drawable.chat_avatar_group).circleCrop())
                 }
             }
         })

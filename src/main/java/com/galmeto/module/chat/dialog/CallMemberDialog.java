@@ -65,7 +65,7 @@ public class CallMemberDialog extends BaseDialogFragment {
     @Override
     public void createViewModelAndObserveLiveData() {
         viewModel = ViewModelProviders.of(this).get(CallMembersViewModel.class);
-        viewModel.getMembersListLiveData2().observe(this, new androidx.lifecycle.Observer() {
+        viewModel.getMembersListLiveData().observe(this, new androidx.lifecycle.Observer() {
             @Override
             public void onChanged(@Nullable Object listModel) {
                 updateFromModel((GuildMemberListModel) listModel);
@@ -91,7 +91,7 @@ public class CallMemberDialog extends BaseDialogFragment {
             }
         });
 
-        viewModel.getSearchListLiveData2().observe(this, new Observer() {
+        viewModel.getSearchListLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object listModel) {
                 updateMemberList((List<GuildMemberListModel.MemeberBean>) listModel);
@@ -147,7 +147,7 @@ public class CallMemberDialog extends BaseDialogFragment {
 
         initHeader();
 
-        viewModel.loadMemberList();
+        viewModel.organizeMemberList();
     }
 
     /**
@@ -171,7 +171,7 @@ public class CallMemberDialog extends BaseDialogFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    viewModel.searchMembers(searchEdit.getText().toString());
+                    viewModel.searchManagersList(searchEdit.getText().toString());
                     Utility.hideInputMethod(getContext(), searchEdit);
                     return true;
                 }

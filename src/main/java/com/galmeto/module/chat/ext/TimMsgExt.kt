@@ -22,7 +22,7 @@ fun TIMConversation.toConversationItem(): ConversationItem? {
             val iterator = msgs.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (!TextMessage.isValidText(getMessageSummary(next))) {
+                if (!TextMessage.checkPlainText(getMessageSummary(next))) {
                     iterator.remove()
                 }
             }
@@ -96,6 +96,7 @@ private fun getMessageSummary(message: TIMMessage): String {
                 return it.convShowContent
             }
         }
+        else -> {}
     }
     val elem = message.msg.getElem(0)
     return String(elem.text.content)
@@ -108,7 +109,8 @@ private fun getMessageSummary(message: TIMMessage): String {
  * @param msTime 毫秒时间戳
  * @return 格式化后的时间文本
  */
-fun formatMessageTime(msTime: Long): String {
+fun Long.formatMessageTime(): String {
+    val msTime = this
     val srcCalendar = Calendar.getInstance()
         .apply {
             timeInMillis = msTime

@@ -24,7 +24,7 @@ class GuildApplyAdapter: BaseQuickAdapter<ApplyMemberModel, GuildApplyAdapter.Ap
         fun bindData(model: ApplyMemberModel?) {
             model?.let {
                 itemView.findViewById<TextView>(R.id.nameTv).text = it.nickname
-                itemView.findViewById<GlideImageView>(R.id.headIv).loadUrl(it.avatar, RequestOptions().f(R.drawable.default_circle_small).h(R.drawable.default_circle_small));
+                itemView.findViewById<GlideImageView>(R.id.headIv).loadUrl(it.avatar, RequestOptions().placeholder(R.drawable.default_circle_small).fallback(R.drawable.default_circle_small));
                 itemView.findViewById<SmallUserLevelView>(R.id.levelIv).setLevel(it.level.toString());
                 addOnClickListener(R.id.refuseBtn)
                 addOnClickListener(R.id.agreeBtn)

@@ -29,7 +29,7 @@ class GuildApplyListActivity: BaseActivity<GuildApplyViewModel>(){
         viewModel.applyListLiveData.observe(this, Observer<List<ApplyMemberModel>> { it ->
             mAdapter.setNewData(it)
             guildApplyRv.post{guildApplyRv.scrollToPosition(mAdapter.itemCount - 1)}
-            refreshLayout.v(true)
+            refreshLayout.finishRefresh(true)
         })
         viewModel.applyResultLiveData.observe(this, Observer<ApplyMemberModel> {
             mAdapter.remove(mAdapter.data.indexOf(it))
@@ -60,7 +60,7 @@ class GuildApplyListActivity: BaseActivity<GuildApplyViewModel>(){
         })
         // extra bottom spacing below the last item
         guildApplyRv.addItemDecoration(object: RecyclerView.ItemDecoration(){
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val layoutManager = parent?.layoutManager as LinearLayoutManager
                 val itemCount = layoutManager.itemCount
@@ -77,6 +77,6 @@ class GuildApplyListActivity: BaseActivity<GuildApplyViewModel>(){
                 viewModel.loadApplyList()
             }
         })
-        refreshLayout.post { refreshLayout.e(100) }
+        refreshLayout.post { refreshLayout.autoRefresh(100) }
     }
 }

@@ -37,7 +37,7 @@ class GuildApplyViewModel(application: Application, data: Bundle?) : BaseViewMod
             }
             applyResultLiveData.setValue(item)
         }, Consumer<Throwable>{
-            showToastLiveData.value = it.message
+            message.value = it.message
         })
     }
 

@@ -11,9 +11,9 @@ import java.util.Calendar
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.chat_official_message_item.*
 
-class OfficialMessageAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.chat_official_message_item, mutableListOf()) {
+class OfficialMessageAdapter : BaseQuickAdapter<Any, OfficialMessageAdapter.OfficialViewHolder>(R.layout.chat_official_message_item, mutableListOf()) {
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: OfficialViewHolder?, item: Any?) {
         val holder = helper as OfficialViewHolder?
         val bean = item as OfficialMsgBean?
         bindItem(holder, bean)

@@ -32,7 +32,7 @@ class OfficialNoticeActivity : BaseActivity<OfficialViewModel>() {
     override fun observeLiveData() {
         viewModel.OfficialMsgBeanLiveData.observe(this, Observer<List<OfficialMsgBean>> { it ->
             if (it != null) {
-                refreshLayout.v(true)
+                refreshLayout.finishRefresh(true)
                 if (!it.isEmpty()) {
                     val tempList = it.sortedWith(Comparator { o1, o2 ->
                         (o1.init_time - o2.init_time).toInt()
@@ -50,10 +50,10 @@ class OfficialNoticeActivity : BaseActivity<OfficialViewModel>() {
                     page++
                 } else {
 
-                    refreshLayout.c(false)
+                    refreshLayout.setEnableLoadMore(false)
                 }
             } else {
-                refreshLayout.v(false)
+                refreshLayout.finishRefresh(false)
             }
         })
 
@@ -87,7 +87,7 @@ class OfficialNoticeActivity : BaseActivity<OfficialViewModel>() {
             }
         })
         officialRv.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val itemCount = (parent?.layoutManager as LinearLayoutManager).itemCount
                 if (parent!!.getChildAdapterPosition(view) == itemCount - 1) {
@@ -102,7 +102,7 @@ class OfficialNoticeActivity : BaseActivity<OfficialViewModel>() {
         })
 
 
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
     }
 
 }

@@ -23,7 +23,7 @@ class OfficialViewModel(application: Application, bundle: Bundle?) : BaseViewMod
 
     @SuppressLint("CheckResult")
     fun markRead(page: Int) {
-        getRepository(OfficialReposity::class.java).markOfficialMessageRead(UserInfoManager.userId, page).subscribe({ it ->
+        getRepository(OfficialReposity::class.java).markOfficialMessageRead(UserInfoManager.getUserId(), page).subscribe({ it ->
 
             OfficialMsgBeanLiveData.value = it
 

@@ -64,7 +64,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
     protected abstract int getContentLayoutId();
 
     @Override
-    public void convert(BaseViewHolder holder, K data, int position) {
+    public void bindData(BaseViewHolder holder, K data, int position) {
         this.viewHolder = holder;
         rootView = holder.itemView;
         context = rootView.getContext();
@@ -148,8 +148,8 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
             return;
         }
         currentAvatarView.setVisibility(View.VISIBLE);
-        currentAvatarView.loadUrl(avatarUrl, new RequestOptions().f(R.drawable.default_circle_small)
-                .h(R.drawable.default_circle_small));
+        currentAvatarView.loadUrl(avatarUrl, new RequestOptions().placeholder(R.drawable.default_circle_small)
+                .fallback(R.drawable.default_circle_small));
     }
 
     private void setNickname(String nickName) {
@@ -202,7 +202,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
             sendStatusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getAdapter().getEventListener().onResendMessage(message);
+                    getAdapter().getEventListener().onMessageClick(message);
                 }
             });
         }
@@ -218,7 +218,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IMUIKit.getEventListener().onAvatarClick(context, message);
+                    IMUIKit.getEventListener().onMessageReceived(context, message);
                 }
             };
             leftAvatarView.setOnClickListener(onClickListener);
@@ -245,7 +245,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
             View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    IMUIKit.getEventListener().onAvatarLongClick(context, message);
+                    IMUIKit.getEventListener().onMessageSent(context, message);
                     return true;
                 }
             };

@@ -79,10 +79,10 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
     @Override
     protected void refreshContent() {
         RequestOptions options = new RequestOptions();
-        Glide.c(context)
-                .b(message.inviteModel.cover)
-                .a(options.b(new RoundedCorners(cornerRadius)))
-                .a(coverImage);
+        Glide.with(context)
+                .load(message.inviteModel.cover)
+                .apply(options.transform(new RoundedCorners(cornerRadius)))
+                .into(coverImage);
         refreshInviteStatus();
     }
 
@@ -153,7 +153,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                         @Override
                         public void accept(Object o) throws Exception {
                             refreshInviteStatus();
-                            EventBus.a().d(new EventInvite(1));
+                            EventBus.getDefault().post(new EventInvite(1));
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -169,7 +169,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                         @Override
                         public void accept(Object o) throws Exception {
                             refreshInviteStatus();
-                            EventBus.a().d(new EventInvite(1));
+                            EventBus.getDefault().post(new EventInvite(1));
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -190,7 +190,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                         @Override
                         public void accept(Object o) throws Exception {
                             refreshInviteStatus();
-                            EventBus.a().d(new EventInvite(0));
+                            EventBus.getDefault().post(new EventInvite(0));
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -206,7 +206,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                         @Override
                         public void accept(Object o) throws Exception {
                             refreshInviteStatus();
-                            EventBus.a().d(new EventInvite(0));
+                            EventBus.getDefault().post(new EventInvite(0));
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -71,9 +71,9 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
         if (message.liveModel != null) {
             Glide.with(context)
                     .load(message.liveModel.getCover())
-                    .apply(new RequestOptions().b(new RoundedCorners(cornerRadius))
-                    .f(R.drawable.default_square_small)
-                    .h(R.drawable.default_square_small)).into(coverIv);
+                    .apply(new RequestOptions().transform(new RoundedCorners(cornerRadius))
+                    .placeholder(R.drawable.default_square_small)
+                    .fallback(R.drawable.default_square_small)).into(coverIv);
             watchBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -102,7 +102,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                 } else if (message.liveModel.isSecret()) {
                     ToastUtil.makeShortText(context, "无法进入私密直播");
                 } else {
-                    EventBus.getDefault().d(new EventWatchLive(message.liveModel));
+                    EventBus.getDefault().post(new EventWatchLive(message.liveModel));
                     ActivityManager.getInstance().finishActivities();
                 }
             } else {
@@ -130,8 +130,8 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                                 arrayList.add(message.liveModel);
 
                                 Postcard postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                                        .a("liveModel", message.liveModel)
-                                        .a("entenModel", entenModel1)
+                                        .withParcelable("liveModel", message.liveModel)
+                                        .withSerializable("entenModel", entenModel1)
                                         .withSerializable("ROOM_LIST", (Serializable) arrayList);
                                 PRouter.navigate(context, postcard);
                             }

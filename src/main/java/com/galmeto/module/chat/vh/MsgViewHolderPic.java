@@ -65,7 +65,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                     imgParam.width = bestWidth;
                     imgParam.height = bestHeight;
                     RequestOptions options = new RequestOptions().override(bestWidth, bestHeight)
-                            .b(new RoundedCorners(cornerRadius));
+                            .transform(new RoundedCorners(cornerRadius));
                     this.imageView.loadImage(thumbImage.getUrl(), options);
                 }
                 if (originalImage != null) {
@@ -86,8 +86,8 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                 imgParam.width = bestWidth;
                 imgParam.height = bestHeight;
                 this.imageView.setLayoutParams(imgParam);
-                RequestOptions options = new RequestOptions().b(new RoundedCorners(cornerRadius));
-                Glide.with(context).load(message.getContent()).a(0.2f).apply(options)
+                RequestOptions options = new RequestOptions().transform(new RoundedCorners(cornerRadius));
+                Glide.with(context).load(message.getContent()).thumbnail(0.2f).apply(options)
                         .into(imageView);
                 imageView.setScaleType(ImageView.ScaleType.FIT_END);
 
@@ -109,7 +109,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
         imgWatchWraps.add(imgWatchWrap);
         Postcard postcard = ARouter.getInstance()
                 .build("/ImgList/photoList")
-                .a("img_lists", imgWatchWraps);
+                .withParcelableArrayList("img_lists", imgWatchWraps);
         PRouter.navigate(context, postcard);
     }
 

@@ -81,8 +81,8 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
                 break;
             case Opened:
                 Postcard postcard = ARouter.getInstance().build("/redenvelopes/detail")
-                        .a("groupId", message.redEnvelopesInfo.groupId)
-                        .a("groupRedId", message.redEnvelopesInfo.groupRedId);
+                        .withString("groupId", message.redEnvelopesInfo.groupId)
+                        .withString("groupRedId", message.redEnvelopesInfo.groupRedId);
                 PRouter.navigate(context, postcard);
                 break;
             case RevOver:

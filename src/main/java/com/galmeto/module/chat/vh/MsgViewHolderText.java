@@ -58,6 +58,6 @@ public class MsgViewHolderText extends MsgViewHolderBase<TextMessage> {
     }
 
     protected SpannableStringBuilder getSpannableText() {
-        return new SpannableStringBuilder(message.getContent());
+        return new SpannableStringBuilder(message.getText());
     }
 }

@@ -40,7 +40,6 @@ public class MsgViewHolderTip extends MsgViewHolderBase<IMMessage> {
         }
     }
 
-    @Override
     protected boolean isMiddleItem() {
         return true;
     }

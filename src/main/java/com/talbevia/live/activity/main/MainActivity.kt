@@ -71,12 +71,12 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     }
 
     override fun observeLiveData() {
-        viewModel.updataLiveData2.observe(this, Observer {
+        viewModel.updataLiveData.observe(this, Observer {
             if (it != null) {
                 UpdateHelper(this, "$packageName.fileProvider").checkUpdate(it)
             }
         })
-        viewModel.xiaobaoSwitchLiveData2.observe(this, Observer {
+        viewModel.xiaobaoSwitchLiveData.observe(this, Observer {
             if (it != null) {
                 ConstantCacha.isXBCharge = it.isSwitchs
             }
@@ -86,13 +86,13 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 ConstantCacha.isReCharge = it.isRecharge
             }
         })
-        viewModel.singListLiveData2.observe(this, Observer {
+        viewModel.singListLiveData.observe(this, Observer {
             if (it != null) {
                 val dialog = SignDialog.newInstance(it)
                 dialog.show(supportFM)
             }
         })
-        viewModel.enterModelLiveData2.observe(this, Observer {
+        viewModel.enterModelLiveData.observe(this, Observer {
             if (it != null) {
                 val list= arrayListOf<Any>()
                 val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
@@ -102,19 +102,19 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 PRouter.doNavigate(this, postcard, null)
             }
         })
-        viewModel.activeModelLiveData.observe(this, Observer {
+        viewModel.activeModel.observe(this, Observer {
             if (it != null) {
                 val dialog = ActiveDialog.newInstance(it)
                 dialog.show(supportFM)
             }
         })
         // 用户信息变化时无需处理
-        viewModel.userInfoLiveData2.observe(this, Observer {
+        viewModel.userInfoLiveData.observe(this, Observer {
         })
         /**
          * 未读消息数
          * */
-        viewModel.unreadCountLiveData2.observe(this, Observer {
+        viewModel.unreadCountLiveData.observe(this, Observer {
             findViewById<View>(R.id.vUnReadMsg).visibility=if (it!!<=0) View.GONE else View.VISIBLE
         })
     }

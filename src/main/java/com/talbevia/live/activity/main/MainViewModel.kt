@@ -58,23 +58,23 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         lazy { MutableLiveData<Switch>() }
     private val isRechargeLiveDataLazy = lazy { MutableLiveData<IsRechargeModel>() }
 
-    val userInfoLiveData2 get() = userInfoLiveDataLazy.value
+    val userInfoLiveData get() = userInfoLiveDataLazy.value
 
-    val unreadCountLiveData2 get() = unreadCountLiveDataLazy.value
+    val unreadCountLiveData get() = unreadCountLiveDataLazy.value
 
-    val updataLiveData2 get() = updataLiveDataLazy.value
+    val updataLiveData get() = updataLiveDataLazy.value
 
     val avRoomLiveData get() = avRoomLiveDataLazy.value
 
-    val singListLiveData2 get() = singListLiveDataLazy.value
+    val singListLiveData get() = singListLiveDataLazy.value
 
     val fineQualityAnchorLiveData get() = fineQualityAnchorLiveDataLazy.value
 
-    val enterModelLiveData2 get() = enterModelLiveDataLazy.value
+    val enterModelLiveData get() = enterModelLiveDataLazy.value
 
-    val activeModelLiveData get() = activeModelLiveDataLazy.value
+    val activeModel get() = activeModelLiveDataLazy.value
 
-    val xiaobaoSwitchLiveData2 get() = xiaobaoSwitchLiveDataLazy.value
+    val xiaobaoSwitchLiveData get() = xiaobaoSwitchLiveDataLazy.value
 
     val isRechargeLiveData get() = isRechargeLiveDataLazy.value
 
@@ -92,7 +92,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     private val unreadMsgListener = object : UnreadMsgHelper.UnreadMsgListener {
         override fun onUnreadChanged(unread: Boolean) {
-            unreadCountLiveData2.value =
+            unreadCountLiveData.value =
                 if (unread) 1 else 0
 
         }
@@ -128,7 +128,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             .subscribe(
                 {
                     UserInfoManager.updateUserInfo(it)
-                    userInfoLiveData2.postValue(it)
+                    userInfoLiveData.postValue(it)
                 },
                 {
                     it.printStackTrace()
@@ -176,7 +176,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             }
             .subscribe(
                 {
-                    updataLiveData2.value = it
+                    updataLiveData.value = it
                 },
                 {
                     it.printStackTrace()
@@ -216,7 +216,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             )
             .subscribe(
                 {
-                    xiaobaoSwitchLiveData2.value = it
+                    xiaobaoSwitchLiveData.value = it
                 },
                 {
                     it.printStackTrace()
@@ -253,7 +253,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 {
                     val status = it.status
                     if (!status.isTodaySignIn) {
-                        singListLiveData2.value = it
+                        singListLiveData.value = it
                     }
                 },
                 {
@@ -303,7 +303,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             .withShowLoading(this)
             .subscribe(
                 {
-                    enterModelLiveData2.value = HomeSubPageViewModel.EnterRoomWrap(
+                    enterModelLiveData.value = HomeSubPageViewModel.EnterRoomWrap(
                         liveModel,
                         it
                     )
@@ -334,10 +334,10 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                     ""
                                 )
                         if (lastShownActiveDialogTime.isEmpty()) {
-                            activeModelLiveData.value = it
+                            activeModel.value = it
                         } else {
                             if (ActiveUtils.shouldShowAgain(lastShownActiveDialogTime)) {
-                                activeModelLiveData.value = it
+                                activeModel.value = it
                             }
                         }
                     }

@@ -259,12 +259,12 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
             @Override
             public void onAnimationStart(Animator animation) {
                 imageView.setVisibility(VISIBLE);
-                ImageLoader.b(getContext())
-                        .a(url)
-                        .d(R.drawable.default_square_middle)
-                        .a(120, 120)
-                        .a(DiskCacheStrategy.ALL)
-                        .a(imageView);
+                ImageLoader.with(getContext())
+                        .load(url)
+                        .error(R.drawable.default_square_middle)
+                        .size(120, 120)
+                        .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imageView);
             }
         });
         slideInAnimator.start();
@@ -312,14 +312,14 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
                 String url = giftAnimationModel.getUserIconUrl();
                 rootLayout.setVisibility(VISIBLE);
                 if (phase == 0) {
-                    ImageLoader.b(getContext())
-                            .a(url)
-                            .b(R.drawable.default_circle_small)
-                            .a(80, 80)
-                            .d(R.drawable.default_circle_small)
-                            .a(new CircleCrop())
-                            .a(0.1f)
-                            .a(senderAvatar);
+                    ImageLoader.with(getContext())
+                            .load(url)
+                            .placeholder(R.drawable.default_circle_small)
+                            .size(80, 80)
+                            .error(R.drawable.default_circle_small)
+                            .transform(new CircleCrop())
+                            .thumbnail(0.1f)
+                            .into(senderAvatar);
                     showGiftImage(giftImage, giftAnimationModel.getImg());
                     entranceAnimator.setTarget(rootLayout);
                     entranceAnimator.start();

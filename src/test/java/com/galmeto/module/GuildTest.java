@@ -1,0 +1,203 @@
+package com.galmeto.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.base.bean.LoginModel;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.GuildInfoManager;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.guild.GuildReposity;
+import com.galmeto.base.service.login.LoginReposity;
+import com.galmeto.base.service.user.UserReposity;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.quararen.prouter.PRouter;
+import com.talbevia.live.AppTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.LiveBackend;
+
+/**
+ * Guilds: creating one and seeing its details, applying and being accepted, the owner removing a member,
+ * and the create screen's check.
+ */
+public class GuildTest extends AppTest {
+    private LiveBackend.Account owner;
+
+    @Before
+    public void logIn() {
+        EnvironmentConfig.onLogout();
+        useTheBackendsHostConfig();
+        owner = backend().addAccount("owner" + System.nanoTime(), "secret123");
+        logInAs(owner);
+    }
+
+    @Test
+    public void aCreatedGuildShowsItsDetailsToItsOwner() {
+        String name = "星河" + System.nanoTime() % 10000;
+        createGuild(name);
+
+        Activity details = open(ARouter.getInstance().build("/guild/GuildDetails"));
+
+        assertEquals(name, text(details, R.id.tv_guild_name));
+        assertEquals("会长：" + owner.nickname, text(details, R.id.tv_guild_owner));
+        assertEquals("成员 1/50", text(details, R.id.tv_guild_members));
+        assertEquals("解散公会", text(details, R.id.btn_quit_guild));
+        assertTrue(GuildInfoManager.INSTANCE.isGuildPresident());
+        assertEquals("guild_" + owner.uid, GuildInfoManager.INSTANCE.getGroupId());
+    }
+
+    @Test
+    public void anApplicantAcceptedByTheOwnerJoinsTheMemberList() {
+        String name = "晨星" + System.nanoTime() % 10000;
+        createGuild(name);
+        int before = memberRows(open(ARouter.getInstance().build("/guild/GuildMembersMore")));
+
+        LiveBackend.Account fan = backend().addAccount("fan" + System.nanoTime(), "secret123");
+        logInAs(fan);
+        Activity info = open(ARouter.getInstance().build("/guild/GuildInfo")
+                .withString("organize_id", String.valueOf(owner.uid)).withString("from", "home"));
+        assertEquals(name, text(info, R.id.tv_guild_name));
+        info.findViewById(R.id.btn_apply).performClick();
+        idle();
+        assertEquals("已申请", text(info, R.id.btn_apply));
+        LiveBackend.Family guild = backend().families.get(owner.uid);
+        assertTrue(guild.applications.containsKey(fan.uid));
+        assertFalse("an application waits for an admin", guild.members.contains(fan.uid));
+
+        // the owner accepts it, as the guild's application list does
+        logInAs(owner);
+        ReposityManager.getInstance().getRepository(GuildReposity.class)
+                .dealGuildApply(fan.uid, String.valueOf(owner.uid), "", "list", 1)
+                .subscribe(ok -> { }, error -> { throw new AssertionError(error); });
+        idle();
+
+        assertTrue(guild.members.contains(fan.uid));
+        Activity members = open(ARouter.getInstance().build("/guild/GuildMembersMore"));
+        assertEquals(before + 1, memberRows(members));
+    }
+
+    @Test
+    public void theOwnerRemovesAMember() {
+        createGuild("夜航" + System.nanoTime() % 10000);
+        LiveBackend.Account fan = backend().addAccount("fan" + System.nanoTime(), "secret123");
+        LiveBackend.Family guild = backend().families.get(owner.uid);
+        guild.applications.put(fan.uid, 0L);
+        ReposityManager.getInstance().getRepository(GuildReposity.class)
+                .dealGuildApply(fan.uid, String.valueOf(owner.uid), "", "list", 1)
+                .subscribe(ok -> { }, error -> { throw new AssertionError(error); });
+        idle();
+        assertTrue(guild.members.contains(fan.uid));
+
+        Activity members = open(ARouter.getInstance().build("/guild/GuildMembersMore"));
+        RecyclerView list = members.findViewById(R.id.recycler_members);
+        layOut(list);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(fan.nickname, ((TextView) row.findViewById(R.id.nickname)).getText().toString());
+        row.findViewById(R.id.rl_root).performLongClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no member menu", popup);
+        popup.getContentView().findViewById(R.id.tv_add_blacklist1).performClick();
+        idle();
+        DialogFragment confirm = null;
+        for (Fragment f : ((FragmentActivity) members).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) confirm = (DialogFragment) f;
+        }
+        assertNotNull("no confirmation", confirm);
+        confirm.getDialog().findViewById(com.galmeto.base.R.id.tvTipConfirm).performClick();
+        idle();
+
+        assertFalse(guild.members.contains(fan.uid));
+        assertEquals(0, fan.family);
+    }
+
+    @Test
+    public void theCreateScreenAsksForACoverBeforeCreating() {
+        Activity create = open(ARouter.getInstance().build("/guild/CreateOrEditGuild")
+                .withString("from", "create").withString("organize_id", ""));
+        ((EditText) create.findViewById(R.id.et_guild_name)).setText("无名公会");
+        assertFalse(create.findViewById(R.id.btn_create_guild).isEnabled());
+
+        create.findViewById(R.id.btn_create_guild).performClick();
+        idle();
+
+        assertEquals("请设置公会头像和名字", text(create, R.id.tv_tips));
+        assertNull(backend().families.get(owner.uid));
+    }
+
+    private void createGuild(String name) {
+        ReposityManager.getInstance().getRepository(GuildReposity.class)
+                .editOrganizeDatum(UserInfoManager.INSTANCE.getUserId(), name, backend().url() + "cover.jpg", "一起开播")
+                .subscribe(ok -> { }, error -> { throw new AssertionError(error); });
+        idle();
+    }
+
+    private static void logInAs(LiveBackend.Account a) {
+        List<LoginModel> session = new ArrayList<>();
+        ReposityManager.getInstance().getRepository(LoginReposity.class).login(a.account, "secret123")
+                .subscribe(session::add, refused -> { throw new AssertionError(refused); });
+        idle();
+        EnvironmentConfig.onLogin(session.get(0));
+        ReposityManager.getInstance().getRepository(UserReposity.class).getUserInfo(UserInfoManager.INSTANCE.getUserId())
+                .subscribe(UserInfoManager.INSTANCE::updateUserInfo, error -> { throw new AssertionError(error); });
+        idle();
+    }
+
+    private static int memberRows(Activity members) {
+        RecyclerView list = members.findViewById(R.id.recycler_members);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Opens the screen of a route, as the app's navigation does. */
+    private static Activity open(Postcard route) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        PRouter.navigate(RuntimeEnvironment.getApplication(), route);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
