@@ -54,7 +54,7 @@ public class GuildTest extends AppTest {
         EnvironmentConfig.onLogout();
         useTheBackendsHostConfig();
         owner = backend().addAccount("owner" + System.nanoTime(), "secret123");
-        logInAs(owner);
+        logIn(owner, "secret123");
     }
 
     @Test
@@ -79,7 +79,7 @@ public class GuildTest extends AppTest {
         int before = memberRows(open(ARouter.getInstance().build("/guild/GuildMembersMore")));
 
         LiveBackend.Account fan = backend().addAccount("fan" + System.nanoTime(), "secret123");
-        logInAs(fan);
+        logIn(fan, "secret123");
         Activity info = open(ARouter.getInstance().build("/guild/GuildInfo")
                 .withString("organize_id", String.valueOf(owner.uid)).withString("from", "home"));
         assertEquals(name, text(info, R.id.tv_guild_name));
@@ -91,7 +91,7 @@ public class GuildTest extends AppTest {
         assertFalse("an application waits for an admin", guild.members.contains(fan.uid));
 
         // the owner accepts it, as the guild's application list does
-        logInAs(owner);
+        logIn(owner, "secret123");
         ReposityManager.getInstance().getRepository(GuildReposity.class)
                 .dealGuildApply(fan.uid, String.valueOf(owner.uid), "", "list", 1)
                 .subscribe(ok -> { }, error -> { throw new AssertionError(error); });
@@ -116,7 +116,7 @@ public class GuildTest extends AppTest {
 
         Activity members = open(ARouter.getInstance().build("/guild/GuildMembersMore"));
         RecyclerView list = members.findViewById(R.id.recycler_members);
-        layOut(list);
+        layOut(list, 4000);
         View row = list.getChildAt(list.getChildCount() - 1);
         assertEquals(fan.nickname, ((TextView) row.findViewById(R.id.nickname)).getText().toString());
         row.findViewById(R.id.rl_root).performLongClick();
@@ -158,43 +158,9 @@ public class GuildTest extends AppTest {
         idle();
     }
 
-    private static void logInAs(LiveBackend.Account a) {
-        List<LoginModel> session = new ArrayList<>();
-        ReposityManager.getInstance().getRepository(LoginReposity.class).login(a.account, "secret123")
-                .subscribe(session::add, refused -> { throw new AssertionError(refused); });
-        idle();
-        EnvironmentConfig.onLogin(session.get(0));
-        ReposityManager.getInstance().getRepository(UserReposity.class).getUserInfo(UserInfoManager.INSTANCE.getUserId())
-                .subscribe(UserInfoManager.INSTANCE::updateUserInfo, error -> { throw new AssertionError(error); });
-        idle();
-    }
-
     private static int memberRows(Activity members) {
         RecyclerView list = members.findViewById(R.id.recycler_members);
         return list.getAdapter().getItemCount();
-    }
-
-    /** Opens the screen of a route, as the app's navigation does. */
-    private static Activity open(Postcard route) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        PRouter.navigate(RuntimeEnvironment.getApplication(), route);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen opened", intent);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 
     private static String text(Activity activity, int id) {

@@ -3,17 +3,32 @@ package com.talbevia.live;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.galmeto.base.bean.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.config.ConfigReposity;
+import com.galmeto.base.service.login.LoginReposity;
+import com.galmeto.base.service.user.UserReposity;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.quararen.prouter.PRouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +46,8 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static LiveBackend backend;
+    /** The screens a test opened: closed after it, so their IM listeners (kept by singletons) go with them. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     protected static synchronized LiveBackend backend() {
         if (backend == null) {
@@ -60,6 +77,15 @@ public abstract class AppTest {
         UserInfoManager.INSTANCE.onLogout();
     }
 
+    @After
+    public void closeTheScreens() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+        idle();
+    }
+
     /** Applies the stand-in's host configuration the way the splash screen does at start. */
     protected static void useTheBackendsHostConfig() {
         ReposityManager.getInstance().getRepository(ConfigReposity.class).getHostConfig(EnvironmentConfig.HOST_CONFIG)
@@ -70,5 +96,57 @@ public abstract class AppTest {
     /** Runs everything the main looper has been handed, including what that posts in turn. */
     protected static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs in as the login screen does: the session, or null when the backend refuses the password. */
+    protected static LoginModel login(String account, String password) {
+        List<LoginModel> session = new ArrayList<>();
+        ReposityManager.getInstance().getRepository(LoginReposity.class).login(account, password)
+                .subscribe(session::add, refused -> { });
+        idle();
+        return session.isEmpty() ? null : session.get(0);
+    }
+
+    /** Logs {@code a} in and takes up its session and profile, as the app does after the login screen. */
+    protected static LoginModel logIn(LiveBackend.Account a, String password) {
+        LoginModel session = login(a.account, password);
+        EnvironmentConfig.onLogin(session);
+        ReposityManager.getInstance().getRepository(UserReposity.class).getUserInfo(UserInfoManager.INSTANCE.getUserId())
+                .subscribe(UserInfoManager.INSTANCE::updateUserInfo, error -> { throw new AssertionError(error); });
+        idle();
+        return session;
+    }
+
+    /** Opens the screen of a route, as the app's navigation does. */
+    protected static Activity open(Postcard route) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        PRouter.navigate(RuntimeEnvironment.getApplication(), route);
+        return next();
+    }
+
+    /** The screen the app has just asked to open, started. */
+    @SuppressWarnings("unchecked")
+    protected static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen opened");
+        }
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            opened.add(0, controller);
+            Activity activity = controller.get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Measures and lays out {@code view} as a 1080-wide screen of {@code height} pixels. */
+    protected static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
     }
 }

@@ -76,15 +76,21 @@ public class DanmakuChannel extends FrameLayout {
         textParams.leftMargin = dp(6);
         item.addView(text, textParams);
 
-        addView(item, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
-        item.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        slide(item, item.getMeasuredWidth());
+        animator = slide(this, item, DURATION, () -> {
+            isRunning = false;
+            if (danAction != null) {
+                danAction.looperDan();
+            }
+        });
     }
 
-    private void slide(View item, int itemWidth) {
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        animator = ObjectAnimator.ofFloat(item, "translationX", width, -itemWidth);
-        animator.setDuration(DURATION);
+    /** Lays {@code item} in {@code lane} and slides it across from right to left; at the end removes it and runs {@code onEnd}. */
+    static ObjectAnimator slide(FrameLayout lane, View item, long duration, Runnable onEnd) {
+        lane.addView(item, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
+        item.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        int width = lane.getWidth() > 0 ? lane.getWidth() : lane.getResources().getDisplayMetrics().widthPixels;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(item, "translationX", width, -item.getMeasuredWidth());
+        animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
             private boolean cancelled;
@@ -97,14 +103,12 @@ public class DanmakuChannel extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (cancelled) return;
-                removeView(item);
-                isRunning = false;
-                if (danAction != null) {
-                    danAction.looperDan();
-                }
+                lane.removeView(item);
+                onEnd.run();
             }
         });
         animator.start();
+        return animator;
     }
 
     /**

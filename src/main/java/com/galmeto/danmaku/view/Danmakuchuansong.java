@@ -1,7 +1,5 @@
 package com.galmeto.danmaku.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -10,7 +8,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,31 +74,12 @@ public class Danmakuchuansong extends FrameLayout {
             }
         });
 
-        addView(item, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
-        item.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        animator = ObjectAnimator.ofFloat(item, "translationX", width, -item.getMeasuredWidth());
-        animator.setDuration(DanmakuChannel.DURATION);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (cancelled) return;
-                removeView(item);
-                isRunning = false;
-                if (danAction != null) {
-                    danAction.looperDan();
-                }
+        animator = DanmakuChannel.slide(this, item, DanmakuChannel.DURATION, () -> {
+            isRunning = false;
+            if (danAction != null) {
+                danAction.looperDan();
             }
         });
-        animator.start();
     }
 
     /**

@@ -1,15 +1,11 @@
 package com.galmeto.danmaku.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -72,31 +68,12 @@ public class TopNotifyAnimDanmu extends FrameLayout {
         text.setBackground(bg);
         text.setText(bean.getMsg());
 
-        addView(text, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
-        text.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        animator = ObjectAnimator.ofFloat(text, "translationX", width, -text.getMeasuredWidth());
-        animator.setDuration(DURATION);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (cancelled) return;
-                removeView(text);
-                isRunning = false;
-                if (danAction != null) {
-                    danAction.looperNotify();
-                }
+        animator = DanmakuChannel.slide(this, text, DURATION, () -> {
+            isRunning = false;
+            if (danAction != null) {
+                danAction.looperNotify();
             }
         });
-        animator.start();
     }
 
     /**

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.quararen.ut.FileUtil;
 import com.galmeto.im.IMUIKit;
+import com.tencent.TIMCallBack;
 import com.tencent.TIMElem;
 import com.tencent.TIMMessage;
 
@@ -50,6 +51,26 @@ public abstract class BaseFileMessage<T extends TIMElem> extends IMMessage<T> {
     protected abstract String getLocalPath();
 
     protected abstract void downloadFile(String path, @Nullable FileDownloadCallback callback);
+
+    /** The callback of a download to {@code path}: the file is then local, and {@code callback} hears of it. */
+    protected TIMCallBack downloadedTo(final String path, @Nullable final FileDownloadCallback callback) {
+        return new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                if (callback != null) {
+                    callback.onError(code, desc);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                filePath = path;
+                if (callback != null) {
+                    callback.onSuccess(path);
+                }
+            }
+        };
+    }
 
     /**
      * Returns true when the file is already available locally; otherwise starts a download.

@@ -3,7 +3,6 @@ package com.galmeto.im.msg;
 import androidx.annotation.Nullable;
 
 import com.quararen.ut.constans.FileConstants;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMFileElem;
 import com.tencent.TIMMessage;
 
@@ -29,22 +28,7 @@ public class FileMessage extends BaseFileMessage<TIMFileElem> {
 
     @Override
     protected void downloadFile(final String path, @Nullable final FileDownloadCallback callback) {
-        timElem.getToFile(path, new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-                if (callback != null) {
-                    callback.onError(code, desc);
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                filePath = path;
-                if (callback != null) {
-                    callback.onSuccess(path);
-                }
-            }
-        });
+        timElem.getToFile(path, downloadedTo(path, callback));
     }
 
     @Override

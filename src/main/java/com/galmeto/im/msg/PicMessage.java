@@ -3,7 +3,6 @@ package com.galmeto.im.msg;
 import androidx.annotation.Nullable;
 
 import com.quararen.ut.constans.FileConstants;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMImage;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMImageType;
@@ -67,22 +66,7 @@ public class PicMessage extends BaseFileMessage<TIMImageElem> {
 
     @Override
     protected void downloadFile(final String path, @Nullable final FileDownloadCallback callback) {
-        getImage(TIMImageType.Original).getImage(path, new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-                if (callback != null) {
-                    callback.onError(code, desc);
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                filePath = path;
-                if (callback != null) {
-                    callback.onSuccess(path);
-                }
-            }
-        });
+        getImage(TIMImageType.Original).getImage(path, downloadedTo(path, callback));
     }
 
     @Override

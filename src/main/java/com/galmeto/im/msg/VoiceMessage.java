@@ -3,7 +3,6 @@ package com.galmeto.im.msg;
 import androidx.annotation.Nullable;
 
 import com.quararen.ut.constans.FileConstants;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMMessage;
 import com.tencent.TIMSoundElem;
 
@@ -67,22 +66,7 @@ public class VoiceMessage extends BaseFileMessage<TIMSoundElem> {
 
     @Override
     protected void downloadFile(final String path, @Nullable final FileDownloadCallback callback) {
-        timElem.getSoundToFile(path, new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-                if (callback != null) {
-                    callback.onError(code, desc);
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                filePath = path;
-                if (callback != null) {
-                    callback.onSuccess(path);
-                }
-            }
-        });
+        timElem.getSoundToFile(path, downloadedTo(path, callback));
     }
 
     @Override

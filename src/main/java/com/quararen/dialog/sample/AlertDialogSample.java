@@ -1,7 +1,6 @@
 package com.quararen.dialog.sample;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
@@ -23,10 +22,7 @@ import com.quararen.dialog.inter.ICustomDialog;
 /**
  * ICustomDialog 的默认实现：基于系统 AlertDialog
  */
-public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
-
-    private final Context context;
-    private AlertDialog dialog;
+public class AlertDialogSample extends DialogSample<AlertDialogSample, AlertDialog> implements ICustomDialog<AlertDialogSample> {
 
     private ColorStateList buttonTextColor;
     private int positiveColor;
@@ -49,67 +45,7 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
     private int radius;
 
     public AlertDialogSample(Context context) {
-        this.context = context;
-        this.dialog = new AlertDialog.Builder(context).create();
-    }
-
-    @Override
-    public Dialog getDialog() {
-        return dialog;
-    }
-
-    @Override
-    public AlertDialogSample setOnCancelListener(DialogInterface.OnCancelListener listener) {
-        dialog.setOnCancelListener(listener);
-        return this;
-    }
-
-    @Override
-    public AlertDialogSample setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        dialog.setOnDismissListener(listener);
-        return this;
-    }
-
-    @Override
-    public AlertDialogSample setOnShowListener(DialogInterface.OnShowListener listener) {
-        dialog.setOnShowListener(listener);
-        return this;
-    }
-
-    @Override
-    public AlertDialogSample setCancelable(boolean flag) {
-        dialog.setCancelable(flag);
-        return this;
-    }
-
-    @Override
-    public AlertDialogSample setCanceledOnTouchOutside(boolean cancelable) {
-        dialog.setCanceledOnTouchOutside(cancelable);
-        return this;
-    }
-
-    @Override
-    public AlertDialogSample setTitle(String title) {
-        dialog.setTitle(title);
-        return this;
-    }
-
-    @Override
-    public AlertDialogSample setTitleResId(int resId) {
-        dialog.setTitle(resId);
-        return this;
-    }
-
-    @Override
-    public AlertDialogSample setMessage(String message) {
-        dialog.setMessage(message);
-        return this;
-    }
-
-    @Override
-    public AlertDialogSample setMessageResId(int resId) {
-        dialog.setMessage(context.getString(resId));
-        return this;
+        super(context, new AlertDialog.Builder(context).create());
     }
 
     @Override
@@ -372,20 +308,5 @@ public class AlertDialogSample implements ICustomDialog<AlertDialogSample> {
         } else if (buttonTextColor != null) {
             button.setTextColor(buttonTextColor);
         }
-    }
-
-    @Override
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    @Override
-    public void cancel() {
-        dialog.cancel();
-    }
-
-    @Override
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 }

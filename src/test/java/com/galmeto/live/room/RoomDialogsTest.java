@@ -136,14 +136,6 @@ public class RoomDialogsTest extends AppTest {
         return card;
     }
 
-    private static LoginModel login(String account, String password) {
-        List<LoginModel> session = new ArrayList<>();
-        ReposityManager.getInstance().getRepository(LoginReposity.class).login(account, password)
-                .subscribe(session::add, refused -> { });
-        idle();
-        return session.isEmpty() ? null : session.get(0);
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

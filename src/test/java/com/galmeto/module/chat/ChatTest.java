@@ -57,8 +57,6 @@ public class ChatTest extends AppTest {
     /** The friend's own IM client, in the same process. */
     private TIMManager friendsClient;
     private final List<TIMMessage> friendReceived = new ArrayList<>();
-    /** The screens a test opened: closed after it, so their IM listeners (kept by singletons) go with them. */
-    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void logInBoth() {
@@ -68,10 +66,7 @@ public class ChatTest extends AppTest {
         useTheBackendsHostConfig();
         me = backend().addAccount("chat" + System.nanoTime(), "secret123");
         friend = backend().addAccount("pal" + System.nanoTime(), "secret123");
-        LoginModel session = login(me.account, "secret123");
-        EnvironmentConfig.onLogin(session);
-        ReposityManager.getInstance().getRepository(UserReposity.class).getUserInfo(UserInfoManager.INSTANCE.getUserId())
-                .subscribe(UserInfoManager.INSTANCE::updateUserInfo, error -> { throw new AssertionError(error); });
+        LoginModel session = logIn(me, "secret123");
         IMManager.getInstance().login2(String.valueOf(me.uid), session.getSig());
         idle();
         assertEquals(String.valueOf(me.uid), TIMManager.getInstance().getLoginUser());
@@ -114,7 +109,7 @@ public class ChatTest extends AppTest {
         friendSays("你好呀");
 
         RecyclerView messages = chat.findViewById(R.id.messageRv);
-        layOut(messages);
+        layOut(messages, 1920);
         ChatAdapter adapter = (ChatAdapter) messages.getAdapter();
         assertEquals(2, adapter.getDataCount());
         IMMessage<?> reply = adapter.getItem(1);
@@ -130,7 +125,7 @@ public class ChatTest extends AppTest {
 
         Activity conversations = open(ARouter.getInstance().build("/message/conversation"));
         RecyclerView list = conversations.findViewById(R.id.conversationRv);
-        layOut(list);
+        layOut(list, 1920);
 
         View row = findRow(list, String.valueOf(friend.uid));
         assertNotNull("no conversation with the friend", row);
@@ -147,14 +142,14 @@ public class ChatTest extends AppTest {
 
         Activity conversations = open(ARouter.getInstance().build("/message/conversation"));
         RecyclerView list = conversations.findViewById(R.id.conversationRv);
-        layOut(list);
+        layOut(list, 1920);
         assertEquals("新功能上线", ((TextView) conversations.findViewById(R.id.noticeContentTv)).getText().toString());
         assertEquals("2", ((TextView) conversations.findViewById(R.id.noticeUnreadCountTv)).getText().toString());
 
         conversations.findViewById(R.id.noticeView).performClick();
         Activity notices = next();
         RecyclerView noticeList = notices.findViewById(R.id.officialRv);
-        layOut(noticeList);
+        layOut(noticeList, 1920);
         assertEquals(2, noticeList.getAdapter().getItemCount());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < noticeList.getChildCount(); i++) {
@@ -162,15 +157,6 @@ public class ChatTest extends AppTest {
         }
         assertTrue(titles.toString(), titles.contains("系统维护通知") && titles.contains("新功能上线"));
         assertEquals(2, backend().chat.read.get(me.uid).size());
-    }
-
-    @After
-    public void closeTheScreens() {
-        for (ActivityController<? extends Activity> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-        opened.clear();
-        idle();
     }
 
     /** The friend sends me a text from their own client. */
@@ -201,41 +187,5 @@ public class ChatTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static LoginModel login(String account, String password) {
-        List<LoginModel> session = new ArrayList<>();
-        ReposityManager.getInstance().getRepository(LoginReposity.class).login(account, password)
-                .subscribe(session::add, refused -> { });
-        idle();
-        return session.isEmpty() ? null : session.get(0);
-    }
-
-    private static Activity open(Postcard route) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        PRouter.navigate(RuntimeEnvironment.getApplication(), route);
-        return next();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen opened", intent);
-        try {
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-            opened.add(0, controller);
-            Activity activity = controller.get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 }

@@ -53,7 +53,7 @@ public class RedEnvelopesTest extends AppTest {
 
     @Test
     public void aMemberOpensAGroupRedEnvelopeOnceAndASecondOpenIsRefused() {
-        logIn(sender);
+        logIn(sender, "secret123");
         EnvelopesConfig config = new EnvelopesConfig("group1");
         Activity send = open(ARouter.getInstance().build("/redenvelopes/send").withSerializable("EnvelopesConfig", config));
         ((EditText) send.findViewById(R.id.editGold)).setText("2000");
@@ -69,7 +69,7 @@ public class RedEnvelopesTest extends AppTest {
         RedEnvelopesInfo info = (RedEnvelopesInfo) result.getSerializableExtra("RedEnvelopesSendResult");
         assertNotNull(info);
 
-        logIn(member);
+        logIn(member, "secret123");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RedEnvelopesOpenDialog first = new RedEnvelopesOpenDialog(host, new TIMMessage(), info, null);
         first.show();
@@ -94,32 +94,5 @@ public class RedEnvelopesTest extends AppTest {
         assertEquals(got, member.coin);
         PkRedpackApi.GroupRed red = backend().pkRedpack.groupReds.get(info.groupRedId);
         assertEquals(1, red.grabs.size());
-    }
-
-    private static void logIn(LiveBackend.Account a) {
-        List<LoginModel> session = new ArrayList<>();
-        ReposityManager.getInstance().getRepository(LoginReposity.class).login(a.account, "secret123")
-                .subscribe(session::add, refused -> { });
-        idle();
-        EnvironmentConfig.onLogin(session.get(0));
-        ReposityManager.getInstance().getRepository(UserReposity.class).getUserInfo(UserInfoManager.INSTANCE.getUserId())
-                .subscribe(UserInfoManager.INSTANCE::updateUserInfo, error -> { throw new AssertionError(error); });
-        idle();
-    }
-
-    private static Activity open(com.alibaba.android.arouter.facade.Postcard route) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        PRouter.navigate(RuntimeEnvironment.getApplication(), route);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen opened", intent);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -84,7 +84,7 @@ public class SearchTest extends AppTest {
 
         follow.performClick();
         idle();
-        layOut(list);
+        layOut(list, 1920);
 
         assertEquals(Collections.singleton(star.uid), backend().follows.get(me.uid));
         assertEquals("已关注", ((TextView) list.getChildAt(0).findViewById(R.id.tvFollow)).getText().toString());
@@ -111,7 +111,7 @@ public class SearchTest extends AppTest {
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         idle();
-        layOut(activity.findViewById(R.id.search_recycler_view));
+        layOut(activity.findViewById(R.id.search_recycler_view), 1920);
         return activity;
     }
 
@@ -122,13 +122,7 @@ public class SearchTest extends AppTest {
         assertEquals("搜索", button.getText().toString());
         button.performClick();
         idle();
-        layOut(activity.findViewById(R.id.search_recycler_view));
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(activity.findViewById(R.id.search_recycler_view), 1920);
     }
 
     private static String text(View root, int id) {

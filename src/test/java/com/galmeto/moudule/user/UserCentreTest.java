@@ -128,7 +128,7 @@ public class UserCentreTest extends AppTest {
         Activity follows = open(ARouter.getInstance().build("/userCenter/FansFollow")
                 .withInt("type", 1).withInt("uid", me.uid));
         RecyclerView list = follows.findViewById(R.id.recycler_view);
-        layOut(list);
+        layOut(list, 4000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(star.nickname, ((TextView) list.getChildAt(0).findViewById(R.id.tvNickName)).getText().toString());
     }
@@ -222,16 +222,16 @@ public class UserCentreTest extends AppTest {
         Map<Integer, Long> managers = backend().userCentre.managers.get(me.uid);
         assertTrue(managers.containsKey(helper.uid));
         RecyclerView list = set.findViewById(R.id.recycler_view);
-        layOut(list);
+        layOut(list, 4000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(helper.nickname, ((TextView) list.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
 
         Activity again = openSetManagers();
         list = again.findViewById(R.id.recycler_view);
-        layOut(list);
+        layOut(list, 4000);
         list.getChildAt(0).findViewById(R.id.tvDellete).performClick();
         idle();
-        layOut(list);
+        layOut(list, 4000);
 
         assertFalse(managers.containsKey(helper.uid));
         assertEquals(0, list.getAdapter().getItemCount());
@@ -294,46 +294,9 @@ public class UserCentreTest extends AppTest {
     private static Activity openSetManagers() {
         Activity rooms = open(ARouter.getInstance().build("/userCenter/roomManager"));
         RecyclerView list = rooms.findViewById(R.id.recycler_view);
-        layOut(list);
+        layOut(list, 4000);
         list.getChildAt(0).findViewById(R.id.tvSetManager).performClick();
         return next();
-    }
-
-    /** Logs in as the login screen does: the session, or null when the backend refuses the password. */
-    private static LoginModel login(String account, String password) {
-        List<LoginModel> session = new ArrayList<>();
-        ReposityManager.getInstance().getRepository(LoginReposity.class).login(account, password)
-                .subscribe(session::add, refused -> { });
-        idle();
-        return session.isEmpty() ? null : session.get(0);
-    }
-
-    /** Opens the screen of a route, as the app's navigation does. */
-    private static Activity open(Postcard route) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        PRouter.navigate(RuntimeEnvironment.getApplication(), route);
-        return next();
-    }
-
-    /** The screen the app has just asked to open, started. */
-    @SuppressWarnings("unchecked")
-    private static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen opened", intent);
-        try {
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     private static String text(Activity activity, int id) {

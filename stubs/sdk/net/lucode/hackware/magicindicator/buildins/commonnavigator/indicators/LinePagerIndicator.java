@@ -6,17 +6,13 @@ import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class LinePagerIndicator extends View implements IPagerIndicator {
+public class LinePagerIndicator extends PositionPagerIndicator {
 
     /** the line spans the whole title */
     public static final int MODE_MATCH_EDGE = 0;
@@ -32,11 +28,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float mLineWidth;
     private List<Integer> mColors;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    private List<PositionData> mPositionDataList;
-    private int mPosition;
-    private float mPositionOffset;
-    private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -104,32 +95,5 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float left = lineLeft(current) + (lineLeft(next) - lineLeft(current)) * mPositionOffset;
         float right = lineRight(current) + (lineRight(next) - lineRight(current)) * mPositionOffset;
         canvas.drawRect(left, getHeight() - mLineHeight, right, getHeight(), mPaint);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        mPosition = position;
-        mPositionOffset = positionOffset;
-        invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
-            mPosition = position;
-            mPositionOffset = 0f;
-            invalidate();
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        mScrollState = state;
-    }
-
-    @Override
-    public void onPositionDataProvide(List<PositionData> dataList) {
-        mPositionDataList = dataList;
-        invalidate();
     }
 }

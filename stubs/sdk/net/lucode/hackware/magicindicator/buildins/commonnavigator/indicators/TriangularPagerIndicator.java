@@ -7,27 +7,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
-import java.util.List;
-
-public class TriangularPagerIndicator extends View implements IPagerIndicator {
+public class TriangularPagerIndicator extends PositionPagerIndicator {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
     private final float mLineHeight;
     private final float mTriangleWidth;
     private final float mTriangleHeight;
-
-    private List<PositionData> mPositionDataList;
-    private int mPosition;
-    private float mPositionOffset;
-    private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
 
     public TriangularPagerIndicator(Context context) {
         super(context);
@@ -62,32 +51,5 @@ public class TriangularPagerIndicator extends View implements IPagerIndicator {
         mPath.lineTo(center, lineTop - mTriangleHeight);
         mPath.close();
         canvas.drawPath(mPath, mPaint);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        mPosition = position;
-        mPositionOffset = positionOffset;
-        invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
-            mPosition = position;
-            mPositionOffset = 0f;
-            invalidate();
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        mScrollState = state;
-    }
-
-    @Override
-    public void onPositionDataProvide(List<PositionData> dataList) {
-        mPositionDataList = dataList;
-        invalidate();
     }
 }
