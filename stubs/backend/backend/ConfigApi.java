@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see LiveBackend): what the app asks for at its start (ConfigService):
-// the launch screen's image (q101/bootimg, BootImg) and the latest release (live/version, UpDataModel).
+// the launch screen's image (q101/bootimg, BootImg) and the latest release (live/version, UpDataModel) with its package.
 package backend;
 
 import java.awt.Color;
@@ -17,6 +17,9 @@ public final class ConfigApi {
     /** The launch image the stand-in serves (a path relative to its URL). */
     public static final String BOOT_IMAGE_PATH = "static/bootimg.png";
 
+    /** The release's package the stand-in serves at the default versionUrl: a placeholder of this many bytes. */
+    public static final int APK_SIZE = 200 * 1024;
+
     /** What the operator has configured for the app's start. */
     public static class Config {
         /** The launch screen's image: a path the stand-in serves (e.g. {@link #BOOT_IMAGE_PATH}), "" = none. */
@@ -32,6 +35,7 @@ public final class ConfigApi {
 
     static void install(LiveBackend b) {
         b.file(BOOT_IMAGE_PATH, "image/png", bootImagePng());
+        b.file(new Config().versionUrl, "application/vnd.android.package-archive", new byte[APK_SIZE]);
         b.endpoint("q101/bootimg", p -> {
             Map<String, Object> m = new LinkedHashMap<>();
             String image = b.config.bootImage;

@@ -245,7 +245,8 @@ public final class GiftApi {
             }
             a.coin -= total;
         }
-        RankApi.give(b, a.uid, to, total, false);
+        RankApi.give(b, a.uid, to, total, b.pkRedpack.pks.containsKey(to));
+        PkRedpackApi.onGift(b, to);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("remainCoins", String.valueOf(a.coin));
         m.put("mutil", "0");

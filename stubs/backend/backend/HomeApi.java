@@ -134,7 +134,10 @@ public final class HomeApi {
             m.put("followed", b.follows.getOrDefault(me.uid, Collections.emptySet()).contains(room.host));
             m.put("ismanager", false);
             m.put("isMember", false);
-            m.put("isnowords", false);
+            // muted in this room or everywhere (RoomDialogApi's live/setnospeaking), until when in seconds
+            long now = System.currentTimeMillis() / 1000;
+            m.put("isnowords", b.roomDialogs.roomMuted.getOrDefault(room.host + ":" + me.uid, 0L) > now
+                    || b.roomDialogs.globalMuted.getOrDefault(me.uid, 0L) > now);
             m.put("vipLevel", String.valueOf(me.vip));
             m.put("giftValue", received(b, room.host));
             m.put("uidWatchMin", 0);
@@ -201,6 +204,8 @@ public final class HomeApi {
     private static List<String> playUrls(LiveBackend b, LiveBackend.Room room) {
         List<String> urls = new ArrayList<>();
         urls.add("rtmp://127.0.0.1/live/" + room.host);
+        // the viewer's player takes the http-flv one (ViewerLiveRoomActivity.startPlayRunnable)
+        urls.add("http://127.0.0.1/live/" + room.host + ".flv");
         return urls;
     }
 

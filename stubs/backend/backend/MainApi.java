@@ -61,8 +61,8 @@ public final class MainApi {
             m.put("isRecharge", b.user(p).recharged);
             return m;
         });
+        // uid: the user on the main screen, or the room's anchor in a room (RoomReposity.getHotRank): no session
         b.endpoint("q102/newhotrank", p -> {
-            b.user(p);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("img", b.main.activeImg);
             m.put("url", b.main.activeUrl);

@@ -2,8 +2,9 @@
 // PK (RoomReposity): the anchors one may challenge (live/canPKLiveAnchorList, also searched by uid;
 // v4/qiyu423/randCanPKLiveAnchor), the invitation (live/sendPKRequest, cancelPKRequest, receivePKRequest: accept,
 // refuse, refuse for today), the scores (live/getPKBuyGrabTopUid: the coins given to each side since the PK began;
-// once the PK time is up the punishment time names the side with more), its end (live/endPKRequest) and the mixed
-// stream (slive/mixpkstream). Red packets (RedEnvelopesReposity): a room red packet (q102/redpacket: the sender's
+// once the PK time is up the punishment time names the side with more; a gift during the PK sends both rooms the
+// scores), its end (live/endPKRequest: the winner to both rooms) and the mixed stream (slive/mixpkstream).
+// Red packets (RedEnvelopesReposity): a room red packet (q102/redpacket: the sender's
 // coins fall by the total; q102/openredpacket: the grabs split it among at most the number of packets) and a
 // guild group's red envelope (q103/sendGroupRed, listGroupRed, receiveGroupRed: a member opens one envelope once;
 // checkRedPackStatus, getGroupRedList, getPlateformAssign).
@@ -52,6 +53,8 @@ public final class PkRedpackApi {
         public int invitee;
         public long startTime;
         public long endTime;
+        /** Who won, once it ended. */
+        public int winner;
 
         int other(int uid) {
             return uid == inviter ? invitee : inviter;
@@ -94,9 +97,12 @@ public final class PkRedpackApi {
         b.endpoint("live/canPKLiveAnchorList", p -> {
             LiveBackend.Account me = session(b, p);
             String search = p.get("search_uid");
+            // type 1: the followed anchors' tab
+            Set<Integer> followed = b.follows.getOrDefault(me.uid, java.util.Collections.emptySet());
             List<Object> list = new ArrayList<>();
             for (LiveBackend.Account a : pkCandidates(b, me.uid)) {
-                if (search == null || String.valueOf(a.uid).equals(search.trim())) {
+                if ((search == null || String.valueOf(a.uid).equals(search.trim()))
+                        && (LiveBackend.intParam(p, "type") != 1 || followed.contains(a.uid))) {
                     list.add(anchor(a));
                 }
             }
@@ -189,15 +195,32 @@ public final class PkRedpackApi {
             m.put("otherUidLiveRoom", room(b, other));
             return m;
         });
+        // is_abnormal 0: the anchor leaves the PK and get_suid (the other side) wins; 1: its time is up, the scores
+        // name the winner. Both rooms get normal_pkfinal. Both sides' clients ask: the second finds it ended.
         b.endpoint("live/endPKRequest", p -> {
             LiveBackend.Account me = session(b, p);
             Pk pk = s.pks.get(LiveBackend.intParam(p, "auid"));
-            if (pk == null || (me.uid != pk.inviter && me.uid != pk.invitee)) {
+            if (pk == null) {
+                return "";
+            }
+            if (me.uid != pk.inviter && me.uid != pk.invitee) {
                 throw new LiveBackend.Failure(201, "PK已结束");
             }
+            int abnormal = LiveBackend.intParam(p, "is_abnormal");
+            String giveUp = p.getOrDefault("get_suid", "");
+            pk.winner = abnormal == 0 && !giveUp.isEmpty() ? Integer.parseInt(giveUp)
+                    : score(b, pk, pk.inviter) >= score(b, pk, pk.invitee) ? pk.inviter : pk.invitee;
             pk.endTime = System.currentTimeMillis();
             s.pks.remove(pk.inviter, pk);
             s.pks.remove(pk.invitee, pk);
+            Map<String, Object> end = new LinkedHashMap<>();
+            end.put("suid", String.valueOf(pk.winner));
+            end.put("type", 1);
+            end.put("is_abnormal", abnormal);
+            end.put("timeout", (int) ((pk.endTime + punishMillis) / 1000));
+            for (int room : new int[]{pk.inviter, pk.invitee}) {
+                roomMessage(room, "normal_pkfinal", java.util.Collections.singletonMap("data", end));
+            }
             return "";
         });
         b.endpoint("slive/mixpkstream", p -> {
@@ -208,7 +231,11 @@ public final class PkRedpackApi {
             } else {
                 s.mixedStreams.remove(key);
             }
-            return new ArrayList<>();
+            // the stream, then the mixing service's own answer (MixpkstreamBean; code 0 = mixed)
+            List<Object> answer = new ArrayList<>();
+            answer.add(key);
+            answer.add("{\"code\":0,\"message\":\"\"}");
+            return answer;
         });
 
         // ---------------------------------- room red packets ----------------------------------
@@ -367,6 +394,30 @@ public final class PkRedpackApi {
             m.put("self_get_amount", amount);
             return m;
         });
+    }
+
+    /** A gift to {@code anchor} (GiftApi): during its PK both rooms get the new scores (normal_pkprocess). */
+    static void onGift(LiveBackend b, int anchor) {
+        Pk pk = b.pkRedpack.pks.get(anchor);
+        if (pk == null) {
+            return;
+        }
+        for (int room : new int[]{pk.inviter, pk.invitee}) {
+            Map<String, Object> value = new LinkedHashMap<>();
+            value.put("thisUidData", side(b, pk, room));
+            value.put("otherUidData", side(b, pk, pk.other(room)));
+            roomMessage(room, "normal_pkprocess", java.util.Collections.singletonMap("data", value));
+        }
+    }
+
+    /** A notice to the room's IM group, as the app's server sends them: base64 of {"type", "msgBody"}. */
+    private static void roomMessage(int room, String type, Object body) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", type);
+        m.put("msgBody", new com.google.gson.Gson().toJson(body));
+        byte[] data = java.util.Base64.getEncoder().encode(new com.google.gson.Gson().toJson(m).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.tencent.IMCloud.sendGroupSystemMessage(String.valueOf(room), com.tencent.TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CUSTOM_INFO,
+                "admin", data);
     }
 
     // ---------------------------------- helpers ----------------------------------

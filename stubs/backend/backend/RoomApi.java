@@ -57,8 +57,8 @@ public final class RoomApi {
             room.viewers.remove(me.uid);
             return null;
         });
+        // uid: the room's anchor (RoomFragmentViewModel.loadRoomMembers), not the asker: no session needed
         b.endpoint("live/roommember", p -> {
-            b.user(p);
             LiveBackend.Room room = b.rooms.get(LiveBackend.intParam(p, "rid"));
             if (room == null) {
                 throw new LiveBackend.Failure(201, "房间不存在");
@@ -89,8 +89,8 @@ public final class RoomApi {
             s.heartbeats.computeIfAbsent(me.uid, k -> new AtomicInteger()).incrementAndGet();
             return null;
         });
+        // uid: the room's anchor (RoomFragmentViewModel.loadAnnounce)
         b.endpoint("q100/announce", p -> {
-            b.user(p);
             return new LiveBackend.Answer(new ArrayList<>(s.announcements)).with("countNum", s.announcements.size());
         });
         b.endpoint("v4/qiyu/wxShareTitle", p -> {
@@ -99,8 +99,11 @@ public final class RoomApi {
             m.put("desc", "精彩直播正在进行");
             return m;
         });
+        // uid: the room's anchor (ThirdShareDialog.onShareFinished); sharer: who shared, the session's user
         b.endpoint("q101/sharecallback", p -> {
-            LiveBackend.Account me = b.user(p);
+            Map<String, String> sharer = new LinkedHashMap<>(p);
+            sharer.put("uid", p.getOrDefault("sharer", ""));
+            LiveBackend.Account me = b.user(sharer);
             s.shares.computeIfAbsent(me.uid, k -> new AtomicInteger()).incrementAndGet();
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("yaMedals", false);

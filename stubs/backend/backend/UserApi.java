@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see LiveBackend): the user centre (UserService, FansFollowListService):
 // one's own info with its profile (q102/settingcenter, extended here), another user's page (q100/homepage,
-// q100/uinfo), editing one's profile (q100/updateUserInfo), the fans and follows lists (q100/myfans,
+// q100/uinfo), editing one's profile and avatar (q100/updateUserInfo), the fans and follows lists (q100/myfans,
 // q100/myconcern; follows live in LiveBackend.follows, q100/follow is RankApi's), wallet, level, fans rank,
 // achievements and VIP honour, family by code, WeChat binding, feedback and reports, SMS codes and what they
 // unlock (binding a phone, resetting a password), changing a password, identity authentication, one's black list,
@@ -126,6 +126,13 @@ public final class UserApi {
         });
         b.endpoint("q100/updateUserInfo", p -> {
             LiveBackend.Account a = b.user(p);
+            if (p.containsKey("avatar")) {
+                // a new avatar (the editor's multipart upload): the stand-in serves the uploaded file
+                a.avatar = b.url() + p.get("avatar");
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("avatar", a.avatar);
+                return m;
+            }
             String nickname = p.getOrDefault("nickname", "").trim();
             if (nickname.isEmpty()) {
                 throw new LiveBackend.Failure(201, "昵称不能为空");

@@ -37,7 +37,7 @@ class PhotoFragment : SimpleBaseFragment() {
                     picture_view.setImageBitmap(bitmap)
                 }
 
-                override fun onFailed(e: Throwable?) {
+                override fun onError(e: Throwable?) {
                     ToastUtil.makeShortText(context, "查看图失败")
                 }
             })
@@ -45,7 +45,7 @@ class PhotoFragment : SimpleBaseFragment() {
         }
         btnSaveImg.setOnClickListener {
             ImageLoader.with(context).setUrl(image?.highQuality ?: image?.thumbnail).into(object : ImageLoadListener {
-                override fun onFailed(e: Throwable?) {
+                override fun onError(e: Throwable?) {
                     ToastUtil.makeShortText(context, "保存失败")
                 }
 
@@ -63,7 +63,7 @@ class PhotoFragment : SimpleBaseFragment() {
                 picture_view.setImageBitmap(bitmap)
             }
 
-            override fun onFailed(e: Throwable?) {
+            override fun onError(e: Throwable?) {
                 ToastUtil.makeShortText(context,"查看图失败")
             }
         })

@@ -1,5 +1,6 @@
 package com.talbevia.live
 
+import com.faceunity.TXCloudRender
 import com.galmeto.base.BaseApplication
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -63,5 +64,7 @@ class LiveApplication : BaseApplication() {
         //自定义消息（公会、红包、开播…）和群系统消息的解析
         MessageReceiver.addParser(CustomMessageParser())
         MessageReceiver.addParser(GroupSystemMessageParser())
+        //相芯美颜：以本应用的证书包初始化，证书不被认可时美颜道具建不起来，推流画面不经美颜
+        TXCloudRender.getInstance().init(this, authpack.buildPayload())
     }
 }

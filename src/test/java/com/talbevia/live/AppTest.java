@@ -25,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -75,6 +77,8 @@ public abstract class AppTest {
         EnvironmentConfig.HOST_CONFIG = backend().url() + LiveBackend.CONFIG_PATH;
         // each test starts as a fresh install: the app's user state lives on in the shared sandbox's statics
         UserInfoManager.INSTANCE.onLogout();
+        // and no one is on air yet: the anchors of earlier tests have gone off
+        backend().rooms.values().forEach(r -> r.live = false);
     }
 
     @After
@@ -84,6 +88,7 @@ public abstract class AppTest {
         }
         opened.clear();
         idle();
+        ShadowChoreographer.setPaused(false);
     }
 
     /** Applies the stand-in's host configuration the way the splash screen does at start. */
@@ -91,6 +96,16 @@ public abstract class AppTest {
         ReposityManager.getInstance().getRepository(ConfigReposity.class).getHostConfig(EnvironmentConfig.HOST_CONFIG)
                 .subscribe(EnvironmentConfig::updateCahceConfig, error -> { throw new AssertionError(error); });
         idle();
+    }
+
+    /**
+     * Runs the main thread's work through the next half second, frame by frame. A live room's head view animates
+     * forever, so room tests pause the frames (ShadowChoreographer.setPaused) and step the clock with this, not idle().
+     */
+    protected static void settle() {
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
     }
 
     /** Runs everything the main looper has been handed, including what that posts in turn. */

@@ -2,11 +2,14 @@ package com.talbevia.live;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,9 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.login.LoginReposity;
 import com.galmeto.base.service.user.UserReposity;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.quararen.switchenv.EnvSwitchDialog;
+import com.quararen.switchenv.SwitchEnvHelper;
+import com.quararen.ut.constans.Constants;
 import com.talbevia.live.activity.splash.SplashActivity;
 
 import org.junit.After;
@@ -25,13 +31,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
 import backend.ConfigApi;
 import backend.LiveBackend;
 
-/** The app's start: from the launcher (splash) to the login screen, or to main for a user who has logged in. */
+/**
+ * The app's start: from the launcher (splash) to the login screen, or to main for a user who has logged in;
+ * in a debug build, the environment (its host configuration) a tester switches to.
+ */
 public class StartTest extends AppTest {
 
     @After
@@ -75,6 +85,35 @@ public class StartTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertStarted("/main/main", splash);
         assertEquals(account.uid, UserInfoManager.INSTANCE.getUserId());
+    }
+
+    @Test
+    public void aDebugBuildSwitchesEnvironmentAndStartsAgainInIt() {
+        // a debug build's start
+        Constants.DEBUG = true;
+        EnvironmentConfig.init(RuntimeEnvironment.getApplication());
+        try {
+            assertEquals("https://config.gamesite.example/app/master", EnvironmentConfig.HOST_CONFIG);
+            Activity screen = open(ARouter.getInstance().build("/login/login"));
+            EnvSwitchDialog envs = new EnvSwitchDialog(screen);
+            envs.show();
+            assertFalse(envs.findViewById(R.id.release_btn).isEnabled());
+
+            envs.findViewById(R.id.beta_btn).performClick();
+            assertEquals("https://config.gamesite.example/app/pre", EnvironmentConfig.HOST_CONFIG);
+            // a moment later the app starts again from its launcher
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+            Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+            // and comes up in the chosen environment
+            EnvironmentConfig.init(RuntimeEnvironment.getApplication());
+            assertEquals("https://config.gamesite.example/app/pre", EnvironmentConfig.HOST_CONFIG);
+            assertFalse(new EnvSwitchDialog(screen).findViewById(R.id.beta_btn).isEnabled());
+        } finally {
+            Constants.DEBUG = false;
+            SwitchEnvHelper.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        }
     }
 
     private static SplashActivity startSplash() {

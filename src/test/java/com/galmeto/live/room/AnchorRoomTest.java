@@ -1,45 +1,60 @@
 package com.galmeto.live.room;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.faceunity.AgoraBeautySPTools;
+import com.faceunity.wrapper.faceunity;
 import com.galmeto.base.bean.LiveModel;
-import com.galmeto.base.bean.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.service.live.LiveReposity;
-import com.galmeto.base.service.login.LoginReposity;
+import com.galmeto.im.ElemOption;
+import com.galmeto.im.MessageBuilder;
 import com.galmeto.live.R;
 import com.galmeto.live.room.LiverActivity.LiverLiveRoomActivity;
 import com.galmeto.live.room.dialog.AnchorLivingEndDialog;
+import com.galmeto.live.room.dialog.RecevLinkDialog;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
-import com.quararen.prouter.PRouter;
 import com.talbevia.live.AppTest;
-import com.talbevia.live.activity.main.MainActivity;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMUser;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.LiveBackend;
 
-/** The anchor's side of a live room: going live from main with the prepare form, and ending the live. */
+/** The anchor's side of a live room: going live from main, link-mic requests, beauty, and ending the live. */
 public class AnchorRoomTest extends AppTest {
     private LiveBackend.Account me;
 
@@ -49,42 +64,114 @@ public class AnchorRoomTest extends AppTest {
         useTheBackendsHostConfig();
         me = backend().addAccount("anchor" + System.nanoTime(), "secret12");
         me.authStatus = "4";
-        List<LoginModel> login = new ArrayList<>();
-        ReposityManager.getInstance().getRepository(LoginReposity.class).login(me.account, "secret12")
-                .subscribe(login::add, error -> { throw new AssertionError(error); });
-        idle();
-        EnvironmentConfig.onLogin(login.get(0));
+        logIn(me, "secret12");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Test
-    public void anAuthenticatedUserGoesLiveFromMainAndHomeListsTheRoom() {
+    public void anAuthenticatedUserGoesLiveFromMainAndOthersSeeTheRoomOnHome() {
         LiverLiveRoomActivity room = goLive("Evening songs");
 
         LiveBackend.Room onAir = backend().rooms.get(me.uid);
-        assertNotNull("the stand-in has no room for the anchor", onAir);
         assertTrue(onAir.live);
         assertEquals("Evening songs", onAir.title);
         assertTrue(room.liveStarted);
-        // another page of home (newest) lists it
+        assertEquals(View.VISIBLE, room.findViewById(R.id.btn_Close).getVisibility());
+        // another user's home (newest page) lists it
+        LiveBackend.Account other = backend().addAccount("fan" + System.nanoTime(), "secret12");
+        logIn(other, "secret12");
         List<LiveModel> newest = new ArrayList<>();
-        ReposityManager.getInstance().getRepository(LiveReposity.class).liveList(String.valueOf(me.uid), "zx", 28)
+        ReposityManager.getInstance().getRepository(LiveReposity.class).liveList(String.valueOf(other.uid), "zx", 28)
                 .subscribe(newest::addAll, error -> { throw new AssertionError(error); });
         idle();
         assertTrue(newest.stream().anyMatch(m -> "Evening songs".equals(m.getTitle())));
     }
 
     @Test
-    public void endingTheLiveTakesTheRoomOffTheAirAndShowsTheEndScreen() {
+    public void withoutATitleTheAnchorStaysOnTheForm() {
+        LiverLiveRoomActivity room = goLive("  ");
+
+        assertNull(backend().rooms.get(me.uid));
+        assertFalse(room.liveStarted);
+        assertTrue(room.findViewById(R.id.etLiveTitle).isShown());
+    }
+
+    @Test
+    public void aViewersLinkMicRequestReachesTheAnchor() {
+        LiverLiveRoomActivity room = goLive("Sing with me");
+        LiveBackend.Account viewer = backend().addAccount("viewer" + System.nanoTime(), "secret12");
+
+        askToLinkMic(viewersIm(viewer, new ArrayList<>()), viewer);
+
+        RecevLinkDialog request = linkRequest(room);
+        assertNotNull("the anchor was not asked", request);
+        assertEquals(viewer.nickname, ((TextView) request.requireView().findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void aViewerRefusedForGoodIsRefusedWithoutAskingAgain() {
+        LiverLiveRoomActivity room = goLive("No guests");
+        LiveBackend.Account viewer = backend().addAccount("viewer" + System.nanoTime(), "secret12");
+        List<String> inbox = new CopyOnWriteArrayList<>();
+        TIMManager im = viewersIm(viewer, inbox);
+
+        askToLinkMic(im, viewer);
+        View request = linkRequest(room).requireView();
+        ((CompoundButton) request.findViewById(R.id.ivCheck)).setChecked(true);
+        request.findViewById(R.id.btnRefuse).performClick();
+        settle();
+        askToLinkMic(im, viewer);
+
+        assertNull("the anchor was asked again", linkRequest(room));
+        // both requests were answered with a refusal (TCLinkMicMgr's response, type 2)
+        assertEquals(inbox.toString(), 2, inbox.stream().filter(t -> t.contains("10002")).count());
+    }
+
+    @Test
+    public void theBeautyPanelSavesItsLevelsWhileTheRefusedLicenceLeavesTheStreamUnfiltered() {
+        LiverLiveRoomActivity room = goLive("Pretty");
+        View screen = room.getWindow().getDecorView();
+
+        screen.findViewById(R.id.ivBeauty).performClick();
+        screen.findViewById(R.id.ivBeautyFilter).performClick();
+        settle();
+        View panel = room.findViewById(R.id.tx_beauty);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        layOut(screen, 1920);
+        SeekBar white = panel.findViewById(R.id.sb_white);
+        assertNotEquals(80, white.getProgress());
+        float x = white.getPaddingLeft() + (white.getWidth() - white.getPaddingLeft() - white.getPaddingRight()) * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        white.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, white.getHeight() / 2f, 0));
+        white.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, white.getHeight() / 2f, 0));
+        settle();
+
+        String style = AgoraBeautySPTools.getCurrentStyle(room);
+        assertEquals(80, AgoraBeautySPTools.getStyleParams(room, style).getWhite());
+        // the app set FaceUnity up with its authpack at start: refused, so no beauty item was made
+        int errors = faceunity.fuGetSystemError();
+        assertTrue((errors & faceunity.FU_ERROR_INVALID_AUTHPACK) != 0);
+        assertTrue((errors & faceunity.FU_ERROR_NOT_SETUP) != 0);
+        // and a camera frame goes out as it came
+        assertEquals(7, com.faceunity.TXCloudRender.getInstance().renderToTexture(7, 720, 1280, 0));
+    }
+
+    @Test
+    public void endingTheLiveTakesTheRoomOffTheAirAndShowsTheBackendsFigures() {
         LiverLiveRoomActivity room = goLive("Short one");
+        LiveBackend.Gift gift = new LiveBackend.Gift();
+        gift.to = me.uid;
+        gift.amount = 520;
+        gift.time = System.currentTimeMillis();
+        backend().gifts.add(gift);
 
         room.findViewById(R.id.btn_Close).performClick();
-        idle();
+        settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull("no confirmation to end the live", confirm);
         confirm.findViewById(R.id.tvSure).performClick();
-        idle();
+        settle();
 
         assertFalse(backend().rooms.get(me.uid).live);
         AnchorLivingEndDialog end = null;
@@ -94,35 +181,69 @@ public class AnchorRoomTest extends AppTest {
             }
         }
         assertNotNull("the end screen did not show", end);
-        TextView watchers = end.requireView().findViewById(R.id.tvWatchNum);
-        assertEquals("0", watchers.getText().toString());
+        View shown = end.requireView();
+        assertEquals("0", ((TextView) shown.findViewById(R.id.tvWatchNum)).getText().toString());
+        assertEquals("520", ((TextView) shown.findViewById(R.id.tvEarnings)).getText().toString());
+        assertEquals("0", ((TextView) shown.findViewById(R.id.tvShareNum)).getText().toString());
     }
 
-    /** Main's start-live button, then the prepare form filled with {@code title} and started. */
-    private LiverLiveRoomActivity goLive(String title) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        PRouter.navigate(RuntimeEnvironment.getApplication(), "/main/main");
-        Intent mainIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-        idle();
+    /**
+     * Main's start-live button, then the prepare form filled with {@code title} and started (PkRedpackTest too).
+     * The room's frames then run only as the clock moves: step it with {@link #settle()}, not idle().
+     */
+    static LiverLiveRoomActivity goLive(String title) {
+        View main = open(ARouter.getInstance().build("/main/main")).getWindow().getDecorView();
         // main logs in to IM a moment after it opens; the anchor's room is an IM group
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         main.findViewById(com.talbevia.live.R.id.ivStartLiving).performClick();
         idle();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        if (opened == null) {
-            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("main opened no live room", opened);
-        assertEquals(LiverLiveRoomActivity.class.getName(), opened.getComponent().getClassName());
-        LiverLiveRoomActivity room = Robolectric.buildActivity(LiverLiveRoomActivity.class, opened).setup().get();
-        idle();
+        // the room's head view animates for as long as it shows: frames run only as far as the clock moves
+        // (settle), else idle() would draw them forever
+        ShadowChoreographer.setPaused(true);
+        LiverLiveRoomActivity room = (LiverLiveRoomActivity) next();
 
-        EditText titleEdit = room.findViewById(R.id.etLiveTitle);
-        titleEdit.setText(title);
+        ((EditText) room.findViewById(R.id.etLiveTitle)).setText(title);
         room.findViewById(R.id.btnStartLive).performClick();
-        idle();
+        settle();
         return room;
+    }
+
+    /** The viewer's own IM client, logged in, keeping the texts it receives in {@code inbox}. */
+    private static TIMManager viewersIm(LiveBackend.Account viewer, List<String> inbox) {
+        TIMManager im = new TIMManager();
+        im.init(RuntimeEnvironment.getApplication());
+        im.addMessageListener(msgs -> {
+            msgs.forEach(m -> inbox.add(((TIMTextElem) m.getElement(0)).getText()));
+            return false;
+        });
+        TIMUser user = new TIMUser();
+        user.setIdentifier(String.valueOf(viewer.uid));
+        im.login(EnvironmentConfig.IMSDK_APPID, user, "sig", new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        return im;
+    }
+
+    /** The viewer's app asks the anchor, over IM, to link mic (TCLinkMicMgr's request). */
+    private void askToLinkMic(TIMManager im, LiveBackend.Account viewer) {
+        new MessageBuilder(im.getConversation(TIMConversationType.C2C, String.valueOf(me.uid)))
+                .addOption(new ElemOption().addParam("userAction", 10001).addParam("userId", String.valueOf(viewer.uid))
+                        .addParam("nickName", viewer.nickname).addParam("headPic", "").addParam("param", ""))
+                .send(null);
+        settle();
+    }
+
+    private static RecevLinkDialog linkRequest(LiverLiveRoomActivity room) {
+        return (RecevLinkDialog) room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecevLinkDialog).findFirst().orElse(null);
     }
 }

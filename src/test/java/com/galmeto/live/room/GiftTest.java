@@ -1,6 +1,10 @@
 package com.galmeto.live.room;
 
 import static android.os.Looper.getMainLooper;
+import static com.galmeto.live.room.ViewerRoomTest.allFragments;
+import static com.galmeto.live.room.ViewerRoomTest.enterFromHome;
+import static com.galmeto.live.room.ViewerRoomTest.inboxOf;
+import static com.galmeto.live.room.ViewerRoomTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,113 +12,141 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galmeto.base.bean.LiveModel;
-import com.galmeto.base.bean.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
-import com.galmeto.base.service.login.LoginReposity;
+import com.galmeto.base.widget.SocketIOUtils;
+import com.galmeto.lib_giftview.fragment.BackpackFragment;
 import com.galmeto.lib_giftview.fragment.GiftAminViewFragment;
 import com.galmeto.lib_giftview.fragment.GiftViewFragment;
 import com.galmeto.live.R;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.giftAnimation.anim.GiftShowView;
-import com.quararen.frame.mvvm.architecture.ReposityManager;
-import com.quararen.prouter.PRouter;
 import com.talbevia.live.AppTest;
-import com.talbevia.live.activity.main.MainActivity;
-import com.talbevia.live.activity.main.homepage.HomeFragment;
-import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment;
 import com.tencent.IMCloud;
+import com.tencent.TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.GiftApi;
 import backend.HomeApi;
 import backend.LiveBackend;
 
-/** The gift panel of a viewer's room: sending a gift spends its price, the anchor receives it, the room shows it. */
+/** The gift panel of a viewer's room: a gift spends its price, the anchor receives it, the room's members see it. */
 public class GiftTest extends AppTest {
     private LiveBackend.Account me;
     private LiveBackend.Account anchor;
     private LiveBackend.Room room;
     private ActivityController<ViewerLiveRoomActivity> opened;
+    private GiftApi.Grab beer;
 
     @Before
     public void logInWithAnAnchorOnAir() {
         EnvironmentConfig.onLogout();
         useTheBackendsHostConfig();
         me = backend().addAccount("giver" + System.nanoTime(), "secret12");
-        LoginModel[] login = new LoginModel[1];
-        ReposityManager.getInstance().getRepository(LoginReposity.class).login(me.account, "secret12")
-                .subscribe(model -> login[0] = model, error -> { throw new AssertionError(error); });
-        idle();
-        EnvironmentConfig.onLogin(login[0]);
+        logIn(me, "secret12");
         anchor = backend().addAccount("anchor" + System.nanoTime(), "secret12");
         room = HomeApi.goLive(backend(), anchor.uid, "今晚唱歌");
         room.startTime = System.currentTimeMillis();
         IMCloud.createGroup(String.valueOf(anchor.uid), "AVChatRoom", room.title, String.valueOf(anchor.uid));
+        beer = backend().giftShop.grab("2");
     }
 
     @After
     public void offAir() {
         room.live = false;
+        backend().main.switches.remove("grabsocket");
+        SocketIOUtils.getInstance().closeSocket();
         if (opened != null) {
             opened.pause().stop().destroy();
         }
     }
 
     @Test
-    public void sendingAGiftSpendsItsPriceAndTheRoomShowsIt() {
+    public void aGiftSentOverTheSocketSpendsItsPriceAndTheRoomsMembersSeeIt() {
+        backend().main.switches.put("grabsocket", true);
         me.coin = 100;
-        GiftApi.Grab beer = backend().giftShop.grab("2");
-        ViewerLiveRoomActivity roomScreen = enterFromHome();
+        LiveBackend.Account other = backend().addAccount("other" + System.nanoTime(), "secret12");
+        IMCloud.addGroupMember(String.valueOf(anchor.uid), String.valueOf(other.uid));
+        List<String> othersRoom = inboxOf(new TIMManager(), other);
+        ViewerLiveRoomActivity roomScreen = (opened = enterFromHome(anchor)).get();
+        waitFor("the gift channel let the viewer in", () -> SocketIOUtils.getInstance().getAuthed());
         GiftAminViewFragment panel = openGiftPanel(roomScreen);
 
         choose(panel, beer);
         panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.btnSendGift).performClick();
-        idle();
+        TextView coins = panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.tvCoin);
+        waitFor("the panel shows the coins left", () -> coins.getText().toString().equals(String.valueOf(100 - beer.price)));
 
         assertEquals(100 - beer.price, me.coin);
         assertEquals(beer.price, received(anchor.uid));
-        // the room's gift strip shows who sent what (the animation queue hands it to a strip in the background)
-        View shown = null;
-        for (int i = 0; i < 50 && shown == null; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            shown = find(roomScreen.getWindow().getDecorView(), v -> v instanceof GiftShowView
-                    && withText(v, me.nickname) != null);
-        }
-        assertNotNull("the room shows no gift from " + me.nickname, shown);
+        waitFor("the room shows the gift from " + me.nickname, () -> find(roomScreen.getWindow().getDecorView(),
+                v -> v instanceof GiftShowView && withText(v, me.nickname) != null) != null);
+        waitFor("the other viewer got " + othersRoom, () -> othersRoom.stream().anyMatch(t -> t.contains(beer.name)));
+    }
+
+    @Test
+    public void aComboSendsTheGiftAgainAndPaysForEach() {
+        me.coin = 100; // the gift channel's switch is off: the gifts go over HTTP (q100/buygrab)
+        GiftAminViewFragment panel = openGiftPanel((opened = enterFromHome(anchor)).get());
+        choose(panel, beer);
+        panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.btnSendGift).performClick();
+        settle();
+
+        // the combo button takes the send button's place while it counts down
+        View combo = panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.ivClickSend);
+        assertTrue(combo.isShown());
+        combo.performClick();
+        settle();
+
+        assertEquals(100 - 2 * beer.price, me.coin);
+        assertEquals(2 * beer.price, received(anchor.uid));
+        assertEquals(String.valueOf(100 - 2 * beer.price), ((TextView) panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.tvCoin)).getText().toString());
+    }
+
+    @Test
+    public void aPropUsedFromTheBackpackLeavesIt() {
+        backend().giftShop.addProp(me.uid, "7", "幸运符", 1);
+        GiftAminViewFragment panel = openGiftPanel((opened = enterFromHome(anchor)).get());
+        panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.tv_backpack).performClick();
+        settle();
+        BackpackFragment backpack = (BackpackFragment) panel.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BackpackFragment).findFirst().orElseThrow(AssertionError::new);
+        ViewerRoomTest.layOut(backpack.requireView());
+        clickItem(withText(backpack.requireView(), "幸运符"));
+        backpack.requireView().findViewById(com.galmeto.lib_giftview.R.id.btn_use_prop).performClick();
+        settle();
+
+        assertEquals("使用了幸运符", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend().giftShop.backpacks.get(me.uid).isEmpty());
     }
 
     @Test
     public void aGiftDearerThanTheCoinsLeftIsRefusedBeforeSending() {
         me.coin = 5;
-        GiftApi.Grab beer = backend().giftShop.grab("2");
-        ViewerLiveRoomActivity roomScreen = enterFromHome();
-        GiftAminViewFragment panel = openGiftPanel(roomScreen);
+        GiftAminViewFragment panel = openGiftPanel((opened = enterFromHome(anchor)).get());
 
         choose(panel, beer);
         panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.btnSendGift).performClick();
-        idle();
+        settle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog asks to recharge", dialog instanceof AlertDialog && dialog.isShowing());
@@ -126,92 +158,55 @@ public class GiftTest extends AppTest {
 
     /** Taps the gift button of the room's foot bar: the gift panel opens with the gift list and the coins left. */
     private GiftAminViewFragment openGiftPanel(ViewerLiveRoomActivity roomScreen) {
-        View foot = roomScreen.getWindow().getDecorView();
-        View giftButton = find(foot, v -> v.getId() == R.id.ivGift && v.isShown());
+        View giftButton = find(roomScreen.getWindow().getDecorView(), v -> v.getId() == R.id.ivGift && v.isShown());
         assertNotNull("the room has no gift button", giftButton);
         giftButton.performClick();
-        idle();
+        settle();
         GiftDialogFragment dialog = (GiftDialogFragment) allFragments(roomScreen).stream()
                 .filter(f -> f instanceof GiftDialogFragment).findFirst()
                 .orElseThrow(() -> new AssertionError("no gift panel opened"));
-        assertTrue(dialog.isResumed());
         GiftAminViewFragment panel = (GiftAminViewFragment) dialog.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GiftAminViewFragment).findFirst()
                 .orElseThrow(() -> new AssertionError("the panel holds no gift view"));
-        layOut(dialog.requireDialog().getWindow().getDecorView());
+        ViewerRoomTest.layOut(dialog.requireDialog().getWindow().getDecorView());
         return panel;
     }
 
     /** Taps the gift on the first tab's page. */
-    private void choose(GiftAminViewFragment panel, GiftApi.Grab grab) {
+    private static void choose(GiftAminViewFragment panel, GiftApi.Grab grab) {
         GiftViewFragment tab = (GiftViewFragment) panel.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GiftViewFragment && f.isResumed()).findFirst()
                 .orElseThrow(() -> new AssertionError("the panel shows no gifts"));
-        layOut(tab.requireView());
-        View name = find(tab.requireView(), v -> v instanceof TextView && v.isShown()
-                && grab.name.equals(((TextView) v).getText().toString()));
-        assertNotNull("the panel lists no " + grab.name, name);
-        View item = name;
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
+        ViewerRoomTest.layOut(tab.requireView());
+        clickItem(withText(tab.requireView(), grab.name));
+    }
+
+    /** Taps the list item holding {@code view}. */
+    private static void clickItem(View view) {
+        assertNotNull("the list shows no such item", view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
         }
-        item.performClick();
-        idle();
+        view.performClick();
+        settle();
     }
 
     private long received(int uid) {
         return backend().gifts.stream().filter(g -> g.to == uid).mapToLong(g -> g.amount).sum();
     }
 
-    /** Opens main, taps the anchor's room on the hot page and opens the screen home asked for. */
-    private ViewerLiveRoomActivity enterFromHome() {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        PRouter.navigate(RuntimeEnvironment.getApplication(), "/main/main");
-        Intent mainIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no main screen", mainIntent);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-        idle();
-        layOut(main.getWindow().getDecorView());
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeFragment).findFirst().orElseThrow(AssertionError::new);
-        HotHomePageFragment hot = (HotHomePageFragment) home.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HotHomePageFragment).findFirst().orElseThrow(AssertionError::new);
-        RecyclerView list = hot.requireView().findViewById(com.talbevia.live.R.id.recycler_view);
-        layOut(list);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        List<String> hosts = adapter.getData().stream().map(m -> ((LiveModel) m).getHost().getUid())
-                .collect(Collectors.toList());
-        int index = hosts.indexOf(String.valueOf(anchor.uid));
-        assertTrue("home lists no room of the anchor", index >= 0);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        list.findViewHolderForLayoutPosition(index + adapter.getHeaderLayoutCount()).itemView.performClick();
-        idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("home opened no room", intent);
-        opened = Robolectric.buildActivity(ViewerLiveRoomActivity.class, intent).setup();
-        ViewerLiveRoomActivity roomScreen = opened.get();
-        layOut(roomScreen.getWindow().getDecorView());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        layOut(roomScreen.getWindow().getDecorView());
-        return roomScreen;
-    }
-
-    private static List<Fragment> allFragments(ViewerLiveRoomActivity activity) {
-        List<Fragment> all = new ArrayList<>();
-        collect(activity.getSupportFragmentManager().getFragments(), all);
-        return all;
-    }
-
-    private static void collect(List<Fragment> fragments, List<Fragment> into) {
-        for (Fragment f : fragments) {
-            into.add(f);
-            if (f.isAdded()) {
-                collect(f.getChildFragmentManager().getFragments(), into);
-            }
+    /** Runs the room frame by frame until what the gift channel and the animation queue (on threads of their own) hand it has done {@code what}. */
+    private static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        ShadowPausedLooper looper = Shadow.extract(getMainLooper());
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            looper.poll(100);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(17));
         }
     }
 
-    private static View find(View view, java.util.function.Predicate<View> test) {
+    private static View find(View view, Predicate<View> test) {
         if (test.test(view)) {
             return view;
         }
@@ -224,16 +219,5 @@ public class GiftTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static View withText(View view, String text) {
-        return find(view, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text));
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        idle();
     }
 }

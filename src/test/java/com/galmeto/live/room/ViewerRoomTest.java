@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,12 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmeto.base.bean.LiveModel;
-import com.galmeto.base.bean.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
-import com.galmeto.base.service.login.LoginReposity;
+import com.galmeto.base.msg.MessageSender;
 import com.galmeto.live.R;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
-import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.galmeto.live.room.dialog.DailyTasksDialog;
+import com.galmeto.live.room.dialog.ToLinkMacDialog;
 import com.quararen.prouter.PRouter;
 import com.talbevia.live.AppTest;
 import com.talbevia.live.activity.main.MainActivity;
@@ -31,7 +35,9 @@ import com.talbevia.live.activity.main.homepage.HomeFragment;
 import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment;
 import com.tencent.IMCloud;
 import com.tencent.TIMCallBack;
+import com.tencent.TIMConversationType;
 import com.tencent.TIMElem;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
@@ -43,6 +49,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,23 +62,23 @@ import java.util.stream.Collectors;
 import backend.HomeApi;
 import backend.LiveBackend;
 
-/** The viewer's live room: entered from home, its chat reaching the room's other members, leaving it. */
+/**
+ * The viewer's live room: entered from home, its chat reaching the room's other members, a mute, a link-mic
+ * request, a share, a daily task's reward, swiping to the next room and leaving it.
+ */
 public class ViewerRoomTest extends AppTest {
     private LiveBackend.Account me;
     private LiveBackend.Account anchor;
     private LiveBackend.Room room;
     private ActivityController<ViewerLiveRoomActivity> opened;
+    private TIMManager anchorClient;
 
     @Before
     public void logInWithAnAnchorOnAir() {
         EnvironmentConfig.onLogout();
         useTheBackendsHostConfig();
         me = backend().addAccount("viewer" + System.nanoTime(), "secret12");
-        LoginModel[] login = new LoginModel[1];
-        ReposityManager.getInstance().getRepository(LoginReposity.class).login(me.account, "secret12")
-                .subscribe(model -> login[0] = model, error -> { throw new AssertionError(error); });
-        idle();
-        EnvironmentConfig.onLogin(login[0]);
+        logIn(me, "secret12");
         anchor = backend().addAccount("anchor" + System.nanoTime(), "secret12");
         room = HomeApi.goLive(backend(), anchor.uid, "今晚唱歌");
         room.startTime = System.currentTimeMillis();
@@ -103,16 +112,134 @@ public class ViewerRoomTest extends AppTest {
         ViewerLiveRoomActivity roomScreen = enterFromHome();
         View screen = roomScreen.getWindow().getDecorView();
 
-        screen.findViewById(R.id.tvSendMessage).performClick();
-        idle();
-        SendMessageFragment send = (SendMessageFragment) allFragments(roomScreen).stream()
-                .filter(f -> f instanceof SendMessageFragment).findFirst()
-                .orElseThrow(() -> new AssertionError("no message box opened"));
-        ((EditText) send.requireView().findViewById(R.id.etInput)).setText("主播晚上好");
-        send.requireView().findViewById(R.id.llSend).performClick();
-        idle();
+        say(roomScreen, "主播晚上好");
 
         assertTrue("the anchor got " + received, received.stream().anyMatch(t -> t.contains("主播晚上好")));
+    }
+
+    @Test
+    public void aViewerTheAnchorMutedHasTheNextMessageRefused() {
+        List<String> received = anchorsInbox();
+        ViewerLiveRoomActivity roomScreen = enterFromHome();
+        // the anchor mutes the viewer from their card, whose app then tells the room (sendNoSpeakState)
+        new MessageSender().sendMessage(anchorClient.getConversation(TIMConversationType.Group, room.host + ""),
+                278, "{\"uid\":\"" + me.uid + "\",\"isNoSpeek\":1,\"name\":\"" + me.nickname + "\"}");
+        settle();
+
+        say(roomScreen, "我还能说话吗");
+
+        assertEquals(roomScreen.getString(R.string.tips_chat_message_nospeek), ShadowToast.getTextOfLatestToast());
+        assertFalse(received.stream().anyMatch(t -> t.contains("我还能说话吗")));
+    }
+
+    @Test
+    public void aViewerMutedInTheRoomEarlierCannotSpeakOnComingBack() {
+        backend().roomDialogs.roomMuted.put(room.host + ":" + me.uid, Long.MAX_VALUE);
+        List<String> received = anchorsInbox();
+        ViewerLiveRoomActivity roomScreen = enterFromHome();
+
+        say(roomScreen, "我又回来了");
+
+        assertEquals(roomScreen.getString(R.string.tips_chat_message_nospeek), ShadowToast.getTextOfLatestToast());
+        assertFalse(received.stream().anyMatch(t -> t.contains("我又回来了")));
+    }
+
+    @Test
+    public void aLinkMicRequestReachesTheAnchor() {
+        List<String> received = anchorsInbox();
+        ViewerLiveRoomActivity roomScreen = enterFromHome();
+
+        roomScreen.getWindow().getDecorView().findViewById(R.id.ivLinkMic).performClick();
+        settle();
+        ToLinkMacDialog ask = find(roomScreen, ToLinkMacDialog.class);
+        ask.requireView().findViewById(R.id.ivToLinkMac).performClick();
+        settle();
+
+        assertEquals(roomScreen.getString(R.string.linking_mac_tip),
+                ((TextView) ask.requireView().findViewById(R.id.tvLinkStatus)).getText().toString());
+        assertTrue("the anchor got " + received, received.stream()
+                .anyMatch(t -> t.contains("\"userAction\":10001") && t.contains("\"userId\":\"" + me.uid + "\"")));
+    }
+
+    @Test
+    public void sharingTheRoomToWeChatIsCounted() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ViewerLiveRoomActivity roomScreen = enterFromHome();
+
+        roomScreen.getWindow().getDecorView().findViewById(R.id.ivShare).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareWeiChat).performClick();
+        settle();
+
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend().room.shares.get(me.uid).get());
+    }
+
+    @Test
+    public void takingTheRewardOfADailyTaskPaysItsCoins() {
+        ViewerLiveRoomActivity roomScreen = enterFromHome();
+        long coins = me.coin;
+
+        roomScreen.getWindow().getDecorView().findViewById(R.id.ivTask).performClick();
+        settle();
+        RecyclerView tasks = find(roomScreen, DailyTasksDialog.class).requireView().findViewById(R.id.recyTasks);
+        layOut(tasks);
+        // entering the room did the task "进入直播间": its reward waits
+        Button watched = null;
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            View row = tasks.getChildAt(i);
+            if ("进入直播间".contentEquals(((TextView) row.findViewById(R.id.tvTittle)).getText())) {
+                watched = row.findViewById(R.id.btnStatus);
+            }
+        }
+        assertEquals("领取", watched.getText().toString());
+        watched.performClick();
+        settle();
+
+        assertEquals(coins + 5, me.coin);
+        assertEquals("已领取", watched.getText().toString());
+    }
+
+    @Test
+    public void swipingUpMovesToTheNextRoom() {
+        LiveBackend.Account next = backend().addAccount("anchor" + System.nanoTime(), "secret12");
+        LiveBackend.Room nextRoom = HomeApi.goLive(backend(), next.uid, "下一个");
+        IMCloud.createGroup(String.valueOf(next.uid), "AVChatRoom", nextRoom.title, String.valueOf(next.uid));
+        room.viewers.add(next.uid); // the busier room comes first on the hot page
+        try {
+            ViewerLiveRoomActivity roomScreen = enterFromHome();
+            View pager = roomScreen.getWindow().getDecorView().findViewById(R.id.roomViewPager);
+
+            long down = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 10; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                pager.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action, 540, 1500 - step * 120, 0));
+            }
+            settle();
+            layOut(roomScreen.getWindow().getDecorView());
+
+            assertFalse(room.viewers.contains(me.uid));
+            assertTrue(nextRoom.viewers.contains(me.uid));
+            assertNotNull("the room shows no anchor's name", withText(roomScreen.getWindow().getDecorView(), next.nickname));
+        } finally {
+            nextRoom.live = false;
+        }
+    }
+
+    @Test
+    public void whenTheAnchorEndsTheLiveTheRoomShowsItsEnd() {
+        anchorsInbox();
+        ViewerLiveRoomActivity roomScreen = enterFromHome();
+
+        // the anchor's app ends the live by dissolving the room's chat group
+        TIMGroupManager.getInstanceById(String.valueOf(anchor.uid)).deleteGroup(String.valueOf(anchor.uid), null);
+        settle();
+
+        View end = roomScreen.getWindow().getDecorView().findViewById(R.id.viewerEndView);
+        assertEquals(View.VISIBLE, end.getVisibility());
+        assertEquals(anchor.nickname, ((TextView) end.findViewById(R.id.tvAnchorName)).getText().toString());
     }
 
     @Test
@@ -121,20 +248,25 @@ public class ViewerRoomTest extends AppTest {
         assertTrue(room.viewers.contains(me.uid));
 
         roomScreen.getWindow().getDecorView().findViewById(R.id.btn_Close).performClick();
-        idle();
+        settle();
 
         assertFalse(room.viewers.contains(me.uid));
         assertTrue(roomScreen.isFinishing());
     }
 
-    /** Opens main, taps the anchor's room on the hot page and opens the screen home asked for. */
     private ViewerLiveRoomActivity enterFromHome() {
+        return (opened = enterFromHome(anchor)).get();
+    }
+
+    /** Opens main, taps the anchor's room on the hot page and opens the screen home asked for (GiftTest's too). */
+    static ActivityController<ViewerLiveRoomActivity> enterFromHome(LiveBackend.Account anchor) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         PRouter.navigate(RuntimeEnvironment.getApplication(), "/main/main");
         Intent mainIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no main screen", mainIntent);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-        idle();
+        // home signs in to the IM a second after it opens: the room's chat group needs it
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         layOut(main.getWindow().getDecorView());
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().orElseThrow(AssertionError::new);
@@ -154,21 +286,26 @@ public class ViewerRoomTest extends AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("home opened no room", intent);
         assertEquals(ViewerLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
-        opened = Robolectric.buildActivity(ViewerLiveRoomActivity.class, intent).setup();
+        // the room's head view swaps its rank badges for as long as it shows and its names scroll: frames run
+        // only as far as the test moves the clock, else idle() would draw them forever
+        ShadowChoreographer.setPaused(true);
+        ActivityController<ViewerLiveRoomActivity> opened = Robolectric.buildActivity(ViewerLiveRoomActivity.class, intent).setup();
         ViewerLiveRoomActivity roomScreen = opened.get();
         // the room pager lays out the room, which joins its chat and starts playing a moment later
         layOut(roomScreen.getWindow().getDecorView());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        layOut(roomScreen.getWindow().getDecorView());
-        return roomScreen;
+        return opened;
     }
 
-    /** The anchor's own IM client, logged in, keeping the texts of the room's messages it receives. */
     private List<String> anchorsInbox() {
+        anchorClient = new TIMManager();
+        return inboxOf(anchorClient, anchor);
+    }
+
+    /** A member's own IM client, logged in, keeping the texts of the room's messages it receives. */
+    static List<String> inboxOf(TIMManager client, LiveBackend.Account member) {
         List<String> texts = new CopyOnWriteArrayList<>();
-        TIMManager anchorClient = new TIMManager();
-        anchorClient.init(RuntimeEnvironment.getApplication());
-        anchorClient.addMessageListener(msgs -> {
+        client.init(RuntimeEnvironment.getApplication());
+        client.addMessageListener(msgs -> {
             for (TIMMessage msg : msgs) {
                 for (int i = 0; i < msg.getElementCount(); i++) {
                     TIMElem elem = msg.getElement(i);
@@ -183,8 +320,8 @@ public class ViewerRoomTest extends AppTest {
             return false;
         });
         TIMUser user = new TIMUser();
-        user.setIdentifier(String.valueOf(anchor.uid));
-        anchorClient.login(EnvironmentConfig.IMSDK_APPID, user, "sig", new TIMCallBack() {
+        user.setIdentifier(String.valueOf(member.uid));
+        client.login(EnvironmentConfig.IMSDK_APPID, user, "sig", new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
                 throw new AssertionError(desc);
@@ -198,7 +335,22 @@ public class ViewerRoomTest extends AppTest {
         return texts;
     }
 
-    private static List<Fragment> allFragments(ViewerLiveRoomActivity activity) {
+    /** Opens the room's message box, types {@code text} and sends it. */
+    private static void say(ViewerLiveRoomActivity roomScreen, String text) {
+        roomScreen.getWindow().getDecorView().findViewById(R.id.tvSendMessage).performClick();
+        settle();
+        SendMessageFragment send = find(roomScreen, SendMessageFragment.class);
+        ((EditText) send.requireView().findViewById(R.id.etInput)).setText(text);
+        send.requireView().findViewById(R.id.llSend).performClick();
+        settle();
+    }
+
+    private static <T extends Fragment> T find(ViewerLiveRoomActivity roomScreen, Class<T> type) {
+        return type.cast(allFragments(roomScreen).stream().filter(type::isInstance).findFirst()
+                .orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " opened")));
+    }
+
+    static List<Fragment> allFragments(ViewerLiveRoomActivity activity) {
         List<Fragment> all = new ArrayList<>();
         collect(activity.getSupportFragmentManager().getFragments(), all);
         return all;
@@ -213,7 +365,7 @@ public class ViewerRoomTest extends AppTest {
         }
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
                 && view.isShown()) {
             return view;
@@ -229,10 +381,8 @@ public class ViewerRoomTest extends AppTest {
         return null;
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        idle();
+    static void layOut(View view) {
+        layOut(view, 1920);
+        settle();
     }
 }

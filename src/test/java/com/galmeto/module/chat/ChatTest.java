@@ -1,12 +1,19 @@
 package com.galmeto.module.chat;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,9 +33,11 @@ import com.galmeto.im.msg.IMMessage;
 import com.galmeto.im.msg.TextMessage;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.prouter.PRouter;
+import com.quararen.ut.constans.FileConstants;
 import com.talbevia.live.AppTest;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
@@ -42,8 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.LiveBackend;
 
@@ -119,6 +133,41 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void aPhotoTakenWithTheCameraReachesTheFriendCompressed() throws Exception {
+        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
+                .withSerializable("conv_type", TIMConversationType.C2C)
+                .withString("conv_peer", String.valueOf(friend.uid)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        chat.findViewById(R.id.btn_add).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView actions = chat.findViewById(R.id.operateRv);
+        layOut(actions, 600);
+        View camera = actions.getChildAt(1);
+        assertEquals("拍摄", ((TextView) camera.findViewById(R.id.titleTv)).getText().toString());
+        tap(actions, camera);
+        idle();
+
+        // the camera app writes its photo into the picture the app shares with it
+        Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri shared = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(chat.getPackageName() + ".fileprovider", shared.getAuthority());
+        ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(FileConstants.KEY_PICTURE_PATH, shared.getLastPathSegment()));
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+
+        assertEquals(1, friendReceived.size());
+        String sent = ((TIMImageElem) friendReceived.get(0).getElement(0)).getPath();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sent, size);
+        assertEquals(1280, size.outWidth);
+        assertEquals(960, size.outHeight);
+    }
+
+    @Test
     public void theConversationListShowsTheUnreadCount() {
         friendSays("在吗");
         friendSays("看直播吗");
@@ -177,6 +226,15 @@ public class ChatTest extends AppTest {
                     }
                 });
         idle();
+    }
+
+    /** A finger's tap on {@code item} of {@code list}. */
+    private static void tap(RecyclerView list, View item) {
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View findRow(RecyclerView list, String peer) {

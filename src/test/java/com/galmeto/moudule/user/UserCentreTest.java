@@ -1,5 +1,6 @@
 package com.galmeto.moudule.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,18 +22,23 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.base.bean.LoginModel;
+import com.galmeto.base.config.UploadHttpConfig;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.login.LoginReposity;
 import com.galmeto.base.service.user.UserReposity;
+import com.galmeto.base.widget.PickPhotoDialog;
+import com.galmeto.imglist.PhotoFragment;
 import com.galmeto.moudule.user.setting.SettingActivity;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.prouter.PRouter;
+import com.quararen.renovace2.Renovace;
 import com.quararen.ut.constans.FileConstants;
 import com.talbevia.live.AppTest;
 
@@ -37,22 +46,36 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
+import backend.ConfigApi;
 import backend.LiveBackend;
 import backend.UserApi;
+import okhttp3.Dispatcher;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
- * The user centre, each job from the route the me tab (MeFragment) opens: the profile, another user's page and
- * following them, the password, the phone, identity, a room's managers, the cache and logging out.
+ * The user centre, each job from the route the me tab (MeFragment) opens: the profile and its avatar, another
+ * user's page (their avatar in the photo viewer) and following them, the password, the phone, identity, a room's
+ * managers, the cache and logging out.
  */
 public class UserCentreTest extends AppTest {
     private LiveBackend.Account me;
@@ -110,6 +133,66 @@ public class UserCentreTest extends AppTest {
         Activity again = open(ARouter.getInstance().build("/userCenter/UserInfoEditActivity"));
         assertEquals("晚风", ((EditText) again.findViewById(R.id.etName)).getText().toString());
         assertEquals("每天都开心", ((EditText) again.findViewById(R.id.etSign)).getText().toString());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryCroppedBecomesTheAvatar() throws Exception {
+        Activity edit = open(ARouter.getInstance().build("/userCenter/UserInfoEditActivity"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.ivEditAvatar).performClick();
+        idle();
+        ((FragmentActivity) edit).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PickPhotoDialog).findFirst().get()
+                .requireView().findViewById(R.id.tvPickPhoto).performClick();
+        idle();
+
+        // the gallery app: the user picks a picture
+        ShadowActivity screen = shadowOf(edit);
+        Intent gallery = screen.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        // the crop app crops it to where the app asks
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(picture), crop.getData());
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        Files.copy(picture.toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // the app uploads the cropped picture on its own thread
+        CountDownLatch uploaded = new CountDownLatch(1);
+        Dispatcher uploads = Renovace.getOkHttpClient(UploadHttpConfig.class).dispatcher();
+        uploads.setIdleCallback(uploaded::countDown);
+        screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue("the avatar was not uploaded", uploaded.await(10, TimeUnit.SECONDS));
+        uploads.setIdleCallback(null);
+        idle();
+
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        try (BufferedSource served = Okio.buffer(Okio.source(new URL(me.avatar).openStream()))) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), served.readByteArray());
+        }
+        assertEquals(me.avatar, UserInfoManager.INSTANCE.getUserInfo().getAvatar());
+    }
+
+    @Test
+    public void someonesAvatarOpensInThePhotoViewer() {
+        LiveBackend.Account star = backend().addAccount("face" + System.nanoTime(), "secret123");
+        star.avatar = backend().url() + ConfigApi.BOOT_IMAGE_PATH;
+        Activity page = open(ARouter.getInstance().build("/userCenter/userHome").withInt("uid", star.uid));
+
+        page.findViewById(R.id.ivAvatar).performClick();
+        Activity viewer = next();
+        ViewPager pager = viewer.findViewById(R.id.vp_pager);
+        layOut(pager, 1920);
+
+        assertEquals(1, pager.getAdapter().getCount());
+        PhotoFragment photo = (PhotoFragment) ((FragmentActivity) viewer).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(star.avatar, photo.getImage().getThumbnail());
+        viewer.findViewById(R.id.iv_back).performClick();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -251,6 +334,16 @@ public class UserCentreTest extends AppTest {
 
         assertFalse(cached.exists());
         assertEquals("0KB", text(setting, R.id.tvCacheSize));
+    }
+
+    @Test
+    public void checkingForAnUpdateWhenTheAppIsTheLatestSaysSo() {
+        Activity setting = open(ARouter.getInstance().build("/userCenter/setting"));
+
+        setting.findViewById(R.id.flCheckVerSion).performClick();
+        idle();
+
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -282,7 +282,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void stopPkPlayback() {
+    public void onAudienceClose() {
         liveFragment.updateFootTab(1);
         bigVideoLayout.removeView(pkVideoView);
         roomPresenter.stopPkPlay();
@@ -292,7 +292,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void onRoomDataChanged(long userCount, @NotNull String avatarUrl) {
+    public void onRoomInfo(long userCount, @NotNull String avatarUrl) {
         liveFragment.onUserJoined(userCount, avatarUrl);
     }
 
@@ -456,9 +456,9 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
         private void onRoomCreated() {
             liveStarted = true;
             secretRoom = liveModel.isSecret();
-            showCloseButton();
+            onReconnect();
             fetchEntenModel(liveModel);
-            showCloseButton();
+            onReconnect();
         }
 
         private void onRoomCreateFailed(int result, String errMsg) {
@@ -585,12 +585,12 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
 
     @Override
-    public void showCloseButton() {
+    public void onReconnect() {
         closeButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideCloseButton() {
+    public void onKickOut() {
         closeButton.setVisibility(View.GONE);
     }
 
@@ -600,7 +600,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public boolean isSecret() {
+    public boolean isChatEnabled() {
         return secretRoom;
     }
 
@@ -610,7 +610,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void onUserCountChanged(long count) {
+    public void onRoomIdChanged(long count) {
     }
 
     @Override
@@ -653,12 +653,12 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void onLiveUpdated(LiveModel liveMsg) {
+    public void onLiveStart(LiveModel liveMsg) {
 
     }
 
     @Override
-    public void onLiveReset(LiveModel liveModel1) {
+    public void onLiveEnd(LiveModel liveModel1) {
 
     }
 
@@ -679,7 +679,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void onLinkStarted() {
+    public void showBeautyFilter() {
         roomPresenter.resumeBeauty();
         hideBeautyView.setVisibility(View.VISIBLE);
         showBeauty();
@@ -692,7 +692,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     @Override
-    public void onPushResume() {
+    public void closeBeauty() {
         roomPresenter.pauseBeauty();
     }
     @Override
@@ -724,7 +724,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
     }
 
     private void fetchEntenModel(LiveModel liveModel) {
-        showCloseButton();
+        onReconnect();
         ReposityManager.getInstance().getRepository(LiveReposity.class)
                 .getEntenModel(roomId, roomId, liveTag, Integer.valueOf(roomId))
                 .subscribe( result -> onEntenLoaded(liveModel, result)
@@ -780,6 +780,11 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
         } else {
             finish();
         }
+    }
+
+    @Override
+    public void setMuted(boolean confirmed) {
+        exitLive(confirmed);
     }
 
     @Override
@@ -845,7 +850,7 @@ public class LiverLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMode
 
 
     @Override
-    public void onLinkEnded() {
+    public void onShowGuide() {
         roomPresenter.leaveRoom2();
         roomPresenter.stopLinkMic(true);
     }

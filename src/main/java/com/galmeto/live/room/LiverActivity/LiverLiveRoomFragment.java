@@ -73,7 +73,8 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
     protected void refreshRoomInfo() {
         if (refreshSeconds % 10 == 0) {
             ReposityManager.getInstance().getRepository(RoomReposity.class).heartbeat(
-                    UserInfoManager.INSTANCE.getUserId(), viewerCount, messageCount, roomHeadView.getLiveTimeSeconds());
+                    UserInfoManager.INSTANCE.getUserId(), viewerCount, messageCount, roomHeadView.getLiveTimeSeconds())
+                    .subscribe(result -> { }, Throwable::printStackTrace);
         }
     }
 
@@ -159,12 +160,12 @@ public class LiverLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentView
 
         @Override
         public void onBeautyFilterClick() {
-            activityInterface.onBeautyClicked();
+            activityInterface.showBeautyFilter();
         }
 
         @Override
         public void onCloseBeautyClick() {
-            activityInterface.onRootTapped();
+            activityInterface.closeBeauty();
         }
 
         @Override

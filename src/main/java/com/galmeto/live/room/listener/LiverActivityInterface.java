@@ -3,27 +3,14 @@ package com.galmeto.live.room.listener;
 import android.widget.Chronometer;
 
 import com.galmeto.base.bean.EndLiveModel;
-import com.galmeto.base.bean.LiveModel;
 import com.galmeto.base.bean.PKLiveAnchorBean;
 
 /**
  * 主播房间Activity提供给房间界面(LiverLiveRoomFragment)的操作: 推流控制(摄像头、镜像、静音、美颜)、连麦、PK与结束直播
  */
-public interface LiverActivityInterface {
-
-    void showCloseButton();
-
-    void hideCloseButton();
-
-    boolean isSecret();
+public interface LiverActivityInterface extends BaseRoomInterface {
 
     void onStreamFailed();
-
-    void onUserCountChanged(long count);
-
-    void onLiveUpdated(LiveModel liveModel);
-
-    void onLiveReset(LiveModel liveModel);
 
     void onPushStart();
 
@@ -31,11 +18,11 @@ public interface LiverActivityInterface {
 
     void setVideoEnabled(boolean isMute);
 
-    void onLinkStarted();
+    void showBeautyFilter();
 
     void onLinkStopped();
 
-    void onPushResume();
+    void closeBeauty();
 
     void onLinkShown();
 
@@ -52,12 +39,6 @@ public interface LiverActivityInterface {
     void onRootTapped();
 
     void onAnchorLeave(String streamId, EndLiveModel model, Chronometer timer);
-
-    void onLinkEnded();
-
-    void stopPkPlayback();
-
-    void onRoomDataChanged(long userCount, String avatarUrl);
 
     void sendPkRequest(PKLiveAnchorBean bean);
 }

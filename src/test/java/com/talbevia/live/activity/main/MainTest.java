@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,8 +28,10 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.login.LoginReposity;
 import com.galmeto.im.IMManager;
 import com.galmeto.moudule.user.MeFragment;
+import com.quararen.dialogfragment.CommonDialogFragment;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.prouter.PRouter;
+import com.quararen.ut.constans.FileConstants;
 import com.tencent.TIMManager;
 import com.talbevia.live.AppTest;
 import com.talbevia.live.R;
@@ -39,15 +44,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import backend.ConfigApi;
 import backend.LiveBackend;
 import timber.log.Timber;
 
-/** Main, for a user who has logged in: its tabs, what it fetches on start, and the start-live button. */
+/** Main, for a user who has logged in: its tabs, what it fetches on start (a newer release), and the start-live button. */
 public class MainTest extends AppTest {
     private LiveBackend.Account me;
     private final RouterLog routerLog = new RouterLog();
@@ -70,6 +77,38 @@ public class MainTest extends AppTest {
     public void defaults() {
         Timber.uproot(routerLog);
         backend().main.linkMicLevel = new backend.MainApi.Settings().linkMicLevel;
+        backend().config.versionCode = new ConfigApi.Config().versionCode;
+        backend().config.versionNotes = "";
+    }
+
+    @Test
+    public void aNewerReleaseIsOfferedDownloadedAndHandedToTheInstaller() {
+        backend().config.versionCode = "2";
+        backend().config.versionNotes = "修复了一些问题";
+        MainActivity main = openMain();
+
+        View dialog = updateDialog(main);
+        assertNotNull("main offered no update", dialog);
+        assertEquals("修复了一些问题", ((TextView) dialog.findViewById(R.id.tvUpDataContent)).getText().toString());
+        TextView progress = dialog.findViewById(R.id.tvProcess);
+        dialog.findViewById(R.id.btnUpdate2).performClick();
+        idle();
+
+        assertEquals("更新中(100%)", progress.getText().toString());
+        File apk = new File(FileConstants.DOWNLOAD_DIR + "2update.apk");
+        assertEquals(ConfigApi.APK_SIZE, apk.length());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the download went to no installer", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(FileProvider.getUriForFile(main, main.getPackageName() + ".fileProvider", apk), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void anOlderReleaseIsNotOffered() {
+        backend().config.versionCode = "0";
+        assertNull("main offered an older release", updateDialog(openMain()));
     }
 
     @Test
@@ -161,6 +200,13 @@ public class MainTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return main;
+    }
+
+    /** The update dialog main shows, or null. */
+    private static View updateDialog(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonDialogFragment && f.getView() != null)
+                .map(Fragment::getView).filter(v -> v.findViewById(R.id.btnUpdate2) != null).findFirst().orElse(null);
     }
 
     /**
