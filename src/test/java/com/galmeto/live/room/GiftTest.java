@@ -76,6 +76,7 @@ public class GiftTest extends AppTest {
         backend().main.switches.remove("grabsocket");
         SocketIOUtils.getInstance().closeSocket();
         if (opened != null) {
+            settle(); // the gift strip shows what is still on its way, while the room is open
             opened.pause().stop().destroy();
         }
     }
