@@ -65,7 +65,7 @@ public final class RoomApi {
             }
             List<Integer> uids = new ArrayList<>(room.viewers);
             Collections.sort(uids);
-            int page = Math.max(0, LiveBackend.intParam(p, "cpi"));
+            int page = Math.max(1, LiveBackend.intParam(p, "cpi")) - 1; // pages count from 1: the room asks for 1
             List<Object> list = new ArrayList<>();
             for (int i = page * MEMBER_PAGE_SIZE; i < uids.size() && i < (page + 1) * MEMBER_PAGE_SIZE; i++) {
                 LiveBackend.Account a = b.users.get(uids.get(i));

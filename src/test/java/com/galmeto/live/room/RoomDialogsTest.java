@@ -9,46 +9,48 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.galmeto.base.bean.LoginModel;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galmeto.base.bean.MamberModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.service.login.LoginReposity;
-import com.galmeto.base.service.user.UserReposity;
 import com.galmeto.live.R;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.dialog.PersonalInfoFragmengDailog;
-import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.talbevia.live.AppTest;
+import com.tencent.IMCloud;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import backend.HomeApi;
 import backend.LiveBackend;
 
 /**
- * The live room's dialogs: a member's profile card (PersonalInfoFragmengDailog), opened the way the room opens it
- * when a viewer taps a member (BaseLiveRoomFragment.showPersonalInfo: the room's id, the member's uid): following
- * and unfollowing them, and a site manager's mute from its more menu.
+ * The live room's dialogs: a member's profile card (PersonalInfoFragmengDailog), opened in a viewer's room by a tap
+ * on the member in the room's members list: following and unfollowing them, and a site manager's mute from its
+ * more menu.
  */
 public class RoomDialogsTest extends AppTest {
     private LiveBackend.Account me;
     private LiveBackend.Account anchor;
     private LiveBackend.Account member;
+    private LiveBackend.Room room;
+    private ActivityController<ViewerLiveRoomActivity> opened;
 
     @Before
     public void logInAndEnterARoom() {
         EnvironmentConfig.onLogout();
         useTheBackendsHostConfig();
         me = backend().addAccount("viewer" + System.nanoTime(), "secret123");
-        logIn();
+        logIn(me, "secret123");
         anchor = backend().addAccount("anchor" + System.nanoTime(), "secret123");
         member = backend().addAccount("member" + System.nanoTime(), "secret123");
         member.avatar = backend().url() + "avatar/" + member.uid + ".png";
@@ -56,13 +58,17 @@ public class RoomDialogsTest extends AppTest {
         member.sex = "2";
         // someone already follows the member
         backend().follows.computeIfAbsent(anchor.uid, k -> ConcurrentHashMap.newKeySet()).add(member.uid);
+        room = HomeApi.goLive(backend(), anchor.uid, "今晚唱歌");
+        room.startTime = System.currentTimeMillis();
+        IMCloud.createGroup(String.valueOf(anchor.uid), "AVChatRoom", room.title, String.valueOf(anchor.uid));
     }
 
-    private void logIn() {
-        EnvironmentConfig.onLogin(login(me.account, "secret123"));
-        ReposityManager.getInstance().getRepository(UserReposity.class).getUserInfo(UserInfoManager.INSTANCE.getUserId())
-                .subscribe(UserInfoManager.INSTANCE::updateUserInfo, error -> { throw new AssertionError(error); });
-        idle();
+    @After
+    public void offAir() {
+        room.live = false;
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -77,7 +83,7 @@ public class RoomDialogsTest extends AppTest {
         assertEquals(view.getContext().getString(R.string.str_follow), text(view, R.id.btnFollow));
 
         view.findViewById(R.id.btnFollow).performClick();
-        idle();
+        settle();
 
         assertTrue(backend().follows.get(me.uid).contains(member.uid));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
@@ -91,7 +97,7 @@ public class RoomDialogsTest extends AppTest {
         assertEquals(view.getContext().getString(R.string.str_followed), text(view, R.id.btnFollow));
 
         view.findViewById(R.id.btnFollow).performClick();
-        idle();
+        settle();
 
         assertFalse(backend().follows.get(me.uid).contains(member.uid));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
@@ -100,13 +106,13 @@ public class RoomDialogsTest extends AppTest {
     @Test
     public void aSiteManagerMutesAMemberInTheRoomFromTheirCard() {
         backend().roomDialogs.siteManagers.add(me.uid);
-        logIn();
+        logIn(me, "secret123");
         assertTrue(UserInfoManager.INSTANCE.getUserInfo().isManager());
         PersonalInfoFragmengDailog card = openCard(member);
 
         card.getView().findViewById(R.id.ivMore).performClick();
         choose(ShadowDialog.getLatestDialog(), "禁止在房间内发言");
-        idle();
+        settle();
 
         assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend().roomDialogs.roomMuted.containsKey(anchor.uid + ":" + member.uid));
@@ -126,14 +132,20 @@ public class RoomDialogsTest extends AppTest {
         throw new AssertionError("no item " + text);
     }
 
-    /** Shows the card of {@code whom} in the anchor's room, as the room does on a tap of a member. */
+    /** Enters the anchor's room from home, where {@code whom} watches, and taps them in the room's members list. */
     private PersonalInfoFragmengDailog openCard(LiveBackend.Account whom) {
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PersonalInfoFragmengDailog card = new PersonalInfoFragmengDailog();
-        card.setRoomContext(String.valueOf(anchor.uid), String.valueOf(whom.uid), null, null);
-        card.show(room.getSupportFragmentManager());
-        idle();
-        return card;
+        room.viewers.add(whom.uid);
+        ViewerLiveRoomActivity screen = (opened = ViewerRoomTest.enterFromHome(anchor)).get();
+        RecyclerView members = screen.getWindow().getDecorView().findViewById(R.id.rv_grid_online);
+        int index = ((BaseQuickAdapter<?, ?>) members.getAdapter()).getData().stream()
+                .map(m -> ((MamberModel) m).getUid()).collect(java.util.stream.Collectors.toList())
+                .indexOf(String.valueOf(whom.uid));
+        assertTrue("the room lists no " + whom.nickname, index >= 0);
+        members.findViewHolderForLayoutPosition(index).itemView.performClick();
+        settle();
+        return (PersonalInfoFragmengDailog) ViewerRoomTest.allFragments(screen).stream()
+                .filter(f -> f instanceof PersonalInfoFragmengDailog).findFirst()
+                .orElseThrow(() -> new AssertionError("no card opened"));
     }
 
     private static String text(View view, int id) {
