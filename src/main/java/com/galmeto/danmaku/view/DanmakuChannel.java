@@ -51,37 +51,42 @@ public class DanmakuChannel extends FrameLayout {
 
     public void mStartAnimation(DanmakuEntity entity) {
         isRunning = true;
-        LinearLayout item = new LinearLayout(getContext());
-        item.setOrientation(LinearLayout.HORIZONTAL);
-        item.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = dp(4);
-        item.setPadding(pad, pad, dp(12), pad);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(dp(18));
-        bg.setColor(entity.type == 1 ? 0xCCFF6A00 : 0x99000000);
-        item.setBackground(bg);
-
-        CircleImageView avatar = new CircleImageView(getContext());
-        item.addView(avatar, new LinearLayout.LayoutParams(dp(28), dp(28)));
-        if (!TextUtils.isEmpty(entity.headPic)) {
-            Glide.with(this).load(entity.headPic).into(avatar);
-        }
-
-        TextView text = new TextView(getContext());
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        text.setSingleLine(true);
-        text.setText((entity.nickName == null ? "" : entity.nickName) + "：" + (entity.msg == null ? "" : entity.msg));
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textParams.leftMargin = dp(6);
-        item.addView(text, textParams);
-
+        LinearLayout item = pill(this, entity.type == 1 ? 0xCCFF6A00 : 0x99000000, entity.headPic, entity.nickName, entity.msg);
         animator = slide(this, item, DURATION, () -> {
             isRunning = false;
             if (danAction != null) {
                 danAction.looperDan();
             }
         });
+    }
+
+    /** One danmaku: a rounded pill of {@code color} holding the sender's avatar and "name：msg". */
+    static LinearLayout pill(FrameLayout lane, int color, String avatarUrl, String name, String msg) {
+        LinearLayout item = new LinearLayout(lane.getContext());
+        item.setOrientation(LinearLayout.HORIZONTAL);
+        item.setGravity(Gravity.CENTER_VERTICAL);
+        int pad = dp(lane, 4);
+        item.setPadding(pad, pad, dp(lane, 12), pad);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setCornerRadius(dp(lane, 18));
+        bg.setColor(color);
+        item.setBackground(bg);
+
+        CircleImageView avatar = new CircleImageView(lane.getContext());
+        item.addView(avatar, new LinearLayout.LayoutParams(dp(lane, 28), dp(lane, 28)));
+        if (!TextUtils.isEmpty(avatarUrl)) {
+            Glide.with(lane).load(avatarUrl).into(avatar);
+        }
+
+        TextView text = new TextView(lane.getContext());
+        text.setTextColor(Color.WHITE);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        text.setSingleLine(true);
+        text.setText((name == null ? "" : name) + "：" + (msg == null ? "" : msg));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textParams.leftMargin = dp(lane, 6);
+        item.addView(text, textParams);
+        return item;
     }
 
     /** Lays {@code item} in {@code lane} and slides it across from right to left; at the end removes it and runs {@code onEnd}. */
@@ -134,7 +139,7 @@ public class DanmakuChannel extends FrameLayout {
         clear();
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    static int dp(View view, float value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, view.getResources().getDisplayMetrics());
     }
 }

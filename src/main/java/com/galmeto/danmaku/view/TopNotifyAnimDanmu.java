@@ -60,10 +60,10 @@ public class TopNotifyAnimDanmu extends FrameLayout {
         text.setTextColor(Color.WHITE);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         text.setSingleLine(true);
-        int pad = dp(6);
-        text.setPadding(dp(12), pad, dp(12), pad);
+        int pad = DanmakuChannel.dp(this, 6);
+        text.setPadding(DanmakuChannel.dp(this, 12), pad, DanmakuChannel.dp(this, 12), pad);
         GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(dp(14));
+        bg.setCornerRadius(DanmakuChannel.dp(this, 14));
         bg.setColor(backgroundOf(bean.getType()));
         text.setBackground(bg);
         text.setText(bean.getMsg());
@@ -97,9 +97,5 @@ public class TopNotifyAnimDanmu extends FrameLayout {
 
     public void release() {
         reset();
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
