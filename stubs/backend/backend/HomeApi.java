@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see LiveBackend): what home shows (HomeSubPageViewModel, ActiveViewModel):
 // the rooms that are live, listed by the home pages (live/livelist by posi: "rm" hot, "zx" newest, "xr" newcomers,
 // "gz" followed; live/newFollowList: the ones to follow), the banners (q100/lunbo), entering a room
-// (live/enterroom, EntenModel; a secret room wants its password), the activities (q101/activecolumn) and the
-// list statistics (v4/qiyu/liveListStatistics).
+// (live/enterroom, EntenModel; a secret room wants its password), the activities (q101/activecolumn), the
+// list statistics (v4/qiyu/liveListStatistics) and main's first push (live/fineQualityAnchor, the most watched room).
 package backend;
 
 import java.util.ArrayList;
@@ -104,6 +104,16 @@ public final class HomeApi {
             rooms.removeIf(r -> r.host == me.uid || follows.contains(r.host));
             rooms.sort(newestFirst());
             return liveModels(b, rooms, p);
+        });
+        // the first push: the most watched room on air
+        b.endpoint("live/fineQualityAnchor", p -> {
+            b.user(p);
+            List<LiveBackend.Room> rooms = liveRooms(b);
+            if (rooms.isEmpty()) {
+                throw new LiveBackend.Failure(201, "暂无主播在直播");
+            }
+            rooms.sort(Comparator.comparingInt((LiveBackend.Room r) -> r.viewers.size()).reversed());
+            return liveModels(b, rooms.subList(0, 1), p).get(0);
         });
         b.endpoint("q100/lunbo", p -> {
             b.user(p);

@@ -7,6 +7,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.AppChannelUtil
 import com.galmeto.base.msg.CustomMessageParser
 import com.galmeto.base.msg.GroupSystemMessageParser
+import com.galmeto.emoji.EmotionHelper
 import com.galmeto.im.IMManager
 import com.galmeto.im.MessageReceiver
 import com.galmeto.im.SdkConfig
@@ -64,6 +65,7 @@ class LiveApplication : BaseApplication() {
         //自定义消息（公会、红包、开播…）和群系统消息的解析
         MessageReceiver.addParser(CustomMessageParser())
         MessageReceiver.addParser(GroupSystemMessageParser())
+        EmotionHelper.getInstance().load()
         //相芯美颜：以本应用的证书包初始化，证书不被认可时美颜道具建不起来，推流画面不经美颜
         TXCloudRender.getInstance().init(this, authpack.buildPayload())
     }

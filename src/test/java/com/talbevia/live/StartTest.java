@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -57,6 +58,8 @@ public class StartTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertStarted("/login/login", splash);
+        // no SDK complains on the way: UMeng's common SDK finds its asms library
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
     @Test

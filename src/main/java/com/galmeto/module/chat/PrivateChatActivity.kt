@@ -27,7 +27,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         super.setViewData(savedInstanceState)
-        GuildInfoManager.registUserTypeListener(userTypeChangeListener,false)
+        GuildInfoManager.registUserTypeListener(userTypeChangeListener,true)
     }
 
     override fun getOperateActions(): List<OperateAction> {

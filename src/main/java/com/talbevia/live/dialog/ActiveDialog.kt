@@ -7,7 +7,10 @@ import com.talbevia.live.R
 import com.talbevia.live.utils.ActiveUtils
 import com.quararen.imageloader.ImageLoader
 import com.quararen.ut.SpUtil
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quararen.prouter.PRouter
 import com.galmeto.base.bean.ActiveModel
+import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
@@ -28,6 +31,9 @@ class ActiveDialog : BaseDialogFragment() {
         }
         view!!.findViewById<Button>(R.id.btnDetail).setOnClickListener {
 
+            val webModel = WebTransportModel()
+            webModel.url = activeModel?.url
+            PRouter.navigate(context, ARouter.getInstance().build("/web/web").withSerializable("web_url_model", webModel))
             dismiss()
         }
         view!!.findViewById<ImageView>(R.id.btnClose).setOnClickListener { dismiss() }

@@ -31,7 +31,7 @@ class SignDialog : BaseDialogFragment() {
         singViewModel.singLiveData.observe(this, Observer {
             signList?.let {
                 // Add the coins of the signed day to the cached user balance
-                val item = it.items.find { it.days == signList?.status?.keepOn + 1 }
+                val item = it.items.find { it.days.toInt() == signList?.status?.keepOn?.toInt()?.plus(1) }
 
                 val oldCoin = UserInfoManager.getUserInfo()?.coin?.toInt()
                 if (oldCoin != null && item?.coins != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -15,7 +16,9 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +40,7 @@ import com.quararen.ut.constans.FileConstants;
 import com.talbevia.live.AppTest;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -53,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,6 +173,89 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void anEmojiPickedFromThePanelReachesTheFriend() {
+        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
+                .withSerializable("conv_type", TIMConversationType.C2C)
+                .withString("conv_peer", String.valueOf(friend.uid)));
+        chat.findViewById(R.id.btnEmoticon).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        View screen = chat.getWindow().getDecorView();
+        layOut(screen, 1920);
+        idle();
+        layOut(screen, 1920);
+
+        GridView faces = gridIn(screen);
+        assertNotNull("the emoji panel has no pages", faces);
+        faces.performItemClick(faces.getChildAt(0), 0, 0);
+        chat.findViewById(R.id.btn_send).performClick();
+        idle();
+
+        assertEquals("[微笑]", ((TIMTextElem) friendReceived.get(0).getElement(0)).getText());
+    }
+
+    @Test
+    public void aGuildOwnerInvitesTheFriendFromTheChat() {
+        // I run a guild, as creating one leaves it on the backend
+        LiveBackend.Family guild = new LiveBackend.Family();
+        guild.id = guild.owner = me.uid;
+        guild.name = "星河" + me.uid;
+        backend().families.put(guild.id, guild);
+        me.family = guild.id;
+        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
+                .withSerializable("conv_type", TIMConversationType.C2C)
+                .withString("conv_peer", String.valueOf(friend.uid)));
+        chat.findViewById(R.id.btn_add).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView actions = chat.findViewById(R.id.operateRv);
+        layOut(actions, 600);
+        View invite = actions.getChildAt(2);
+        assertNotNull("no guild invite among the actions", invite);
+        assertEquals("邀请入会", ((TextView) invite.findViewById(R.id.titleTv)).getText().toString());
+
+        tap(actions, invite);
+        idle();
+
+        assertEquals(1, friendReceived.size());
+        assertTrue(friendReceived.get(0).getElement(0) instanceof TIMCustomElem);
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryReachesTheFriendCompressed() throws Exception {
+        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
+                .withSerializable("conv_type", TIMConversationType.C2C)
+                .withString("conv_peer", String.valueOf(friend.uid)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.btn_add).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView actions = chat.findViewById(R.id.operateRv);
+        layOut(actions, 600);
+        tap(actions, actions.getChildAt(0));
+        idle();
+
+        // the gallery hands back one of the device's pictures
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "beach.jpg");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picture = chat.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        try (OutputStream out = chat.getContentResolver().openOutputStream(picture)) {
+            ImageIO.write(new BufferedImage(1500, 2000, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        idle();
+
+        assertEquals(1, friendReceived.size());
+        String sent = ((TIMImageElem) friendReceived.get(0).getElement(0)).getPath();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sent, size);
+        assertEquals(960, size.outWidth);
+        assertEquals(1280, size.outHeight);
+    }
+
+    @Test
     public void theConversationListShowsTheUnreadCount() {
         friendSays("在吗");
         friendSays("看直播吗");
@@ -235,6 +323,21 @@ public class ChatTest extends AppTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static GridView gridIn(View view) {
+        if (view instanceof GridView && view.isShown()) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = gridIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findRow(RecyclerView list, String peer) {

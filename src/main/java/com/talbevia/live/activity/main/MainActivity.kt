@@ -102,6 +102,11 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 PRouter.doNavigate(this, postcard, null)
             }
         })
+        viewModel.fineQualityAnchorLiveData.observe(this, Observer {
+            if (it != null) {
+                FirstPushDialog.newInstance(it).setDefaultListener(this).show(supportFM)
+            }
+        })
         viewModel.activeModel.observe(this, Observer {
             if (it != null) {
                 val dialog = ActiveDialog.newInstance(it)
@@ -133,6 +138,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.loadLinkMicLevel() //连麦
         viewModel.loadHotTopSwitch()
         viewModel.loadRechargeStatus()
+        viewModel.checkFineQualityAnchor()
     }
 
 

@@ -22,7 +22,9 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.base.bean.LiveModel;
 import com.galmeto.base.bean.LoginModel;
+import com.galmeto.base.constants.SPConstant;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.login.LoginReposity;
@@ -31,11 +33,13 @@ import com.galmeto.moudule.user.MeFragment;
 import com.quararen.dialogfragment.CommonDialogFragment;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.prouter.PRouter;
+import com.quararen.ut.SpUtil;
 import com.quararen.ut.constans.FileConstants;
 import com.tencent.TIMManager;
 import com.talbevia.live.AppTest;
 import com.talbevia.live.R;
 import com.talbevia.live.activity.main.homepage.HomeFragment;
+import com.talbevia.live.dialog.FirstPushDialog;
 import com.talbevia.live.dialog.SignDialog;
 
 import org.junit.After;
@@ -51,6 +55,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.ConfigApi;
+import backend.HomeApi;
 import backend.LiveBackend;
 import timber.log.Timber;
 
@@ -188,6 +193,30 @@ public class MainTest extends AppTest {
         // signed in today: main doesn't offer it again
         MainActivity again = openMain();
         assertFalse(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SignDialog));
+    }
+
+    @Test
+    public void theFirstPushOffersAnAnchorOnAirAndItsButtonEntersTheirRoom() {
+        LiveBackend.Account anchor = backend().addAccount("push" + System.nanoTime(), "secret12");
+        HomeApi.goLive(backend(), anchor.uid, "首推");
+        // a fresh install, which hasn't had its first push yet
+        SpUtil.get(SPConstant.AppConfig.INSTANCE.getSpName())
+                .putBoolean(SPConstant.AppConfig.INSTANCE.getKEY_NEED_FIRST_PUSH(), true);
+        MainActivity main = openMain();
+        FirstPushDialog push = (FirstPushDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FirstPushDialog).findFirst()
+                .orElseThrow(() -> new AssertionError("main showed no first push"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        push.requireView().findViewById(R.id.inputRoom).performClick();
+        idle();
+
+        assertTrue(backend().rooms.get(anchor.uid).viewers.contains(me.uid));
+        Intent room = assertNavigatedTo("/liveroom/ViewerLiveRoomActivity");
+        if (room != null) {
+            room.setExtrasClassLoader(LiveModel.class.getClassLoader());
+            assertEquals(String.valueOf(anchor.uid), ((LiveModel) room.getParcelableExtra("liveModel")).getHost().getUid());
+        }
     }
 
     /** Opens main as the splash or the login screen does for a user who has logged in. */

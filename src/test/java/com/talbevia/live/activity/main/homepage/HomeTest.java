@@ -25,8 +25,10 @@ import com.calvetro.Banner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmeto.base.bean.LiveModel;
 import com.galmeto.base.bean.LoginModel;
+import com.galmeto.base.bean.WebTransportModel;
 import com.galmeto.base.dialog.SecretDialog;
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.login.LoginReposity;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.prouter.PRouter;
@@ -39,6 +41,7 @@ import com.talbevia.live.activity.main.homepage.pages.FollowHomePageFragment;
 import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment;
 import com.talbevia.live.activity.main.homepage.pages.MakeFriendsFragment;
 import com.talbevia.live.activity.main.homepage.pages.NewestFragment;
+import com.talbevia.live.dialog.ActiveDialog;
 import com.talbevia.live.dialog.SignDialog;
 
 import org.junit.After;
@@ -86,6 +89,7 @@ public class HomeTest extends AppTest {
         }
         backend().home.banners.clear();
         backend().home.actives.clear();
+        backend().main.activeImg = "";
     }
 
     @Test
@@ -199,6 +203,8 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, firstSign.findViewById(R.id.rl_sign_success).getVisibility());
         assertEquals(1, me.signInDays);
         assertEquals(10, me.coin);
+        // the balance the app keeps for its coin screens has the day's coins too
+        assertEquals("10", UserInfoManager.INSTANCE.getUserInfo().getCoin());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         secondSign.findViewById(R.id.btnSign).performClick();
@@ -233,6 +239,34 @@ public class HomeTest extends AppTest {
         layOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("周末双倍", ((TextView) list.getChildAt(0).findViewById(R.id.tvActiveTitle)).getText().toString());
+    }
+
+    @Test
+    public void theActivityPopUpsDetailsOpenTheActivitysPage() {
+        backend().main.activeImg = backend().url() + ConfigApi.BOOT_IMAGE_PATH;
+        backend().main.activeUrl = backend().url() + "weekend";
+        MainActivity main = openMain();
+        ActiveDialog active = (ActiveDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ActiveDialog).findFirst()
+                .orElseThrow(() -> new AssertionError("main showed no activity pop-up"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        active.requireView().findViewById(R.id.btnDetail).performClick();
+        idle();
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no page opened", page);
+        assertEquals(backend().url() + "weekend",
+                ((WebTransportModel) page.getSerializableExtra("web_url_model")).getUrl());
+        assertFalse(active.isAdded());
+    }
+
+    @Test
+    public void theShopEntryIsHiddenWhileTheOperatorHasTheShopOff() {
+        // the shop's switch ("shopSwitch") is unset on the backend: off
+        HotHomePageFragment hot = page(home(openMain()), HotHomePageFragment.class);
+
+        assertEquals(View.GONE, hot.requireView().findViewById(R.id.clIntegralMall).getVisibility());
     }
 
     /** A new anchor whose room goes on air now. */

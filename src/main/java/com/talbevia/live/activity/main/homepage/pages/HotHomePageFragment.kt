@@ -87,6 +87,7 @@ class HotHomePageFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
         val unionHallView=headerView.findViewById<View>(R.id.clAbourUnionHall)
         val rankingView=headerView.findViewById<View>(R.id.clPlatformRanking)
         val  shopView=headerView.findViewById<View>(R.id.clIntegralMall)
+        switchView=shopView
         val activeView=headerView.findViewById<View>(R.id.clActive)
 
         banner?.setHolderCreator(BannerHolderCreator())
