@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -61,6 +62,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 
@@ -173,7 +175,12 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void anEmojiPickedFromThePanelReachesTheFriend() {
+    public void anEmojiPickedFromThePanelReachesTheFriend() throws Exception {
+        // the faces are loaded at start in the background: the load is done once a task queued after it has run
+        FutureTask<Void> afterTheLoad = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(afterTheLoad);
+        afterTheLoad.get();
+        idle();
         Activity chat = open(ARouter.getInstance().build("/message/private_chat")
                 .withSerializable("conv_type", TIMConversationType.C2C)
                 .withString("conv_peer", String.valueOf(friend.uid)));
