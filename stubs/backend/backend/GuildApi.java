@@ -1,7 +1,7 @@
 // Part of the backend stand-in (LiveBackend): the guilds (q103/ organize calls). A guild is a LiveBackend.Family
 // whose id is its owner's uid; it has admins, members, applications waiting for an admin, invitations, and an IM
 // group in the IM stand-in (com.tencent.IMCloud) so that guild group chat works. The user's role in it is answered
-// by q103/organizeUserType (MainApi) through roleOf().
+// by q103/organizeUserType (MainApi) through roleOf(). A guild's cover is uploaded first (q100/uploadimg).
 package backend;
 
 import com.tencent.IMCloud;
@@ -21,12 +21,12 @@ public final class GuildApi {
         return 50 * f.guildLevel;
     }
 
-    /** An invitation to join a guild (q103/inviteOrganize); status 0 waiting, 1 accepted, 2 refused. */
+    /** An invitation to join a guild (q103/inviteOrganize); status as the app reads it: 4 sent, 2 agreed, 6 refused. */
     static class Invite {
         int id;
         int guild;
         int invited;
-        int status;
+        int status = 4;
     }
 
     private static final AtomicInteger nextInvite = new AtomicInteger(1);
@@ -128,6 +128,14 @@ public final class GuildApi {
     }
 
     static void install(LiveBackend b) {
+        // the cover picked for a guild (a multipart upload): kept and served by the stand-in, its URL in the message
+        b.endpoint("q100/uploadimg", p -> {
+            b.user(p);
+            if (!p.containsKey("cover")) {
+                throw new LiveBackend.Failure(201, "请选择图片");
+            }
+            return new LiveBackend.Answer(null).with("message", b.url() + p.get("cover"));
+        });
         // create (no guild yet) or edit (the owner) the guild: name, cover, statement
         b.endpoint("q103/editOrganizeDatum", p -> {
             LiveBackend.Account a = b.user(p);
@@ -258,7 +266,7 @@ public final class GuildApi {
             }
             if ("invite".equals(p.get("form"))) {
                 Invite invite = invites.get(LiveBackend.intParam(p, "invited_log_id"));
-                if (invite == null || invite.invited != a.uid || invite.status != 0) {
+                if (invite == null || invite.invited != a.uid || invite.status != 4) {
                     throw new LiveBackend.Failure(201, "邀请已失效");
                 }
                 LiveBackend.Family f = b.families.get(invite.guild);
@@ -268,7 +276,7 @@ public final class GuildApi {
                 if (agree) {
                     join(b, f, a);
                 }
-                invite.status = agree ? 1 : 2;
+                invite.status = agree ? 2 : 6;
                 return null;
             }
             LiveBackend.Family f = myGuild(b, a);
@@ -289,7 +297,7 @@ public final class GuildApi {
             b.user(p);
             Invite invite = invites.get(LiveBackend.intParam(p, "log_id"));
             Map<String, String> m = new LinkedHashMap<>();
-            m.put("status", invite == null ? "2" : String.valueOf(invite.status));
+            m.put("status", invite == null ? "5" : String.valueOf(invite.status));
             return m;
         });
         // the guild's members: with a search, the members matching it (a list); else owner, admins and members
@@ -439,7 +447,7 @@ public final class GuildApi {
         b.endpoint("q103/inviteUserOperate", p -> {
             LiveBackend.Account a = caller(b, p);
             Invite invite = invites.get(LiveBackend.intParam(p, "log_id"));
-            if (invite == null || invite.invited != a.uid || invite.status != 0) {
+            if (invite == null || invite.invited != a.uid || invite.status != 4) {
                 throw new LiveBackend.Failure(201, "邀请已失效");
             }
             LiveBackend.Family f = b.families.get(invite.guild);
@@ -450,7 +458,7 @@ public final class GuildApi {
             if (agree) {
                 join(b, f, a);
             }
-            invite.status = agree ? 1 : 2;
+            invite.status = agree ? 2 : 6;
             return null;
         });
     }

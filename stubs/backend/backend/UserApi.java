@@ -2,7 +2,8 @@
 // one's own info with its profile (q102/settingcenter, extended here), another user's page (q100/homepage,
 // q100/uinfo), editing one's profile and avatar (q100/updateUserInfo), the fans and follows lists (q100/myfans,
 // q100/myconcern; follows live in LiveBackend.follows, q100/follow is RankApi's), wallet, level, fans rank,
-// achievements and VIP honour, family by code, WeChat binding, feedback and reports, SMS codes and what they
+// achievements and wearing a medal (q101/achievement, q101/wearmedals), the noble levels (q101/newviphonor) and their
+// exclusive customer service's WeChat (q103/qy_wx), family by code, WeChat binding, feedback and reports, SMS codes and what they
 // unlock (binding a phone, resetting a password), changing a password, identity authentication, one's black list,
 // and a room's managers, muted and blocked users (live/groupadmin, live/groupmanage, live/mymanagergroup).
 package backend;
@@ -35,8 +36,10 @@ public final class UserApi {
         public final List<String> reports = new ArrayList<>();
         /** Family join codes → the family's id in LiveBackend.families. */
         public final Map<String, Integer> familyCodes = new ConcurrentHashMap<>();
-        /** The wearable medals by field, and the one each user wears ("" = none). */
+        /** The medal each user wears, by its field (q101/wearmedals). */
         public final Map<Integer, String> wornMedals = new ConcurrentHashMap<>();
+        /** The official WeChat account the nobles' exclusive customer service gives (q103/qy_wx). */
+        public volatile String weChatOfficial = "LiveService";
         /** Users who bound WeChat. */
         public final Set<Integer> weChatBound = ConcurrentHashMap.newKeySet();
         final AtomicInteger nextSms = new AtomicInteger(1);
@@ -48,6 +51,16 @@ public final class UserApi {
         public String type;
     }
 
+    /** The noble levels (2 is none), their names and what one recharges in a natural month to be one (yuan). */
+    static final int[] NOBLE_LEVELS = {1, 3, 4, 5, 6, 7, 8};
+    static final String[] NOBLE_NAMES = {"骑士", "男爵", "子爵", "伯爵", "侯爵", "公爵", "君王"};
+    static final int[] NOBLE_RECHARGE = {100, 500, 1000, 2000, 5000, 10000, 50000};
+    /** The medals beside the nobles' ("vip" + level): field, name, category (1 glory, 2 live, 3 special), how. */
+    private static final String[][] MEDALS = {
+            {"giver", "慷慨解囊", "1", "送出1000金币的礼物"},
+            {"anchor", "人气主播", "2", "收到1000金币的礼物"},
+            {"signin", "全勤", "3", "连续签到7天"},
+    };
     private static final Random RANDOM = new Random();
     private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String ID_CHECKS = "10X98765432";
@@ -203,6 +216,63 @@ public final class UserApi {
             return new LiveBackend.Answer(topGivers(b, uid, since, 50))
                     .with("total", String.valueOf(received(b, uid, since)))
                     .with("is_set_btn", b.users.containsKey(uid) && b.users.get(uid).hiddenRanks.contains("fansRank"));
+        });
+        b.endpoint("q101/achievement", p -> {
+            LiveBackend.Account a = b.user(p);
+            Map<String, Object> items = new LinkedHashMap<>();
+            items.put("items", medals(b, a));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("medalsItems", items);
+            m.put("onuse", s.wornMedals.getOrDefault(a.uid, ""));
+            m.put("onuse_vip_level", String.valueOf(a.vip));
+            return m;
+        });
+        // medals: the field of an earned medal to wear, or "unweare" to take the worn one off.
+        b.endpoint("q101/wearmedals", p -> {
+            LiveBackend.Account a = b.user(p);
+            String field = p.getOrDefault("medals", "");
+            if ("unweare".equals(field)) {
+                s.wornMedals.remove(a.uid);
+                return true;
+            }
+            for (Map<String, Object> medal : medals(b, a)) {
+                if (medal.get("field").equals(field) && "1".equals(medal.get("process"))) {
+                    s.wornMedals.put(a.uid, field);
+                    return true;
+                }
+            }
+            throw new LiveBackend.Failure(201, "尚未获得该勋章");
+        });
+        // The noble levels, the user's own (vip_level "" = none) and what they recharged this month.
+        b.endpoint("q101/newviphonor", p -> {
+            LiveBackend.Account a = b.user(p);
+            Map<String, Object> m = new LinkedHashMap<>();
+            Map<String, Object> honor = new LinkedHashMap<>();
+            List<Object> levels = new ArrayList<>();
+            for (int i = 0; i < NOBLE_LEVELS.length; i++) {
+                Map<String, Object> level = new LinkedHashMap<>();
+                level.put("level", String.valueOf(NOBLE_LEVELS[i]));
+                level.put("honor", NOBLE_NAMES[i]);
+                level.put("img", "");
+                level.put("base_recharge", String.valueOf(NOBLE_RECHARGE[i]));
+                levels.add(level);
+                if (NOBLE_LEVELS[i] == a.vip) {
+                    honor.put("vip_level", String.valueOf(a.vip));
+                    honor.put("honor", NOBLE_NAMES[i]);
+                    m.put("keep", String.valueOf(NOBLE_RECHARGE[i]));
+                }
+            }
+            Map<String, Object> viphonor = new LinkedHashMap<>();
+            viphonor.put("honor", levels);
+            m.put("honor", honor);
+            m.put("viphonor", viphonor);
+            m.put("rechargeMoney", String.valueOf(a.monthRecharge));
+            return m;
+        });
+        // The app reads the account's name from the answer's message.
+        b.endpoint("q103/qy_wx", p -> {
+            b.user(p);
+            return new LiveBackend.Answer(new ArrayList<>()).with("message", s.weChatOfficial);
         });
         b.endpoint("q101/joinfamily", p -> {
             LiveBackend.Account a = b.user(p);
@@ -526,6 +596,36 @@ public final class UserApi {
             list.add(m);
         }
         return list;
+    }
+
+    /** The user's medals (AchievementModel's items): process is how far on the way to each, "1" = earned. */
+    private static List<Map<String, Object>> medals(LiveBackend b, LiveBackend.Account a) {
+        long given = 0;
+        for (LiveBackend.Gift g : b.gifts) {
+            given += g.from == a.uid ? g.amount : 0;
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < NOBLE_LEVELS.length; i++) {
+            list.add(medal("vip" + NOBLE_LEVELS[i], NOBLE_NAMES[i], "0", "成为" + NOBLE_NAMES[i],
+                    a.vip >= NOBLE_LEVELS[i] ? 1 : 0));
+        }
+        double[] done = {given / 1000.0, received(b, a.uid, 0) / 1000.0, a.signInDays / 7.0};
+        for (int i = 0; i < MEDALS.length; i++) {
+            list.add(medal(MEDALS[i][0], MEDALS[i][1], MEDALS[i][2], MEDALS[i][3], done[i]));
+        }
+        return list;
+    }
+
+    private static Map<String, Object> medal(String field, String name, String category, String how, double done) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("field", field);
+        m.put("medals", name);
+        m.put("category", category);
+        m.put("desctxt", how);
+        m.put("process", done >= 1 ? "1" : String.valueOf(Math.floor(done * 100) / 100));
+        m.put("img", "");
+        m.put("onimg", "");
+        return m;
     }
 
     private static Map<Integer, Long> managersOf(State s, int owner) {

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.galmeto.base.bean.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.guild.GuildReposity;
 import com.galmeto.base.service.login.LoginReposity;
 import com.galmeto.base.service.user.UserReposity;
 import com.galmeto.im.IMManager;
@@ -63,7 +64,7 @@ import backend.LiveBackend;
 
 /**
  * Chat: a private message from the chat screen to another user's IM client and their reply back; the
- * conversation list's unread count; the official notices.
+ * conversation list's unread count; the official notices; a guild invitation sent from the chat and accepted in it.
  */
 public class ChatTest extends AppTest {
     private LiveBackend.Account me;
@@ -206,6 +207,44 @@ public class ChatTest extends AppTest {
         }
         assertTrue(titles.toString(), titles.contains("系统维护通知") && titles.contains("新功能上线"));
         assertEquals(2, backend().chat.read.get(me.uid).size());
+    }
+
+    @Test
+    public void theInviteeJoinsTheGuildFromTheInvitationInTheirChat() {
+        // I have a guild and, from the messages tab, invite the friend in our chat's 邀请入会
+        ReposityManager.getInstance().getRepository(GuildReposity.class)
+                .editOrganizeDatum(me.uid, "邀约" + System.nanoTime() % 10000, backend().url() + "cover.jpg", "")
+                .subscribe(ok -> { }, error -> { throw new AssertionError(error); });
+        idle();
+        open(ARouter.getInstance().build("/message/conversation"));
+        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
+                .withSerializable("conv_type", TIMConversationType.C2C)
+                .withString("conv_peer", String.valueOf(friend.uid)));
+        chat.findViewById(R.id.btn_add).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView actions = chat.findViewById(R.id.operateRv);
+        layOut(actions, 600);
+        View invite = actions.getChildAt(2);
+        assertEquals("邀请入会", ((TextView) invite.findViewById(R.id.titleTv)).getText().toString());
+        tap(actions, invite);
+        idle();
+        assertEquals(1, friendReceived.size());
+
+        // the friend, in the app, opens our chat and joins from the invitation
+        IMManager.getInstance().login2(String.valueOf(friend.uid), logIn(friend, "secret123").getSig());
+        idle();
+        Activity theirs = open(ARouter.getInstance().build("/message/private_chat")
+                .withSerializable("conv_type", TIMConversationType.C2C)
+                .withString("conv_peer", String.valueOf(me.uid)));
+        RecyclerView messages = theirs.findViewById(R.id.messageRv);
+        layOut(messages, 1920);
+        View invitation = messages.getChildAt(0);
+        assertEquals(View.VISIBLE, invitation.findViewById(R.id.rl_operation).getVisibility());
+        invitation.findViewById(R.id.btn_join).performClick();
+        idle();
+
+        assertTrue(backend().families.get(me.uid).members.contains(friend.uid));
+        assertEquals("已同意邀请", ((TextView) invitation.findViewById(R.id.tv_invitation_status)).getText().toString());
     }
 
     /** The friend sends me a text from their own client. */

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.base.CommonPagerAdapter;
 import com.galmeto.base.bean.LoginModel;
 import com.galmeto.base.config.UploadHttpConfig;
 import com.galmeto.base.env.EnvironmentConfig;
@@ -68,6 +71,7 @@ import javax.imageio.ImageIO;
 import backend.ConfigApi;
 import backend.LiveBackend;
 import backend.UserApi;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import okhttp3.Dispatcher;
 import okio.BufferedSource;
 import okio.Okio;
@@ -75,7 +79,7 @@ import okio.Okio;
 /**
  * The user centre, each job from the route the me tab (MeFragment) opens: the profile and its avatar, another
  * user's page (their avatar in the photo viewer) and following them, the password, the phone, identity, a room's
- * managers, the cache and logging out.
+ * managers, the cache and logging out; wearing a medal, one's noble level.
  */
 public class UserCentreTest extends AppTest {
     private LiveBackend.Account me;
@@ -214,6 +218,40 @@ public class UserCentreTest extends AppTest {
         layOut(list, 4000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(star.nickname, ((TextView) list.getChildAt(0).findViewById(R.id.tvNickName)).getText().toString());
+    }
+
+    @Test
+    public void anEarnedMedalIsWornAndStillWornWhenTheAchievementsOpenAgain() {
+        me.signInDays = 7;
+        Activity achievements = open(ARouter.getInstance().build("/userCenter/myAchievement"));
+        assertEquals("1", text(achievements, R.id.tvAchievementNum));
+        View medal = medal(achievements, "特殊", "全勤");
+        assertEquals("佩戴", text(medal, R.id.tvStatusTip));
+
+        medal.findViewById(R.id.tvStatusTip).performClick();
+        idle();
+
+        assertEquals("signin", backend().userCentre.wornMedals.get(me.uid));
+        assertEquals("取下", text(medal(achievements, "特殊", "全勤"), R.id.tvStatusTip));
+        Activity again = open(ARouter.getInstance().build("/userCenter/myAchievement"));
+        assertEquals("取下", text(medal(again, "特殊", "全勤"), R.id.tvStatusTip));
+    }
+
+    @Test
+    public void theNoblesTabShowsTheUsersNobleAndItsCustomerService() {
+        me.vip = 4;
+        Activity nobles = open(ARouter.getInstance().build("/userCenter/VipNobleActivity"));
+        tapTitle(nobles, "贵族");
+        tapTitle(nobles, "子爵");
+
+        View page = shownPage(nobles.findViewById(R.id.vpNobles));
+        assertEquals("子爵", text(page, R.id.tvVipName));
+        assertEquals("当前状态：已达成", text(page, R.id.tvVipStatus));
+        assertEquals("保级金额：1000", text(page, R.id.tvNoblePrice));
+        assertEquals("您已是子爵", text(page, R.id.tvNobleStatus));
+        page.findViewById(R.id.ivCustomer).performClick();
+        ClipboardManager clipboard = (ClipboardManager) nobles.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(backend().userCentre.weChatOfficial, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -390,6 +428,38 @@ public class UserCentreTest extends AppTest {
         layOut(list, 4000);
         list.getChildAt(0).findViewById(R.id.tvSetManager).performClick();
         return next();
+    }
+
+    /** Taps the title {@code title} of one of the screen's tab rows, the screen laid out before and after. */
+    private static void tapTitle(Activity screen, String title) {
+        View root = screen.getWindow().getDecorView();
+        layOut(root, 1920);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        found.stream().filter(v -> v instanceof IPagerTitleView).findFirst().get().performClick();
+        idle();
+        layOut(root, 1920);
+    }
+
+    private static View shownPage(ViewPager pager) {
+        return ((CommonPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView();
+    }
+
+    /** The row of the medal {@code name} on the page of 我的成就's tab {@code tab}. */
+    private static View medal(Activity achievements, String tab, String name) {
+        tapTitle(achievements, tab);
+        RecyclerView list = shownPage(achievements.findViewById(R.id.vpAchievement)).findViewById(R.id.recycler_view);
+        layOut(list, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.tvAchieveName))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no medal " + name);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {

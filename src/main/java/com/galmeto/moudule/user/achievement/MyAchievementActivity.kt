@@ -139,7 +139,8 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
             findViewById<MagicIndicator>(R.id.achievementTabs),
             findViewById<ViewPager>(R.id.vpAchievement)
         )
-        viewModel.getAchievement()
+        // the answer fills the pages: ask once the pager has laid them out
+        findViewById<ViewPager>(R.id.vpAchievement).post { viewModel.getAchievement() }
     }
 
 
