@@ -47,7 +47,7 @@ class SmartRefreshHelper<T>(
     fun onFetchDataFinish(list: List<T>?) {
         val data = list ?: emptyList()
         if (loadingPage == 0) {
-            adapter.setNewData(ArrayList(data))
+            adapter.setNewData(list)
             recyclerView.scrollToPosition(0)
             refreshLayout.finishRefresh(true)
             refreshLayout.setNoMoreData(false)

@@ -31,6 +31,9 @@ class MeFragment : BaseFragment<MeViewModel>() {
         viewModel.walletLiveData.observe(this, Observer {
             it?.let { wallet -> tvCoin.text = wallet.coin_remain }
         })
+        viewModel.homePageLiveData.observe(this, Observer {
+            it?.let { page -> tvFans.text = "粉丝 " + (page.fans ?: "0") }
+        })
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
@@ -62,6 +65,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         super.onResume()
         viewModel.getUserInfo()
         viewModel.getMyWallet()
+        viewModel.getHomePage()
     }
 
     private fun openFansFollow(type: Int) {

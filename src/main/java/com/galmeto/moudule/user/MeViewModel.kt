@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.MyWalletModel
+import com.galmeto.base.bean.UserHomePageModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.user.UserReposity
@@ -19,6 +20,10 @@ class MeViewModel(application: Application) : BaseViewModel(application) {
         MutableLiveData<MyWalletModel>()
     }
 
+    val homePageLiveData: MutableLiveData<UserHomePageModel> by lazy {
+        MutableLiveData<UserHomePageModel>()
+    }
+
 
     @SuppressLint("CheckResult")
     fun getUserInfo() {
@@ -31,6 +36,12 @@ class MeViewModel(application: Application) : BaseViewModel(application) {
                 })
     }
 
+
+    @SuppressLint("CheckResult")
+    fun getHomePage() {
+        getRepository(UserReposity::class.java).userHomePage(UserInfoManager.getUserId(), UserInfoManager.getUserId())
+                .subscribe({ homePageLiveData.value = it }, { it.printStackTrace() })
+    }
 
     @SuppressLint("CheckResult")
     fun getMyWallet() {

@@ -111,6 +111,7 @@ public class RoomDialogsTest extends AppTest {
         PersonalInfoFragmengDailog card = openCard(member);
 
         card.getView().findViewById(R.id.ivMore).performClick();
+        settle(); // the sheet is drawn
         choose(ShadowDialog.getLatestDialog(), "禁止在房间内发言");
         settle();
 

@@ -28,6 +28,7 @@ import com.galmeto.live.R;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.dialog.DailyTasksDialog;
 import com.galmeto.live.room.dialog.ToLinkMacDialog;
+import com.galmeto.live.room.sanguo.SanguoFragment;
 import com.quararen.prouter.PRouter;
 import com.talbevia.live.AppTest;
 import com.talbevia.live.activity.main.MainActivity;
@@ -64,7 +65,7 @@ import backend.LiveBackend;
 
 /**
  * The viewer's live room: entered from home, its chat reaching the room's other members, a mute, a link-mic
- * request, a share, a daily task's reward, swiping to the next room and leaving it.
+ * request, a share, a daily task's reward, a bet in the room's game, swiping to the next room and leaving it.
  */
 public class ViewerRoomTest extends AppTest {
     private LiveBackend.Account me;
@@ -89,6 +90,7 @@ public class ViewerRoomTest extends AppTest {
     @After
     public void offAir() {
         room.live = false;
+        backend().roomDialogs.clock = System::currentTimeMillis;
         if (opened != null) {
             opened.pause().stop().destroy();
         }
@@ -200,6 +202,28 @@ public class ViewerRoomTest extends AppTest {
 
         assertEquals(coins + 5, me.coin);
         assertEquals("已领取", watched.getText().toString());
+    }
+
+    @Test
+    public void aViewerOfTheGamesLevelBetsInSanguo() {
+        me.level = backend().main.gameLevel;
+        logIn(me, "secret12");
+        me.coin = 1000;
+        long round = System.currentTimeMillis() / 60000 * 60000;
+        backend().roomDialogs.clock = () -> round + 10_000; // the round takes bets
+        ViewerLiveRoomActivity roomScreen = enterFromHome();
+        View foot = roomScreen.getWindow().getDecorView().findViewById(R.id.fvFootTab);
+
+        assertTrue(foot.findViewById(R.id.ivGame).isShown());
+        foot.findViewById(R.id.ivGame).performClick();
+        settle();
+        View game = find(roomScreen, SanguoFragment.class).requireView();
+        game.findViewById(R.id.ll_wei_money).performClick();
+        settle();
+
+        assertEquals(900, me.coin);
+        assertEquals("100", ((TextView) game.findViewById(R.id.wei_your_money)).getText().toString());
+        assertEquals("900", ((TextView) game.findViewById(R.id.tv_my_money)).getText().toString());
     }
 
     @Test

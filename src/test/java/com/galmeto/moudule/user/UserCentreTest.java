@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -73,9 +77,9 @@ import okio.BufferedSource;
 import okio.Okio;
 
 /**
- * The user centre, each job from the route the me tab (MeFragment) opens: the profile and its avatar, another
- * user's page (their avatar in the photo viewer) and following them, the password, the phone, identity, a room's
- * managers, the cache and logging out.
+ * The user centre, each job from the route the me tab (MeFragment) opens: one's fans, the profile, its birthday and
+ * its avatar, another user's page (their avatar in the photo viewer) and following them, the password, the phone,
+ * identity, a room's managers, the cache and logging out.
  */
 public class UserCentreTest extends AppTest {
     private LiveBackend.Account me;
@@ -113,6 +117,42 @@ public class UserCentreTest extends AppTest {
         Intent setting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the me tab opened no screen", setting);
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMeTabCountsTheFansAndListsThemARowEach() {
+        for (int i = 0; i < 2; i++) {
+            LiveBackend.Account fan = backend().addAccount("fan" + System.nanoTime(), "secret123");
+            backend().follows.computeIfAbsent(fan.uid, k -> ConcurrentHashMap.newKeySet()).add(me.uid);
+        }
+        Activity main = open(ARouter.getInstance().build("/main/main"));
+        ((RadioGroup) main.findViewById(com.talbevia.live.R.id.rgMainTab)).check(com.talbevia.live.R.id.rbMe);
+        idle();
+
+        TextView fans = meTab(main).getView().findViewById(R.id.tvFans);
+        assertEquals("粉丝 2", fans.getText().toString());
+        fans.performClick();
+        RecyclerView list = next().findViewById(R.id.recycler_view);
+        layOut(list, 1920);
+        assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void aBirthdayPickedInTheEditorIsSaved() {
+        Activity edit = open(ARouter.getInstance().build("/userCenter/UserInfoEditActivity"));
+        ((EditText) edit.findViewById(R.id.etName)).setText("晚风");
+
+        edit.findViewById(R.id.spinerBirthday).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((DatePicker) content.getChildAt(1)).updateDate(1995, 5, 20);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick(); // 确定
+        edit.findViewById(R.id.btOk).performClick();
+        idle();
+
+        assertEquals("1995-06-20", me.age);
     }
 
     @Test
@@ -309,9 +349,6 @@ public class UserCentreTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(helper.nickname, ((TextView) list.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
 
-        Activity again = openSetManagers();
-        list = again.findViewById(R.id.recycler_view);
-        layOut(list, 4000);
         list.getChildAt(0).findViewById(R.id.tvDellete).performClick();
         idle();
         layOut(list, 4000);

@@ -1,7 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served here): the members this app calls.
 // A RecyclerView.Adapter over a list of items: one layout per item (or per view type through
 // onCreateDefViewHolder), bound by convert(holder, item); an optional header row (holding the header
-// views) and an empty view shown while the list is empty; item, child and child-long clicks go to the listeners.
+// views) and an empty view shown while the list is empty, each spanning a grid's whole row; item, child and
+// child-long clicks go to the listeners.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Constructor;
@@ -243,6 +245,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected int getDefItemViewType(int position) {
         return super.getItemViewType(position);
+    }
+
+    /** The header and empty rows take a grid's whole row. */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    return type == HEADER_VIEW || type == EMPTY_VIEW ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @NonNull

@@ -97,9 +97,9 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         spinerBirthday.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if(datePicker.isShowing()){
-                    datePicker.show()
-                }else{
                     datePicker.dismiss()
+                }else{
+                    datePicker.show()
                 }
             }
         })

@@ -134,6 +134,24 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void theHotPagesHeaderTakesTheWholeRowAndItsRoomsAreSquaresTwoARow() {
+        anchorOnAir("一号");
+        anchorOnAir("二号");
+        HotHomePageFragment hot = page(home(openMain()), HotHomePageFragment.class);
+        RecyclerView list = hot.requireView().findViewById(R.id.recycler_view);
+
+        View header = list.findViewHolderForLayoutPosition(0).itemView;
+        View first = list.findViewHolderForLayoutPosition(1).itemView;
+        View second = list.findViewHolderForLayoutPosition(2).itemView;
+        assertTrue(header.getWidth() > list.getWidth() / 2);
+        assertTrue(first.getTop() >= header.getBottom());
+        assertTrue(first.getWidth() > 0);
+        assertEquals(first.getWidth(), first.getHeight());
+        assertEquals(first.getTop(), second.getTop());
+        assertTrue(second.getLeft() >= first.getRight());
+    }
+
+    @Test
     public void followingARecommendedAnchorMovesTheRoomToTheFollowedOnes() {
         LiveBackend.Account star = anchorOnAir("推荐我");
         HomeFragment home = home(openMain());
