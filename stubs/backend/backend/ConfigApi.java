@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see LiveBackend): what the app asks for at its start (ConfigService):
-// the launch screen's image (q101/bootimg, BootImg) and the latest release (live/version, UpDataModel) with its package.
+// the launch screen's image (q101/bootimg, BootImg) and the latest release (live/version, UpDataModel) with its package;
+// and the avatar every new account gets (a blank picture).
 package backend;
 
 import java.awt.Color;
@@ -16,6 +17,8 @@ import javax.imageio.ImageIO;
 public final class ConfigApi {
     /** The launch image the stand-in serves (a path relative to its URL). */
     public static final String BOOT_IMAGE_PATH = "static/bootimg.png";
+    /** The avatar a new account gets (a path relative to its URL). */
+    public static final String AVATAR_PATH = "static/avatar.png";
 
     /** The release's package the stand-in serves at the default versionUrl: a placeholder of this many bytes. */
     public static final int APK_SIZE = 200 * 1024;
@@ -34,7 +37,8 @@ public final class ConfigApi {
     }
 
     static void install(LiveBackend b) {
-        b.file(BOOT_IMAGE_PATH, "image/png", bootImagePng());
+        b.file(BOOT_IMAGE_PATH, "image/png", picture(360, 640, 0xED85CE));
+        b.file(AVATAR_PATH, "image/png", picture(120, 120, 0xFFFFFF));
         b.file(new Config().versionUrl, "application/vnd.android.package-archive", new byte[APK_SIZE]);
         b.endpoint("q101/bootimg", p -> {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -51,11 +55,11 @@ public final class ConfigApi {
         });
     }
 
-    /** A plain portrait picture (the stand-in's launch image). */
-    private static byte[] bootImagePng() {
-        BufferedImage img = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+    /** A plain picture of one colour (the stand-in's launch image, the default avatar). */
+    private static byte[] picture(int width, int height, int rgb) {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0xED85CE));
+        g.setColor(new Color(rgb));
         g.fillRect(0, 0, img.getWidth(), img.getHeight());
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -56,6 +56,8 @@ public final class GiftApi {
             grabs.add(grab("1", "玫瑰", 1, "1"));
             grabs.add(grab("2", "啤酒", 10, "1"));
             grabs.add(grab("3", "跑车", 100, "1"));
+            // the room red packet, fourth as the panel expects it: its send button opens the red packet's dialog
+            grabs.add(grab("1000", "鱼塘红包", 0, "3"));
             grabs.add(grab("4", "城堡", 1000, "1"));
             grabs.add(grab("5", "幸运星", 2, "2"));
         }

@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see LiveBackend): what home shows (HomeSubPageViewModel, ActiveViewModel):
 // the rooms that are live, listed by the home pages (live/livelist by posi: "rm" hot, "zx" newest, "xr" newcomers,
 // "gz" followed; live/newFollowList: the ones to follow), the banners (q100/lunbo), entering a room
-// (live/enterroom, EntenModel; a secret room wants its password), the activities (q101/activecolumn) and the
-// list statistics (v4/qiyu/liveListStatistics).
+// (live/enterroom, EntenModel; a secret room wants its password; it names the room's red packets still to take),
+// the activities (q101/activecolumn) and the list statistics (v4/qiyu/liveListStatistics).
 package backend;
 
 import java.util.ArrayList;
@@ -134,9 +134,11 @@ public final class HomeApi {
             m.put("followed", b.follows.getOrDefault(me.uid, Collections.emptySet()).contains(room.host));
             m.put("ismanager", false);
             m.put("isMember", false);
-            // muted in this room or everywhere (RoomDialogApi's live/setnospeaking), until when in seconds
+            // muted in this room (the room's "nowords" list, UserApi's live/groupmanage) or everywhere until when
+            // in seconds (RoomDialogApi's live/setnospeaking)
             long now = System.currentTimeMillis() / 1000;
-            m.put("isnowords", b.roomDialogs.roomMuted.getOrDefault(room.host + ":" + me.uid, 0L) > now
+            m.put("isnowords", b.userCentre.roomLists.getOrDefault(room.host, Collections.emptyMap())
+                    .getOrDefault("nowords", Collections.emptyMap()).containsKey(me.uid)
                     || b.roomDialogs.globalMuted.getOrDefault(me.uid, 0L) > now);
             m.put("vipLevel", String.valueOf(me.vip));
             m.put("giftValue", received(b, room.host));
@@ -151,7 +153,17 @@ public final class HomeApi {
             m.put("adorable", "0");
             m.put("freeGift", "0");
             m.put("wapurl", "");
-            m.put("redpacketqueue", new ArrayList<>());
+            // the room's red packets not yet ended nor all taken (PkRedpackApi's q102/redpacket)
+            List<Object> queue = new ArrayList<>();
+            for (PkRedpackApi.RoomRedpack r : b.pkRedpack.roomRedpacks.values()) {
+                if (r.room == room.host && r.endTS > now && r.grabs.size() < r.num) {
+                    Map<String, Object> q = new LinkedHashMap<>();
+                    q.put("flag", r.flag);
+                    q.put("endTS", String.valueOf(r.endTS));
+                    queue.add(q);
+                }
+            }
+            m.put("redpacketqueue", queue);
             return m;
         });
         b.endpoint("q101/activecolumn", p -> {

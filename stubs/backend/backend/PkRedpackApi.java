@@ -259,7 +259,8 @@ public final class PkRedpackApi {
             r.room = LiveBackend.intParam(p, "auid");
             r.total = coin;
             r.num = num;
-            r.endTS = System.currentTimeMillis() / 1000 + 16;
+            // the room counts down to 16 s before its end, then shows its open button until the end (RedpackItemView)
+            r.endTS = System.currentTimeMillis() / 1000 + 10 + 16;
             s.roomRedpacks.put(r.flag, r);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("flag", r.flag);

@@ -78,7 +78,7 @@ public final class RoomApi {
                 m.put("img", "");
                 list.add(m);
             }
-            return new LiveBackend.Answer(list).with("countNum", room.viewers.size());
+            return new LiveBackend.Answer(list).with("countNum", room.viewers.size()).with("count", room.viewers.size());
         });
         b.endpoint("live/heartbeat", p -> {
             LiveBackend.Account me = b.user(p);

@@ -26,8 +26,6 @@ public final class RoomDialogApi {
         public final Set<Integer> siteManagers = ConcurrentHashMap.newKeySet();
         /** A uid → until when (seconds) it is muted everywhere. */
         public final Map<Integer, Long> globalMuted = new ConcurrentHashMap<>();
-        /** "room:uid" → until when (seconds) the uid is muted in the room. */
-        public final Map<String, Long> roomMuted = new ConcurrentHashMap<>();
         /** Banned accounts. */
         public final Set<Integer> banned = ConcurrentHashMap.newKeySet();
         /** Users who closed private messages and link-mic requests. */
@@ -78,7 +76,6 @@ public final class RoomDialogApi {
             if ("globalset".equals(type)) {
                 s.globalMuted.put(target.uid, until);
             } else if ("oneroom".equals(type) && room > 0) {
-                s.roomMuted.put(room + ":" + target.uid, until);
                 b.userCentre.roomLists.computeIfAbsent(room, k -> new ConcurrentHashMap<>())
                         .computeIfAbsent("nowords", k -> new ConcurrentHashMap<>()).put(target.uid, now);
             } else {
@@ -312,6 +309,8 @@ public final class RoomDialogApi {
         m.put("title", r.title);
         m.put("cover", r.cover);
         m.put("online", r.viewers.size());
+        m.put("avRoomId", String.valueOf(r.host));
+        m.put("chatRoomId", String.valueOf(r.host));
         return m;
     }
 

@@ -75,6 +75,8 @@ public abstract class AppTest {
             }
         });
         EnvironmentConfig.HOST_CONFIG = backend().url() + LiveBackend.CONFIG_PATH;
+        // the red packet's countdown reads the current time from the Date header of the stand-in's replies
+        EnvironmentConfig.HOST_DATE = backend().url();
         // each test starts as a fresh install: the app's user state lives on in the shared sandbox's statics
         UserInfoManager.INSTANCE.onLogout();
         // and no one is on air yet: the anchors of earlier tests have gone off

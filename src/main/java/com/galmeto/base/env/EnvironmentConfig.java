@@ -37,6 +37,8 @@ public class EnvironmentConfig {
     public static String STATIC = "https://cdn.static.streaming.example";
 
     public static String HOST_CONFIG = "";
+    //直播间红包倒计时取当前时间的网站（读其Date头）
+    public static String HOST_DATE = "http://www.baidu.com";
 
     public static String IMSDK_BIGGROUDID = "YOUR_IM_BIG_GROUP_ID";
     public static int IMSDK_APPID = 0;

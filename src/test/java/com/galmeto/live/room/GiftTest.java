@@ -158,7 +158,7 @@ public class GiftTest extends AppTest {
     }
 
     /** Taps the gift button of the room's foot bar: the gift panel opens with the gift list and the coins left. */
-    private GiftAminViewFragment openGiftPanel(ViewerLiveRoomActivity roomScreen) {
+    static GiftAminViewFragment openGiftPanel(ViewerLiveRoomActivity roomScreen) {
         View giftButton = find(roomScreen.getWindow().getDecorView(), v -> v.getId() == R.id.ivGift && v.isShown());
         assertNotNull("the room has no gift button", giftButton);
         giftButton.performClick();
@@ -183,7 +183,7 @@ public class GiftTest extends AppTest {
     }
 
     /** Taps the list item holding {@code view}. */
-    private static void clickItem(View view) {
+    static void clickItem(View view) {
         assertNotNull("the list shows no such item", view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();

@@ -19,20 +19,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galmeto.base.bean.RedpacketModel;
-import com.galmeto.base.bridge.IRedPackProvider;
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.lib_giftview.fragment.GiftAminViewFragment;
 import com.galmeto.live.R;
 import com.galmeto.live.room.LiverActivity.LiverLiveRoomActivity;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.pk.PKControlFragment;
 import com.galmeto.live.room.pk.PKSelectDialogFragment;
 import com.galmeto.live.room.pk.PkSearchFragment;
 import com.galmeto.live.room.pk.ReceivePKDialogFragment;
 import com.galmeto.live.room.pk.StartPKDialogFragment;
-import com.galmeto.live.room.redpack.RedpackView;
-import com.quararen.prouter.PRouter;
 import com.talbevia.live.AppTest;
 
+import com.tencent.IMCloud;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
@@ -43,8 +42,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.HttpURLConnection;
@@ -54,9 +53,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import backend.LiveBackend;
 import backend.PkRedpackApi;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** PK between two live anchors, and a room's red packet. */
 public class PkRedpackTest extends AppTest {
@@ -141,6 +143,7 @@ public class PkRedpackTest extends AppTest {
 
     @After
     public void standardPkTimes() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         PkRedpackApi.pkMillis = 5 * 60 * 1000L;
         PkRedpackApi.punishMillis = 60 * 1000L;
     }
@@ -276,7 +279,7 @@ public class PkRedpackTest extends AppTest {
     }
 
     /** Another user's own client: its IM messages (the custom ones it receives) and its requests to the backend. */
-    private static class Client {
+    static class Client {
         final LiveBackend.Account who;
         final TIMManager im = new TIMManager();
         final List<JSONObject> received = new ArrayList<>();
@@ -341,35 +344,43 @@ public class PkRedpackTest extends AppTest {
 
     @Test
     public void aRoomRedPacketIsSentThenGrabbedAndTheCoinsMove() {
+        IMCloud.createGroup(String.valueOf(anchorA.uid), "AVChatRoom", "", String.valueOf(anchorA.uid));
         LiveBackend.Account viewer = backend().addAccount("viewer" + System.nanoTime(), "secret123");
         viewer.coin = 20000;
         logIn(viewer, "secret123");
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<RedpacketModel> sent = new ArrayList<>();
-        IRedPackProvider provider = (IRedPackProvider) PRouter.getObject("/redenvelopes/open");
-        DialogFragment dialog = provider.getRoomSendDialog(anchorA.uid + "", anchorA.nickname, (d, model) -> {
-            sent.add(model);
-            return kotlin.Unit.INSTANCE;
-        });
-        dialog.show(room.getSupportFragmentManager(), "send");
-        idle();
-        ((EditText) dialog.getView().findViewById(R.id.redpackCountEt)).setText("5");
-        ((EditText) dialog.getView().findViewById(R.id.redpackAmountEt)).setText("1000");
-        idle();
-        dialog.getView().findViewById(R.id.sendBtn).performClick();
-        idle();
-        assertEquals(1, sent.size());
+        ActivityController<ViewerLiveRoomActivity> sendersRoom = ViewerRoomTest.enterFromHome(anchorA);
+        // the gift panel's room red packet (its gift 1000, on the fourth tab) opens the red packet's dialog
+        GiftAminViewFragment panel = GiftTest.openGiftPanel(sendersRoom.get());
+        panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.tab_4).performClick();
+        ViewerRoomTest.layOut(panel.requireView());
+        GiftTest.clickItem(ViewerRoomTest.withText(panel.requireView(), "鱼塘红包"));
+        panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.btnSendGift).performClick();
+        settle();
+        View send = ViewerRoomTest.allFragments(sendersRoom.get()).stream().filter(f -> f instanceof DialogFragment
+                && f.getView() != null && f.getView().findViewById(R.id.sendBtn) != null).findFirst()
+                .orElseThrow(() -> new AssertionError("no red packet dialog")).getView();
+        ((EditText) send.findViewById(R.id.redpackCountEt)).setText("5");
+        ((EditText) send.findViewById(R.id.redpackAmountEt)).setText("1000");
+        send.findViewById(R.id.sendBtn).performClick();
+        settle();
         assertEquals(19000, viewer.coin);
+        sendersRoom.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false); // home draws its frames again, as before the room paused them
 
-        // another viewer grabs it from the room's red packet view
+        // another viewer comes into the room: the packet counts down, then opens
         LiveBackend.Account grabber = backend().addAccount("grabber" + System.nanoTime(), "secret123");
         logIn(grabber, "secret123");
-        RedpackView view = new RedpackView(room);
-        room.setContentView(view);
-        android.view.View item = view.showRedpack(sent.get(0));
-        idle();
-        item.findViewById(R.id.openBtn).performClick();
-        idle();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ActivityController<ViewerLiveRoomActivity> room = ViewerRoomTest.enterFromHome(anchorA);
+        View packet = room.get().getWindow().getDecorView().findViewById(R.id.redpack01);
+        assertTrue("the room shows no countdown", packet.findViewById(R.id.countDownView).isShown());
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        settle();
+        assertTrue("the packet does not open", packet.findViewById(R.id.openBtn).isShown());
+        packet.findViewById(R.id.openBtn).performClick();
+        settle();
         assertTrue(grabber.coin > 0 && grabber.coin <= 1000);
+        room.pause().stop().destroy();
     }
 }

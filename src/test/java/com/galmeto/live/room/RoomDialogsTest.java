@@ -53,7 +53,6 @@ public class RoomDialogsTest extends AppTest {
         logIn(me, "secret123");
         anchor = backend().addAccount("anchor" + System.nanoTime(), "secret123");
         member = backend().addAccount("member" + System.nanoTime(), "secret123");
-        member.avatar = backend().url() + "avatar/" + member.uid + ".png";
         member.sign = "来听歌的";
         member.sex = "2";
         // someone already follows the member
@@ -115,7 +114,6 @@ public class RoomDialogsTest extends AppTest {
         settle();
 
         assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend().roomDialogs.roomMuted.containsKey(anchor.uid + ":" + member.uid));
         assertTrue(backend().userCentre.roomLists.get(anchor.uid).get("nowords").containsKey(member.uid));
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.galmeto.base.bean.LiveModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.msg.MessageSender;
 import com.galmeto.live.R;
+import com.galmeto.live.room.ViewerActivity.FamilyLiveListFragment;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.dialog.DailyTasksDialog;
 import com.galmeto.live.room.dialog.ToLinkMacDialog;
@@ -63,8 +66,9 @@ import backend.HomeApi;
 import backend.LiveBackend;
 
 /**
- * The viewer's live room: entered from home, its chat reaching the room's other members, a mute, a link-mic
- * request, a share, a daily task's reward, swiping to the next room and leaving it.
+ * The viewer's live room: entered from home, its viewer count, its chat reaching the room's other members, a mute,
+ * a link-mic request, a share, a daily task's reward, swiping to the next room, a room of the anchor's family and
+ * leaving it.
  */
 public class ViewerRoomTest extends AppTest {
     private LiveBackend.Account me;
@@ -107,6 +111,46 @@ public class ViewerRoomTest extends AppTest {
     }
 
     @Test
+    public void theRoomsHeadCountsItsViewers() {
+        room.viewers.add(backend().addAccount("fan" + System.nanoTime(), "secret12").uid);
+        ViewerLiveRoomActivity roomScreen = enterFromHome();
+
+        assertNotNull("the head shows no 2 viewers", withText(roomScreen.getWindow().getDecorView(), "2人观看"));
+    }
+
+    @Test
+    public void aRoomOfTheAnchorsFamilyIsEnteredFromTheFamilyList() {
+        LiveBackend.Account next = backend().addAccount("anchor" + System.nanoTime(), "secret12");
+        LiveBackend.Room nextRoom = HomeApi.goLive(backend(), next.uid, "家族的");
+        IMCloud.createGroup(String.valueOf(next.uid), "AVChatRoom", nextRoom.title, String.valueOf(next.uid));
+        LiveBackend.Family family = new LiveBackend.Family();
+        family.id = next.uid;
+        family.name = "歌友会";
+        backend().families.put(family.id, family);
+        anchor.family = next.family = family.id;
+        try {
+            ViewerLiveRoomActivity roomScreen = enterFromHome();
+            View list = find(roomScreen, FamilyLiveListFragment.class).requireView();
+            list.findViewById(R.id.tvFamilyName).performClick();
+            settle();
+            RecyclerView rooms = list.findViewById(R.id.recyclerview);
+            layOut(rooms);
+            // the anchor's own room comes first
+            rooms.findViewHolderForLayoutPosition(1).itemView.performClick();
+            settle();
+            // the room pager slides to the room as it draws
+            roomScreen.getWindow().getDecorView()
+                    .draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+            layOut(roomScreen.getWindow().getDecorView());
+
+            assertTrue(nextRoom.viewers.contains(me.uid));
+            assertNotNull("the room shows no anchor's name", withText(roomScreen.getWindow().getDecorView(), next.nickname));
+        } finally {
+            nextRoom.live = false;
+        }
+    }
+
+    @Test
     public void aChatMessageReachesTheRoomsOtherMembers() {
         List<String> received = anchorsInbox();
         ViewerLiveRoomActivity roomScreen = enterFromHome();
@@ -133,8 +177,10 @@ public class ViewerRoomTest extends AppTest {
     }
 
     @Test
-    public void aViewerMutedInTheRoomEarlierCannotSpeakOnComingBack() {
-        backend().roomDialogs.roomMuted.put(room.host + ":" + me.uid, Long.MAX_VALUE);
+    public void aViewerTheOwnerMutedEarlierCannotSpeakOnComingBack() throws Exception {
+        // the owner muted the viewer from their card in the room (PersonalInfoViewModel.loadGroupManage)
+        new PkRedpackTest.Client(anchor).call("live/groupmanage", "uid", anchor.uid, "adminUid", anchor.uid,
+                "command", "nowords", "type", "add", "dellUid", me.uid, "cpi", 1);
         List<String> received = anchorsInbox();
         ViewerLiveRoomActivity roomScreen = enterFromHome();
 

@@ -17,6 +17,7 @@ import com.quararen.prouter.PRouter
 import com.galmeto.base.bean.RedpacketModel
 import com.galmeto.base.bean.RoomRedpackOpenResult
 import com.galmeto.base.bridge.IRedPackProvider
+import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.redenvelopes.RedEnvelopesReposity
 import com.galmeto.live.R
@@ -55,8 +56,8 @@ class RedpackItemView @JvmOverloads constructor(mContext: Context, attrs: Attrib
 
     // Reads the current time from the website's Date header and starts the countdown from it
     private fun getWebsiteDatetime() {
-        RxUtil.subscribeMapped("http://www.baidu.com", Function<String, Long> {
-            var urlConnection = URL("http://www.baidu.com").openConnection()
+        RxUtil.subscribeMapped(EnvironmentConfig.HOST_DATE, Function<String, Long> {
+            var urlConnection = URL(it).openConnection()
             urlConnection.connect()
             Date(urlConnection.date).time
         }) { time ->
