@@ -68,8 +68,8 @@ import backend.LiveBackend;
 
 /**
  * The viewer's live room: entered from home, its viewer count, its chat reaching the room's other members, a mute,
- * a link-mic request, a share, a daily task's reward, a bet in the room's game, swiping to the next room, a room of
- * the anchor's family and leaving it.
+ * a link-mic request, a share, a daily task's reward, a bet in the room's game and closing it, swiping to the next
+ * room, a room of the anchor's family and leaving it.
  */
 public class ViewerRoomTest extends AppTest {
     private LiveBackend.Account me;
@@ -270,6 +270,10 @@ public class ViewerRoomTest extends AppTest {
         assertEquals(900, me.coin);
         assertEquals("100", ((TextView) game.findViewById(R.id.wei_your_money)).getText().toString());
         assertEquals("900", ((TextView) game.findViewById(R.id.tv_my_money)).getText().toString());
+        game.findViewById(R.id.iv_close_game).performClick();
+        settle();
+        assertTrue(allFragments(roomScreen).stream().noneMatch(SanguoFragment.class::isInstance));
+        assertEquals(View.VISIBLE, foot.getVisibility());
     }
 
     @Test

@@ -557,7 +557,7 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
         if (fm == null) {
             return;
         }
-        Fragment fragment = fm.findFragmentByTag(getTag());
+        Fragment fragment = this;
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.remove(fragment);
         transaction.commitAllowingStateLoss();
