@@ -107,10 +107,14 @@ public class GiftTest extends AppTest {
     @Test
     public void aComboSendsTheGiftAgainAndPaysForEach() {
         me.coin = 100; // the gift channel's switch is off: the gifts go over HTTP (q100/buygrab)
-        GiftAminViewFragment panel = openGiftPanel((opened = enterFromHome(anchor)).get());
+        ViewerLiveRoomActivity roomScreen = (opened = enterFromHome(anchor)).get();
+        GiftAminViewFragment panel = openGiftPanel(roomScreen);
         choose(panel, beer);
         panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.btnSendGift).performClick();
         settle();
+        // the room's gift strip (its queue runs on a background thread) shows the gift
+        waitFor("the room shows the gift from " + me.nickname, () -> find(roomScreen.getWindow().getDecorView(),
+                v -> v instanceof GiftShowView && withText(v, me.nickname) != null) != null);
 
         // the combo button takes the send button's place while it counts down
         View combo = panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.ivClickSend);
