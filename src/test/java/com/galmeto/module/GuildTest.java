@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -26,39 +23,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.base.bean.LoginModel;
-import com.galmeto.base.config.UploadHttpConfig;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.GuildInfoManager;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.guild.GuildReposity;
 import com.galmeto.base.service.login.LoginReposity;
 import com.galmeto.base.service.user.UserReposity;
-import com.galmeto.base.widget.PickPhotoDialog;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.prouter.PRouter;
-import com.quararen.renovace2.Renovace;
 import com.talbevia.live.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import backend.LiveBackend;
-import okhttp3.Dispatcher;
 import okio.BufferedSource;
 import okio.Okio;
 
@@ -178,28 +164,7 @@ public class GuildTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         create.findViewById(R.id.upload_guild_image).performClick();
         idle();
-        ((FragmentActivity) create).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PickPhotoDialog).findFirst().get()
-                .requireView().findViewById(com.galmeto.base.R.id.tvPickPhoto).performClick();
-        idle();
-        // the gallery app gives a picture, the crop app crops it to where the app asks
-        ShadowActivity screen = shadowOf(create);
-        Intent gallery = screen.getNextStartedActivityForResult().intent;
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
-        Intent crop = screen.getNextStartedActivityForResult().intent;
-        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        cropped.getParentFile().mkdirs();
-        Files.copy(picture.toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        CountDownLatch uploaded = new CountDownLatch(1);
-        Dispatcher uploads = Renovace.getOkHttpClient(UploadHttpConfig.class).dispatcher();
-        uploads.setIdleCallback(uploaded::countDown);
-        screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
-        assertTrue("the cover was not uploaded", uploaded.await(10, TimeUnit.SECONDS));
-        uploads.setIdleCallback(null);
-        idle();
+        File cropped = pickCropAndUpload(create);
 
         ((EditText) create.findViewById(R.id.et_guild_name)).setText("封面" + System.nanoTime() % 10000);
         assertTrue(create.findViewById(R.id.btn_create_guild).isEnabled());

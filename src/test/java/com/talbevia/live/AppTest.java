@@ -1,15 +1,23 @@
 package com.talbevia.live;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.galmeto.base.bean.LoginModel;
+import com.galmeto.base.config.UploadHttpConfig;
+import com.galmeto.base.widget.PickPhotoDialog;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.config.ConfigReposity;
@@ -17,6 +25,7 @@ import com.galmeto.base.service.login.LoginReposity;
 import com.galmeto.base.service.user.UserReposity;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.prouter.PRouter;
+import com.quararen.renovace2.Renovace;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,19 +34,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import backend.LiveBackend;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Dispatcher;
 
 /**
  * Runs the app under Robolectric from its manifest (its Application, then what a test starts), pointed through
@@ -165,5 +183,36 @@ public abstract class AppTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, height);
+    }
+    /**
+     * 从相册选择 in {@code screen}'s photo dialog: the gallery app gives a picture, the crop app crops it to where the
+     * app asks, and the app uploads the cropped picture on its own thread. The cropped picture, once uploaded.
+     */
+    protected static File pickCropAndUpload(Activity screen) throws Exception {
+        ((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PickPhotoDialog).findFirst().get()
+                .requireView().findViewById(com.galmeto.base.R.id.tvPickPhoto).performClick();
+        idle();
+        ShadowActivity shown = shadowOf(screen);
+        Intent gallery = shown.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picture = new File(screen.getCacheDir(), "gallery.jpg");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shown.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        Intent crop = shown.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(picture), crop.getData());
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        Files.copy(picture.toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        CountDownLatch uploaded = new CountDownLatch(1);
+        Dispatcher uploads = Renovace.getOkHttpClient(UploadHttpConfig.class).dispatcher();
+        uploads.setIdleCallback(uploaded::countDown);
+        shown.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue("the picture was not uploaded", uploaded.await(10, TimeUnit.SECONDS));
+        uploads.setIdleCallback(null);
+        idle();
+        return cropped;
     }
 }

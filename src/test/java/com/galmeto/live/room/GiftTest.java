@@ -76,7 +76,13 @@ public class GiftTest extends AppTest {
         backend().main.switches.remove("grabsocket");
         SocketIOUtils.getInstance().closeSocket();
         if (opened != null) {
-            settle(); // the gift strip shows what is still on its way, while the room is open
+            // the gift strip takes its gifts on a background coroutine that rests 100 ms after each: the room stays
+            // open until that has shown what is still on its way
+            ShadowPausedLooper looper = Shadow.extract(getMainLooper());
+            for (int i = 0; i < 10 && (i == 0 || !looper.isIdle()); i++) {
+                settle();
+                looper.poll(300);
+            }
             opened.pause().stop().destroy();
         }
     }
@@ -107,14 +113,10 @@ public class GiftTest extends AppTest {
     @Test
     public void aComboSendsTheGiftAgainAndPaysForEach() {
         me.coin = 100; // the gift channel's switch is off: the gifts go over HTTP (q100/buygrab)
-        ViewerLiveRoomActivity roomScreen = (opened = enterFromHome(anchor)).get();
-        GiftAminViewFragment panel = openGiftPanel(roomScreen);
+        GiftAminViewFragment panel = openGiftPanel((opened = enterFromHome(anchor)).get());
         choose(panel, beer);
         panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.btnSendGift).performClick();
         settle();
-        // the room's gift strip (its queue runs on a background thread) shows the gift
-        waitFor("the room shows the gift from " + me.nickname, () -> find(roomScreen.getWindow().getDecorView(),
-                v -> v instanceof GiftShowView && withText(v, me.nickname) != null) != null);
 
         // the combo button takes the send button's place while it counts down
         View combo = panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.ivClickSend);

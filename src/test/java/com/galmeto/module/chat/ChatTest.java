@@ -166,13 +166,7 @@ public class ChatTest extends AppTest {
         shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
 
-        assertEquals(1, friendReceived.size());
-        String sent = ((TIMImageElem) friendReceived.get(0).getElement(0)).getPath();
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(sent, size);
-        assertEquals(1280, size.outWidth);
-        assertEquals(960, size.outHeight);
+        assertTheFriendGotAPictureOf(1280, 960);
     }
 
     @Test
@@ -254,13 +248,7 @@ public class ChatTest extends AppTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         idle();
 
-        assertEquals(1, friendReceived.size());
-        String sent = ((TIMImageElem) friendReceived.get(0).getElement(0)).getPath();
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(sent, size);
-        assertEquals(960, size.outWidth);
-        assertEquals(1280, size.outHeight);
+        assertTheFriendGotAPictureOf(960, 1280);
     }
 
     @Test
@@ -394,5 +382,16 @@ public class ChatTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The friend got one picture, of {@code width} x {@code height}. */
+    private void assertTheFriendGotAPictureOf(int width, int height) {
+        assertEquals(1, friendReceived.size());
+        String sent = ((TIMImageElem) friendReceived.get(0).getElement(0)).getPath();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sent, size);
+        assertEquals(width, size.outWidth);
+        assertEquals(height, size.outHeight);
     }
 }

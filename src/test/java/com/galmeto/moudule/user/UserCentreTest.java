@@ -14,8 +14,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,17 +32,14 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galmeto.base.CommonPagerAdapter;
 import com.galmeto.base.bean.LoginModel;
-import com.galmeto.base.config.UploadHttpConfig;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.login.LoginReposity;
 import com.galmeto.base.service.user.UserReposity;
-import com.galmeto.base.widget.PickPhotoDialog;
 import com.galmeto.imglist.PhotoFragment;
 import com.galmeto.moudule.user.setting.SettingActivity;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.prouter.PRouter;
-import com.quararen.renovace2.Renovace;
 import com.quararen.ut.constans.FileConstants;
 import com.talbevia.live.AppTest;
 
@@ -52,31 +47,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import backend.ConfigApi;
 import backend.LiveBackend;
 import backend.UserApi;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import okhttp3.Dispatcher;
 import okio.BufferedSource;
 import okio.Okio;
 
@@ -185,34 +172,7 @@ public class UserCentreTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.ivEditAvatar).performClick();
         idle();
-        ((FragmentActivity) edit).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PickPhotoDialog).findFirst().get()
-                .requireView().findViewById(R.id.tvPickPhoto).performClick();
-        idle();
-
-        // the gallery app: the user picks a picture
-        ShadowActivity screen = shadowOf(edit);
-        Intent gallery = screen.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
-        // the crop app crops it to where the app asks
-        Intent crop = screen.getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(Uri.fromFile(picture), crop.getData());
-        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        cropped.getParentFile().mkdirs();
-        Files.copy(picture.toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        // the app uploads the cropped picture on its own thread
-        CountDownLatch uploaded = new CountDownLatch(1);
-        Dispatcher uploads = Renovace.getOkHttpClient(UploadHttpConfig.class).dispatcher();
-        uploads.setIdleCallback(uploaded::countDown);
-        screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
-        assertTrue("the avatar was not uploaded", uploaded.await(10, TimeUnit.SECONDS));
-        uploads.setIdleCallback(null);
-        idle();
+        File cropped = pickCropAndUpload(edit);
 
         assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
         try (BufferedSource served = Okio.buffer(Okio.source(new URL(me.avatar).openStream()))) {
