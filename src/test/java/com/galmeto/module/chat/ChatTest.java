@@ -116,9 +116,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void aMessageSentFromTheChatScreenReachesTheFriendAndTheirReplyShows() {
-        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
-                .withSerializable("conv_type", TIMConversationType.C2C)
-                .withString("conv_peer", String.valueOf(friend.uid)));
+        Activity chat = chatWith(friend);
 
         ((EditText) chat.findViewById(R.id.inputEt)).setText("晚上好");
         chat.findViewById(R.id.btn_send).performClick();
@@ -142,15 +140,10 @@ public class ChatTest extends AppTest {
 
     @Test
     public void aPhotoTakenWithTheCameraReachesTheFriendCompressed() throws Exception {
-        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
-                .withSerializable("conv_type", TIMConversationType.C2C)
-                .withString("conv_peer", String.valueOf(friend.uid)));
+        Activity chat = chatWith(friend);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        chat.findViewById(R.id.btn_add).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView actions = chat.findViewById(R.id.operateRv);
-        layOut(actions, 600);
+        RecyclerView actions = operateActions(chat);
         View camera = actions.getChildAt(1);
         assertEquals("拍摄", ((TextView) camera.findViewById(R.id.titleTv)).getText().toString());
         tap(actions, camera);
@@ -176,9 +169,7 @@ public class ChatTest extends AppTest {
         AsyncTask.SERIAL_EXECUTOR.execute(afterTheLoad);
         afterTheLoad.get();
         idle();
-        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
-                .withSerializable("conv_type", TIMConversationType.C2C)
-                .withString("conv_peer", String.valueOf(friend.uid)));
+        Activity chat = chatWith(friend);
         chat.findViewById(R.id.btnEmoticon).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         View screen = chat.getWindow().getDecorView();
@@ -203,13 +194,8 @@ public class ChatTest extends AppTest {
         guild.name = "星河" + me.uid;
         backend().families.put(guild.id, guild);
         me.family = guild.id;
-        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
-                .withSerializable("conv_type", TIMConversationType.C2C)
-                .withString("conv_peer", String.valueOf(friend.uid)));
-        chat.findViewById(R.id.btn_add).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView actions = chat.findViewById(R.id.operateRv);
-        layOut(actions, 600);
+        Activity chat = chatWith(friend);
+        RecyclerView actions = operateActions(chat);
         View invite = actions.getChildAt(2);
         assertNotNull("no guild invite among the actions", invite);
         assertEquals("邀请入会", ((TextView) invite.findViewById(R.id.titleTv)).getText().toString());
@@ -223,15 +209,10 @@ public class ChatTest extends AppTest {
 
     @Test
     public void aPhotoPickedFromTheGalleryReachesTheFriendCompressed() throws Exception {
-        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
-                .withSerializable("conv_type", TIMConversationType.C2C)
-                .withString("conv_peer", String.valueOf(friend.uid)));
+        Activity chat = chatWith(friend);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.btn_add).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView actions = chat.findViewById(R.id.operateRv);
-        layOut(actions, 600);
+        RecyclerView actions = operateActions(chat);
         tap(actions, actions.getChildAt(0));
         idle();
 
@@ -300,13 +281,8 @@ public class ChatTest extends AppTest {
                 .subscribe(ok -> { }, error -> { throw new AssertionError(error); });
         idle();
         open(ARouter.getInstance().build("/message/conversation"));
-        Activity chat = open(ARouter.getInstance().build("/message/private_chat")
-                .withSerializable("conv_type", TIMConversationType.C2C)
-                .withString("conv_peer", String.valueOf(friend.uid)));
-        chat.findViewById(R.id.btn_add).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView actions = chat.findViewById(R.id.operateRv);
-        layOut(actions, 600);
+        Activity chat = chatWith(friend);
+        RecyclerView actions = operateActions(chat);
         View invite = actions.getChildAt(2);
         assertEquals("邀请入会", ((TextView) invite.findViewById(R.id.titleTv)).getText().toString());
         tap(actions, invite);
@@ -316,9 +292,7 @@ public class ChatTest extends AppTest {
         // the friend, in the app, opens our chat and joins from the invitation
         IMManager.getInstance().login2(String.valueOf(friend.uid), logIn(friend, "secret123").getSig());
         idle();
-        Activity theirs = open(ARouter.getInstance().build("/message/private_chat")
-                .withSerializable("conv_type", TIMConversationType.C2C)
-                .withString("conv_peer", String.valueOf(me.uid)));
+        Activity theirs = chatWith(me);
         RecyclerView messages = theirs.findViewById(R.id.messageRv);
         layOut(messages, 1920);
         View invitation = messages.getChildAt(0);
@@ -393,5 +367,21 @@ public class ChatTest extends AppTest {
         BitmapFactory.decodeFile(sent, size);
         assertEquals(width, size.outWidth);
         assertEquals(height, size.outHeight);
+    }
+
+    /** Our private chat with {@code peer}, opened by its route. */
+    private static Activity chatWith(LiveBackend.Account peer) {
+        return open(ARouter.getInstance().build("/message/private_chat")
+                .withSerializable("conv_type", TIMConversationType.C2C)
+                .withString("conv_peer", String.valueOf(peer.uid)));
+    }
+
+    /** The chat's + button: its actions, laid out. */
+    private static RecyclerView operateActions(Activity chat) {
+        chat.findViewById(R.id.btn_add).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView actions = chat.findViewById(R.id.operateRv);
+        layOut(actions, 600);
+        return actions;
     }
 }
