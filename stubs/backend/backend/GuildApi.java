@@ -413,13 +413,10 @@ public final class GuildApi {
             f.guildLevel++;
             return null;
         });
-        // an owner or admin invites a user; the invitation goes to them as a chat message (the app sends it)
+        // any member invites a user; the invitation goes to them as a chat message (the app sends it)
         b.endpoint("q103/inviteOrganize", p -> {
             LiveBackend.Account a = caller(b, p);
             LiveBackend.Family f = myGuild(b, a);
-            if (roleOf(b, a.uid) < 2) {
-                throw new LiveBackend.Failure(201, "没有权限");
-            }
             LiveBackend.Account invited = b.users.get(LiveBackend.intParam(p, "invited_uid"));
             if (invited == null) {
                 throw new LiveBackend.Failure(201, "用户不存在");

@@ -139,7 +139,10 @@ public final class HomeApi {
             if (!room.password.isEmpty() && me.uid != room.host && !room.password.equals(p.get("secret"))) {
                 throw new LiveBackend.Failure(201, "密码错误");
             }
-            room.viewers.add(me.uid);
+            // the host is not a viewer of its own room
+            if (me.uid != room.host) {
+                room.viewers.add(me.uid);
+            }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("isOnPKing", false);
             m.put("followed", b.follows.getOrDefault(me.uid, Collections.emptySet()).contains(room.host));

@@ -184,7 +184,7 @@ public final class RoomDialogApi {
             }
             synchronized (me) {
                 if (me.coin < amount) {
-                    throw new LiveBackend.Failure(201, "金币不足");
+                    throw new LiveBackend.Failure(201, "余额不足");
                 }
                 me.coin -= amount;
             }

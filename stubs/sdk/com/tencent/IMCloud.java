@@ -52,7 +52,7 @@ public final class IMCloud {
     }
 
     private static final Map<String, TIMUserProfile> profiles = new HashMap<>();
-    /** Accounts that have logged in at least once. */
+    /** Accounts that exist: imported by the server, or logged in at least once. */
     private static final Set<String> registered = new LinkedHashSet<>();
     private static final Map<String, Set<String>> friends = new HashMap<>();
     private static final Map<String, Group> groups = new LinkedHashMap<>();
@@ -80,6 +80,14 @@ public final class IMCloud {
         }
         groups.put(groupId, group);
         return 0;
+    }
+
+    /** Imports an account with its nickname and avatar (the app's server does so for each account it makes). */
+    public static synchronized void importAccount(String identifier, String nickName, String faceUrl) {
+        registered.add(identifier);
+        TIMUserProfile profile = profile(identifier);
+        profile.nickName = nickName == null ? "" : nickName;
+        profile.faceUrl = faceUrl == null ? "" : faceUrl;
     }
 
     /** Adds a member to a group: 0, or ERR_GROUP_NOT_FOUND. */

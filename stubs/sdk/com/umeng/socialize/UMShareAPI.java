@@ -28,6 +28,8 @@ public class UMShareAPI {
     private static final String PREFS = "umeng_socialize_standin";
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static UMShareAPI instance;
+    /** UMConfigure's start-up check (checkShareSdk) looks this field up to tell a share SDK it supports. */
+    public static boolean isZyb = true;
 
     private final Context context;
     private UMShareConfig shareConfig = new UMShareConfig();

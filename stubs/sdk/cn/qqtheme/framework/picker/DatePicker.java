@@ -183,7 +183,17 @@ public class DatePicker {
         max.set(endYear, endMonth - 1, endDay, 23, 59, 59);
         wheels.setMinDate(min.getTimeInMillis());
         wheels.setMaxDate(max.getTimeInMillis());
-        year = Math.max(startYear, Math.min(endYear, year));
+        // the whole selected date comes into the range, as the real wheels only offer the range's dates
+        int selected = year * 10000 + month * 100 + day;
+        if (selected < startYear * 10000 + startMonth * 100 + startDay) {
+            year = startYear;
+            month = startMonth;
+            day = startDay;
+        } else if (selected > endYear * 10000 + endMonth * 100 + endDay) {
+            year = endYear;
+            month = endMonth;
+            day = endDay;
+        }
         wheels.init(year, month - 1, day, (view, y, m, d) -> {
             boolean yearChanged = y != year, monthChanged = m + 1 != month, dayChanged = d != day;
             year = y;

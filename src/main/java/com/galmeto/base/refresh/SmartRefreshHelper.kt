@@ -33,6 +33,12 @@ class SmartRefreshHelper<T>(
         refreshLayout.setEnableLoadMore(enableLoadMore)
         refreshLayout.setOnRefreshListener { fetch(0) }
         refreshLayout.setOnLoadMoreListener { fetch(currentPage + 1) }
+        // 列表增删时空视图跟着数据走
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = updateEmptyView()
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = updateEmptyView()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = updateEmptyView()
+        })
     }
 
     /**

@@ -566,7 +566,8 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     private void onRoomMembersLoaded(CommonListResult result) {
         roomHeadView.setMembers(result.data);
         if (totalViewers == 0) {
-            totalViewers = result.count;
+            // the count already holds those who came in since the room was entered (viewerCount)
+            totalViewers = result.count - viewerCount;
             updateViewerCount();
         }
         roomHeadView.setRankText(result.sixrank);

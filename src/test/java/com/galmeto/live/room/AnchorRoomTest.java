@@ -23,9 +23,12 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.faceunity.AgoraBeautySPTools;
+import com.google.gson.Gson;
 import com.faceunity.wrapper.faceunity;
 import com.galmeto.base.bean.LiveModel;
+import com.galmeto.base.bean.UserInfo;
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.msg.MessageSender;
 import com.galmeto.base.service.live.LiveReposity;
 import com.galmeto.im.ElemOption;
 import com.galmeto.im.MessageBuilder;
@@ -37,6 +40,7 @@ import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.talbevia.live.AppTest;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMUser;
@@ -86,6 +90,28 @@ public class AnchorRoomTest extends AppTest {
                 .subscribe(newest::addAll, error -> { throw new AssertionError(error); });
         idle();
         assertTrue(newest.stream().anyMatch(m -> "Evening songs".equals(m.getTitle())));
+    }
+
+    @Test
+    public void theAnchorsHeadCountsItsViewersButNotTheAnchor() throws Exception {
+        LiverLiveRoomActivity room = goLive("Count us");
+
+        for (int i = 0; i < 2; i++) {
+            // a viewer's app enters the room, joins its chat and says so there (ViewerLiveRoomFragment's enterRoom2)
+            LiveBackend.Account viewer = backend().addAccount("viewer" + System.nanoTime(), "secret12");
+            PkRedpackTest.Client app = new PkRedpackTest.Client(viewer);
+            app.call("live/enterroom", "uid", viewer.uid, "auid", me.uid, "rid", me.uid, "secret", "");
+            TIMGroupManager.getInstanceById(String.valueOf(viewer.uid)).applyJoinGroup(String.valueOf(me.uid), "", null);
+            UserInfo info = new Gson().fromJson(app.call("q102/settingcenter", "uid", viewer.uid)
+                    .getJSONObject("data").toString(), UserInfo.class);
+            new MessageSender().sendMessage(app.im.getConversation(TIMConversationType.Group, String.valueOf(me.uid)),
+                    261, info, "进入了直播间", null);
+            settle();
+        }
+
+        TextView count = room.getWindow().getDecorView().findViewById(R.id.tvWatchNum);
+        assertTrue(count.isShown());
+        assertEquals("2观众", count.getText().toString());
     }
 
     @Test

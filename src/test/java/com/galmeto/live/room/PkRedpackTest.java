@@ -317,8 +317,8 @@ public class PkRedpackTest extends AppTest {
             settle();
         }
 
-        /** A form POST to the backend with this user's session; fails unless the answer's code is 200. */
-        void call(String path, Object... form) throws Exception {
+        /** A form POST to the backend with this user's session; fails unless the answer's code is 200. The answer. */
+        JSONObject call(String path, Object... form) throws Exception {
             StringBuilder body = new StringBuilder("token=" + token);
             for (int i = 0; i < form.length; i += 2) {
                 body.append('&').append(form[i]).append('=').append(form[i + 1]);
@@ -329,8 +329,9 @@ public class PkRedpackTest extends AppTest {
             try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
                 JSONObject answer = json(in.next());
                 assertEquals(answer.toString(), 200, answer.getInt("code"));
+                settle();
+                return answer;
             }
-            settle();
         }
 
         private static JSONObject json(String s) {

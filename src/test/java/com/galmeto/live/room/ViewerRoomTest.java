@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,9 +122,10 @@ public class ViewerRoomTest extends AppTest {
     }
 
     @Test
-    public void aRoomOfTheAnchorsFamilyIsEnteredFromTheFamilyList() {
+    public void aRoomOfTheAnchorsFamilyIsEnteredFromTheFamilyListAndTheRoomsStillFollowTheHotPage() {
         LiveBackend.Account next = backend().addAccount("anchor" + System.nanoTime(), "secret12");
         LiveBackend.Room nextRoom = HomeApi.goLive(backend(), next.uid, "家族的");
+        nextRoom.startTime = room.startTime - 60_000; // the older room: last on the newest page
         IMCloud.createGroup(String.valueOf(next.uid), "AVChatRoom", nextRoom.title, String.valueOf(next.uid));
         LiveBackend.Family family = new LiveBackend.Family();
         family.id = next.uid;
@@ -132,6 +134,9 @@ public class ViewerRoomTest extends AppTest {
         anchor.family = next.family = family.id;
         try {
             ViewerLiveRoomActivity roomScreen = enterFromHome();
+            // two fans come into the family's other room: the hot page now puts it where the pager stands
+            nextRoom.viewers.add(backend().addAccount("fan" + System.nanoTime(), "secret12").uid);
+            nextRoom.viewers.add(backend().addAccount("fan" + System.nanoTime(), "secret12").uid);
             View list = find(roomScreen, FamilyLiveListFragment.class).requireView();
             list.findViewById(R.id.tvFamilyName).performClick();
             settle();
@@ -139,14 +144,16 @@ public class ViewerRoomTest extends AppTest {
             layOut(rooms);
             // the anchor's own room comes first
             rooms.findViewHolderForLayoutPosition(1).itemView.performClick();
-            settle();
-            // the room pager slides to the room as it draws
-            roomScreen.getWindow().getDecorView()
-                    .draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
-            layOut(roomScreen.getWindow().getDecorView());
+            View screen = roomScreen.getWindow().getDecorView();
+            drawFrames(screen);
 
             assertTrue(nextRoom.viewers.contains(me.uid));
-            assertNotNull("the room shows no anchor's name", withText(roomScreen.getWindow().getDecorView(), next.nickname));
+            assertFalse(room.viewers.contains(me.uid));
+            assertNotNull("the room shows no anchor's name", withText(screen, next.nickname));
+            // the next room up is the hot page's next one
+            swipeUp(roomScreen);
+            assertTrue(room.viewers.contains(me.uid));
+            assertNotNull("the room shows no anchor's name", withText(screen, anchor.nickname));
         } finally {
             nextRoom.live = false;
         }
@@ -251,29 +258,72 @@ public class ViewerRoomTest extends AppTest {
     }
 
     @Test
-    public void aViewerOfTheGamesLevelBetsInSanguo() {
+    public void aViewerOfTheGamesLevelBetsInSanguoAndIsOfferedARechargeBeyondTheirCoins() {
         me.level = backend().main.gameLevel;
         logIn(me, "secret12");
         me.coin = 1000;
         long round = System.currentTimeMillis() / 60000 * 60000;
         backend().roomDialogs.clock = () -> round + 10_000; // the round takes bets
         ViewerLiveRoomActivity roomScreen = enterFromHome();
-        View foot = roomScreen.getWindow().getDecorView().findViewById(R.id.fvFootTab);
+        View screen = roomScreen.getWindow().getDecorView();
+        View foot = screen.findViewById(R.id.fvFootTab);
 
         assertTrue(foot.findViewById(R.id.ivGame).isShown());
         foot.findViewById(R.id.ivGame).performClick();
         settle();
+        layOut(screen);
+        screen.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         View game = find(roomScreen, SanguoFragment.class).requireView();
-        game.findViewById(R.id.ll_wei_money).performClick();
-        settle();
+        // the game's panel fills the bottom of the room, where the room cleared 235dp for it
+        Rect panel = onScreen(game.findViewById(R.id.rl_root));
+        assertEquals(1920, panel.bottom);
+        assertEquals(Math.round(235 * roomScreen.getResources().getDisplayMetrics().density), panel.height());
+        tap(screen, panel, game.findViewById(R.id.ll_wei_money));
 
         assertEquals(900, me.coin);
-        assertEquals("100", ((TextView) game.findViewById(R.id.wei_your_money)).getText().toString());
-        assertEquals("900", ((TextView) game.findViewById(R.id.tv_my_money)).getText().toString());
-        game.findViewById(R.id.iv_close_game).performClick();
-        settle();
+        assertEquals("100", shownText(panel, game.findViewById(R.id.wei_your_money)));
+        assertEquals("900", shownText(panel, game.findViewById(R.id.tv_my_money)));
+        assertTrue(shownText(panel, game.findViewById(R.id.wei_all_money)).matches("\\d+"));
+        assertTrue(shownText(panel, game.findViewById(R.id.tv_count_time)).matches("\\d+"));
+        // a bet of 1000 is beyond the 900 coins left: the game offers a recharge
+        tap(screen, panel, game.findViewById(R.id.iv_1000_coin));
+        tap(screen, panel, game.findViewById(R.id.ll_shu_money));
+        assertEquals(900, me.coin);
+        assertEquals(roomScreen.getString(R.string.dialog_coins_sanguo_recharge),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+
+        tap(screen, panel, game.findViewById(R.id.iv_close_game));
         assertTrue(allFragments(roomScreen).stream().noneMatch(SanguoFragment.class::isInstance));
         assertEquals(View.VISIBLE, foot.getVisibility());
+    }
+
+    /** Where {@code view} is drawn on the screen. */
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A finger's tap on {@code view}, which is shown, of a finger's size, inside {@code panel}. */
+    private static void tap(View screen, Rect panel, View view) {
+        Rect bounds = onScreen(view);
+        float density = screen.getResources().getDisplayMetrics().density;
+        assertTrue(bounds + " is too small for a finger", view.isShown()
+                && bounds.width() >= 32 * density && bounds.height() >= 32 * density);
+        assertTrue(bounds + " is outside the panel " + panel, panel.contains(bounds));
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bounds.exactCenterX(), bounds.exactCenterY(), 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bounds.exactCenterX(), bounds.exactCenterY(), 0));
+        settle();
+        layOut(screen);
+    }
+
+    /** The text of {@code view}, which shows inside {@code panel}. */
+    private static String shownText(Rect panel, View view) {
+        Rect bounds = onScreen(view);
+        assertTrue(bounds + " does not show in " + panel, view.isShown() && !bounds.isEmpty() && panel.contains(bounds));
+        return ((TextView) view).getText().toString();
     }
 
     @Test
@@ -284,15 +334,7 @@ public class ViewerRoomTest extends AppTest {
         room.viewers.add(next.uid); // the busier room comes first on the hot page
         try {
             ViewerLiveRoomActivity roomScreen = enterFromHome();
-            View pager = roomScreen.getWindow().getDecorView().findViewById(R.id.roomViewPager);
-
-            long down = SystemClock.uptimeMillis();
-            for (int step = 0; step <= 10; step++) {
-                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                pager.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action, 540, 1500 - step * 120, 0));
-            }
-            settle();
-            layOut(roomScreen.getWindow().getDecorView());
+            swipeUp(roomScreen);
 
             assertFalse(room.viewers.contains(me.uid));
             assertTrue(nextRoom.viewers.contains(me.uid));
@@ -326,6 +368,28 @@ public class ViewerRoomTest extends AppTest {
 
         assertFalse(room.viewers.contains(me.uid));
         assertTrue(roomScreen.isFinishing());
+    }
+
+    /** A finger's swipe up the room pager, then the room laid out. */
+    private static void swipeUp(ViewerLiveRoomActivity roomScreen) {
+        View screen = roomScreen.getWindow().getDecorView();
+        View pager = screen.findViewById(R.id.roomViewPager);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action, 540, 1500 - step * 120, 0));
+        }
+        drawFrames(screen);
+    }
+
+    /** The screen's frames for the next 0.7 s, drawn as a device draws them (the room pager scrolls as it draws). */
+    private static void drawFrames(View screen) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(17));
+            screen.draw(canvas);
+        }
+        layOut(screen);
     }
 
     private ViewerLiveRoomActivity enterFromHome() {

@@ -30,19 +30,17 @@ import com.bumptech.glide.Glide;
 import com.galmeto.base.bean.LoginModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.service.guild.GuildReposity;
 import com.galmeto.base.service.login.LoginReposity;
 import com.galmeto.base.service.user.UserReposity;
 import com.galmeto.im.IMManager;
 import com.galmeto.im.msg.IMMessage;
 import com.galmeto.im.msg.TextMessage;
-import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.prouter.PRouter;
 import com.quararen.ut.constans.FileConstants;
 import com.talbevia.live.AppTest;
+import com.tencent.IMCloud;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
-import com.tencent.TIMCustomElem;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -187,27 +185,6 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void aGuildOwnerInvitesTheFriendFromTheChat() {
-        // I run a guild, as creating one leaves it on the backend
-        LiveBackend.Family guild = new LiveBackend.Family();
-        guild.id = guild.owner = me.uid;
-        guild.name = "星河" + me.uid;
-        backend().families.put(guild.id, guild);
-        me.family = guild.id;
-        Activity chat = chatWith(friend);
-        RecyclerView actions = operateActions(chat);
-        View invite = actions.getChildAt(2);
-        assertNotNull("no guild invite among the actions", invite);
-        assertEquals("邀请入会", ((TextView) invite.findViewById(R.id.titleTv)).getText().toString());
-
-        tap(actions, invite);
-        idle();
-
-        assertEquals(1, friendReceived.size());
-        assertTrue(friendReceived.get(0).getElement(0) instanceof TIMCustomElem);
-    }
-
-    @Test
     public void aPhotoPickedFromTheGalleryReachesTheFriendCompressed() throws Exception {
         Activity chat = chatWith(friend);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -233,7 +210,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void theConversationListShowsTheUnreadCount() {
+    public void theConversationListShowsTheFriendsNicknameAndTheUnreadCount() {
         friendSays("在吗");
         friendSays("看直播吗");
 
@@ -243,6 +220,9 @@ public class ChatTest extends AppTest {
 
         View row = findRow(list, String.valueOf(friend.uid));
         assertNotNull("no conversation with the friend", row);
+        // the friend's IM profile, imported with their account, gives the row their nickname
+        idle();
+        assertEquals(friend.nickname, ((TextView) row.findViewById(R.id.convNameTv)).getText().toString());
         TextView unread = row.findViewById(R.id.convUnreadCountTv);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("2", unread.getText().toString());
@@ -275,11 +255,16 @@ public class ChatTest extends AppTest {
 
     @Test
     public void theInviteeJoinsTheGuildFromTheInvitationInTheirChat() {
-        // I have a guild and, from the messages tab, invite the friend in our chat's 邀请入会
-        ReposityManager.getInstance().getRepository(GuildReposity.class)
-                .editOrganizeDatum(me.uid, "邀约" + System.nanoTime() % 10000, backend().url() + "cover.jpg", "")
-                .subscribe(ok -> { }, error -> { throw new AssertionError(error); });
-        idle();
+        // I am a plain member of a guild and, from the messages tab, invite the friend in our chat's 邀请入会
+        LiveBackend.Account owner = backend().addAccount("owner" + System.nanoTime(), "secret123");
+        LiveBackend.Family guild = new LiveBackend.Family();
+        guild.id = guild.owner = owner.uid;
+        guild.name = "邀约" + System.nanoTime() % 10000;
+        guild.groupId = "guild_" + owner.uid;
+        guild.members.add(me.uid);
+        backend().families.put(guild.id, guild);
+        owner.family = me.family = guild.id;
+        IMCloud.createGroup(guild.groupId, "Public", guild.name, String.valueOf(owner.uid));
         open(ARouter.getInstance().build("/message/conversation"));
         Activity chat = chatWith(friend);
         RecyclerView actions = operateActions(chat);
@@ -300,7 +285,7 @@ public class ChatTest extends AppTest {
         invitation.findViewById(R.id.btn_join).performClick();
         idle();
 
-        assertTrue(backend().families.get(me.uid).members.contains(friend.uid));
+        assertTrue(guild.members.contains(friend.uid));
         assertEquals("已同意邀请", ((TextView) invitation.findViewById(R.id.tv_invitation_status)).getText().toString());
     }
 

@@ -138,7 +138,10 @@ public class UserCentreTest extends AppTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((DatePicker) content.getChildAt(1)).updateDate(1995, 5, 20);
+        DatePicker wheels = (DatePicker) content.getChildAt(1);
+        // it opens on today brought into its range, 1900-01-01 to 2000-01-01
+        assertEquals("2000-0-1", wheels.getYear() + "-" + wheels.getMonth() + "-" + wheels.getDayOfMonth());
+        wheels.updateDate(1995, 5, 20);
         ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick(); // 确定
         edit.findViewById(R.id.btOk).performClick();
         idle();
@@ -335,6 +338,8 @@ public class UserCentreTest extends AppTest {
     public void aRoomOwnerAddsAManagerAndRemovesOne() {
         LiveBackend.Account helper = backend().addAccount("helper" + System.nanoTime(), "secret123");
         Activity set = openSetManagers();
+        View empty = set.findViewById(R.id.emptyView);
+        assertEquals(View.VISIBLE, empty.getVisibility());
 
         ((EditText) set.findViewById(R.id.etSearchUid)).setText(String.valueOf(helper.uid));
         set.findViewById(R.id.tvAddManager).performClick();
@@ -346,6 +351,7 @@ public class UserCentreTest extends AppTest {
         layOut(list, 4000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(helper.nickname, ((TextView) list.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
+        assertEquals(View.GONE, empty.getVisibility());
 
         list.getChildAt(0).findViewById(R.id.tvDellete).performClick();
         idle();
@@ -353,6 +359,7 @@ public class UserCentreTest extends AppTest {
 
         assertFalse(managers.containsKey(helper.uid));
         assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test

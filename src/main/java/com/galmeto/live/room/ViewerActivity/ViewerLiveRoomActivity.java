@@ -100,7 +100,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
     @JvmField
     EntenModel entenModel;
 
-    @Autowired(required = false)
+    @Autowired(name = "fromType", required = false)
     @JvmField
     String entrySource = "zx";
 
@@ -693,6 +693,13 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         }
 
         currentIndex = toIndex;
+        if (toIndex == roomViewPager.getCurrentItem()) {
+            // the pages were made anew and the pager stays on this item, so no scroll shows the room: show it here
+            if (roomContainer.getParent() != null) {
+                ((ViewGroup) roomContainer.getParent()).removeView(roomContainer);
+            }
+            showRoomAt((ViewGroup) roomViewPager.findViewById(toIndex), toIndex);
+        }
         roomViewPager.setCurrentItem(currentIndex, true);
     }
 
