@@ -278,6 +278,9 @@ public class ViewerRoomTest extends AppTest {
         Rect panel = onScreen(game.findViewById(R.id.rl_root));
         assertEquals(1920, panel.bottom);
         assertEquals(Math.round(235 * roomScreen.getResources().getDisplayMetrics().density), panel.height());
+        for (int chip : new int[] {R.id.iv_100_coin, R.id.iv_1000_coin, R.id.iv_1w_coin, R.id.iv_10w_coin}) {
+            assertFingerSizedIn(panel, game.findViewById(chip));
+        }
         tap(screen, panel, game.findViewById(R.id.ll_wei_money));
 
         assertEquals(900, me.coin);
@@ -305,13 +308,19 @@ public class ViewerRoomTest extends AppTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** A finger's tap on {@code view}, which is shown, of a finger's size, inside {@code panel}. */
-    private static void tap(View screen, Rect panel, View view) {
+    /** {@code view} is shown, of a finger's size, inside {@code panel}. */
+    private static void assertFingerSizedIn(Rect panel, View view) {
         Rect bounds = onScreen(view);
-        float density = screen.getResources().getDisplayMetrics().density;
+        float density = view.getResources().getDisplayMetrics().density;
         assertTrue(bounds + " is too small for a finger", view.isShown()
                 && bounds.width() >= 32 * density && bounds.height() >= 32 * density);
         assertTrue(bounds + " is outside the panel " + panel, panel.contains(bounds));
+    }
+
+    /** A finger's tap on {@code view}, which is shown, of a finger's size, inside {@code panel}. */
+    private static void tap(View screen, Rect panel, View view) {
+        assertFingerSizedIn(panel, view);
+        Rect bounds = onScreen(view);
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bounds.exactCenterX(), bounds.exactCenterY(), 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bounds.exactCenterX(), bounds.exactCenterY(), 0));
