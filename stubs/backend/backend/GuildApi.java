@@ -165,6 +165,7 @@ public final class GuildApi {
                 throw new LiveBackend.Failure(201, "只有会长可以修改公会资料");
             }
             f.name = name;
+            IMCloud.modifyGroupName(f.groupId, name);
             if (!cover.isEmpty()) {
                 f.cover = cover;
             }
@@ -239,11 +240,11 @@ public final class GuildApi {
         // the applications an owner or admin handles
         b.endpoint("q103/organizeApplyList", p -> {
             LiveBackend.Account a = caller(b, p);
-            LiveBackend.Family f = myGuild(b, a);
-            if (roleOf(b, a.uid) < 2) {
-                throw new LiveBackend.Failure(201, "没有权限");
-            }
+            LiveBackend.Family f = guildOf(b, a.uid);
             List<Object> list = new ArrayList<>();
+            if (f == null || roleOf(b, a.uid) < 2) {
+                return list; // the app asks for everyone: without a guild, or a plain member, there are none to handle
+            }
             for (Map.Entry<Integer, Long> e : f.applications.entrySet()) {
                 LiveBackend.Account u = b.users.get(e.getKey());
                 Map<String, Object> m = new LinkedHashMap<>();

@@ -3,6 +3,8 @@
 // and SMS codes (live/sendsms).
 package backend;
 
+import com.tencent.IMCloud;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
@@ -36,6 +38,7 @@ final class LoginApi {
                 account = b.accounts.containsKey(number) ? b.accounts.get(number) : b.addAccount(number, UUID.randomUUID().toString());
                 account.cellphone = number;
                 account.nickname = "用户" + number.substring(number.length() - 4);
+                IMCloud.importAccount(String.valueOf(account.uid), account.nickname, account.avatar);
             }
             Map<String, Object> m = b.login(account);
             m.put("new", created);
@@ -59,6 +62,7 @@ final class LoginApi {
                 account.avatar = p.getOrDefault("headimgurl", "");
                 String sex = p.getOrDefault("sex", "");
                 account.sex = "女".equals(sex) ? "2" : "1";
+                IMCloud.importAccount(String.valueOf(account.uid), account.nickname, account.avatar);
                 openClients.put(key, account);
             }
             Map<String, Object> m = b.login(account);

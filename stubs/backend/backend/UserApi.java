@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see LiveBackend): the user centre (UserService, FansFollowListService):
 // one's own info with its profile (q102/settingcenter, extended here), another user's page (q100/homepage,
 // q100/uinfo), editing one's profile and avatar (q100/updateUserInfo), the fans and follows lists (q100/myfans,
-// q100/myconcern; follows live in LiveBackend.follows, q100/follow is RankApi's), wallet, level, fans rank,
+// q100/myconcern; follows live in LiveBackend.follows, q100/follow is RankApi's), wallet, recharge pages opened, level, fans rank,
 // achievements and wearing a medal (q101/achievement, q101/wearmedals), the noble levels (q101/newviphonor) and their
 // exclusive customer service's WeChat (q103/qy_wx), family by code, WeChat binding, feedback and reports, SMS codes and what they
 // unlock (binding a phone, resetting a password), changing a password, identity authentication, one's black list,
@@ -42,6 +42,8 @@ public final class UserApi {
         public volatile String weChatOfficial = "LiveService";
         /** Users who bound WeChat. */
         public final Set<Integer> weChatBound = ConcurrentHashMap.newKeySet();
+        /** How often a recharge page was opened, by its recharge type (q102/rechargeStatistics). */
+        public final Map<String, Integer> rechargeOpens = new ConcurrentHashMap<>();
         final AtomicInteger nextSms = new AtomicInteger(1);
     }
 
@@ -192,6 +194,11 @@ public final class UserApi {
             m.put("silver_remain", "0");
             m.put("diamond_remain", "0");
             return m;
+        });
+        // a recharge page opened: counted by its type ("yx" a game's, "lwl" the gift panel's...), the count answered
+        b.endpoint("q102/rechargeStatistics", p -> {
+            b.user(p);
+            return String.valueOf(b.userCentre.rechargeOpens.merge(p.getOrDefault("type", ""), 1, Integer::sum));
         });
         // The level rises by one every 1000 experience; experience is what one has given.
         b.endpoint("q100/ulevel", p -> {

@@ -90,6 +90,16 @@ public final class IMCloud {
         profile.faceUrl = faceUrl == null ? "" : faceUrl;
     }
 
+    /** Renames a group (the app's server does so when its guild is renamed): 0, or ERR_GROUP_NOT_FOUND. */
+    public static synchronized int modifyGroupName(String groupId, String name) {
+        Group group = groups.get(groupId);
+        if (group == null) {
+            return ERR_GROUP_NOT_FOUND;
+        }
+        group.name = name;
+        return 0;
+    }
+
     /** Adds a member to a group: 0, or ERR_GROUP_NOT_FOUND. */
     public static synchronized int addGroupMember(String groupId, String identifier) {
         Group group = groups.get(groupId);

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -49,7 +50,7 @@ import okio.BufferedSource;
 import okio.Okio;
 
 /**
- * Guilds: creating one and seeing its details, applying and being accepted, the owner removing a member,
+ * Guilds: creating one and seeing its details, renaming it, applying and being accepted, the owner removing a member,
  * the create screen's check, and creating one with a cover picked from the gallery.
  */
 public class GuildTest extends AppTest {
@@ -76,6 +77,26 @@ public class GuildTest extends AppTest {
         assertEquals("解散公会", text(details, R.id.btn_quit_guild));
         assertTrue(GuildInfoManager.INSTANCE.isGuildPresident());
         assertEquals("guild_" + owner.uid, GuildInfoManager.INSTANCE.getGroupId());
+    }
+
+    @Test
+    public void theOwnersNewNameShowsInTheGuildsChatAndInTheMessages() {
+        String name = "旧名" + System.nanoTime() % 10000;
+        createGuild(name);
+        open(ARouter.getInstance().build("/main/main")); // which reads the user's guild role, as after a login
+        assertEquals(name, guildRowName(open(ARouter.getInstance().build("/message/conversation"))));
+
+        open(ARouter.getInstance().build("/guild/GuildDetails")).findViewById(R.id.btn_edit_guild).performClick();
+        Activity edit = next();
+        ((EditText) edit.findViewById(R.id.et_guild_name)).setText("新名" + name);
+        edit.findViewById(R.id.btn_create_guild).performClick();
+        idle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        Activity conversations = open(ARouter.getInstance().build("/message/conversation"));
+        assertEquals("新名" + name, guildRowName(conversations));
+        conversations.findViewById(R.id.guildMsgView).performClick();
+        assertEquals("新名" + name, next().getTitle().toString());
     }
 
     @Test
@@ -182,6 +203,14 @@ public class GuildTest extends AppTest {
                 .editOrganizeDatum(UserInfoManager.INSTANCE.getUserId(), name, backend().url() + "cover.jpg", "一起开播")
                 .subscribe(ok -> { }, error -> { throw new AssertionError(error); });
         idle();
+    }
+
+    /** The guild's row in the messages tab: its group chat's name. */
+    private static String guildRowName(Activity conversations) {
+        RecyclerView list = conversations.findViewById(R.id.conversationRv);
+        layOut(list, 1920);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.guildMsgView).getVisibility());
+        return ((TextView) list.findViewById(R.id.guildMsgNameTv)).getText().toString();
     }
 
     private static int memberRows(Activity members) {

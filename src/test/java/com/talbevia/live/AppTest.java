@@ -128,6 +128,25 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Runs {@code steps} and what they hand the main thread, failing on an error that no subscriber handled (RxJava
+     * hands those to its error handler).
+     */
+    protected static void assertNoUnhandledError(Runnable steps) {
+        io.reactivex.functions.Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            steps.run();
+            idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler);
+        }
+        if (!unhandled.isEmpty()) {
+            throw new AssertionError("unhandled", unhandled.get(0));
+        }
+    }
+
     /** Runs everything the main looper has been handed, including what that posts in turn. */
     protected static void idle() {
         shadowOf(getMainLooper()).idle();

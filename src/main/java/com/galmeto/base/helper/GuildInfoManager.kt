@@ -79,6 +79,11 @@ object GuildInfoManager {
 
     private var groupCache = hashMapOf<String, SoftReference<TIMGroupDetailInfo>>()
 
+    /** Forgets the group's cached details, e.g. once its guild is renamed. */
+    fun clearGroupDetailInfo(groupId: String) {
+        groupCache.remove(groupId)
+    }
+
     fun getGroupDetailInfo(groupId: String, callBack: TIMValueCallBack<in TIMGroupDetailInfo>?) {
         groupCache[groupId]?.get()?.let {
             callBack?.onSuccess(it)

@@ -86,6 +86,7 @@ public class CreateOrEditGuildActivity extends BaseActivity<CreatGuildViewModel>
                     statementEditText.clearFocus();
                     nameEditText.clearFocus();
                     ToastUtil.show(CreateOrEditGuildActivity.this, "修改成功");
+                    GuildInfoManager.INSTANCE.clearGroupDetailInfo(GuildInfoManager.INSTANCE.getGroupId());
                     MessageEvent messageEvent = new MessageEvent("modify_guild_name");
                     messageEvent.setModel(nameEditText.getText().toString());
                     EventBus.getDefault().post(messageEvent);

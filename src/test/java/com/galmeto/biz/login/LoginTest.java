@@ -22,8 +22,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.im.TCUserInfoMgr;
 import com.quararen.prouter.PRouter;
 import com.talbevia.live.AppTest;
+import com.tencent.TIMUserProfile;
+import com.tencent.TIMValueCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -90,7 +95,7 @@ public class LoginTest extends AppTest {
     public void oneKeyLoginWithThisDevicesNumberSignsItUpAndOpensMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setLine1Number("+8613812345678");
+        shadowOf(telephony).setLine1Number("+8613912341878");
         shadowOf(telephony).setSimOperator("46000");
         Activity login = openLogin();
 
@@ -98,18 +103,19 @@ public class LoginTest extends AppTest {
         Activity byPhone = next("/login/loginbyphone");
         Dialog authPage = ShadowDialog.getLatestDialog();
         assertTrue(authPage.isShowing());
-        assertNotNull(viewWithText(authPage.getWindow().getDecorView(), "138****5678"));
+        assertNotNull(viewWithText(authPage.getWindow().getDecorView(), "139****1878"));
         viewWithText(authPage.getWindow().getDecorView(), "本机号码一键登录").performClick();
         idle();
 
         LiveBackend.Account account = null;
         for (LiveBackend.Account a : backend().users.values()) {
-            if ("13812345678".equals(a.cellphone)) {
+            if ("13912341878".equals(a.cellphone)) {
                 account = a;
             }
         }
         assertNotNull("the number was not signed up", account);
         assertEquals(account.uid, UserInfoManager.INSTANCE.getUserId());
+        assertEquals("用户1878", nicknameInChats(account));
         assertTrue(byPhone.isFinishing());
         assertMainOpened();
     }
@@ -128,8 +134,27 @@ public class LoginTest extends AppTest {
         LiveBackend.Account account = backend().users.get(UserInfoManager.INSTANCE.getUserId());
         assertTrue(account.account, account.account.startsWith("weixin:"));
         assertEquals("1", account.sex);
+        assertEquals(account.nickname, nicknameInChats(account));
         assertTrue(login.isFinishing());
         assertMainOpened();
+    }
+
+    /** The name others' chats show for {@code a}: its profile on the IM server, as the chat screens read it. */
+    private static String nicknameInChats(LiveBackend.Account a) {
+        List<String> names = new ArrayList<>();
+        TCUserInfoMgr.getUserProfile(String.valueOf(a.uid), new TIMValueCallBack<TIMUserProfile>() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess(TIMUserProfile profile) {
+                names.add(profile.getNickName());
+            }
+        });
+        idle();
+        return names.get(0);
     }
 
     @Test

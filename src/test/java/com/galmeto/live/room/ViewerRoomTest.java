@@ -33,6 +33,7 @@ import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.dialog.DailyTasksDialog;
 import com.galmeto.live.room.dialog.ToLinkMacDialog;
 import com.galmeto.live.room.sanguo.SanguoFragment;
+import com.galmeto.module.web.WebActivity;
 import com.quararen.prouter.PRouter;
 import com.talbevia.live.AppTest;
 import com.talbevia.live.activity.main.MainActivity;
@@ -294,7 +295,11 @@ public class ViewerRoomTest extends AppTest {
         assertEquals(900, me.coin);
         assertEquals(roomScreen.getString(R.string.dialog_coins_sanguo_recharge),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        // 去充值 opens the recharge page, which the app counts on the server as Sanguo's
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertNoUnhandledError(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick());
+        assertEquals(WebActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         tap(screen, panel, game.findViewById(R.id.iv_close_game));
         assertTrue(allFragments(roomScreen).stream().noneMatch(SanguoFragment.class::isInstance));

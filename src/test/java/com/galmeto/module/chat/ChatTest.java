@@ -265,7 +265,8 @@ public class ChatTest extends AppTest {
         backend().families.put(guild.id, guild);
         owner.family = me.family = guild.id;
         IMCloud.createGroup(guild.groupId, "Public", guild.name, String.valueOf(owner.uid));
-        open(ARouter.getInstance().build("/message/conversation"));
+        // the messages tab asks for the guild's applications, which a plain member has none of
+        assertNoUnhandledError(() -> open(ARouter.getInstance().build("/message/conversation")));
         Activity chat = chatWith(friend);
         RecyclerView actions = operateActions(chat);
         View invite = actions.getChildAt(2);

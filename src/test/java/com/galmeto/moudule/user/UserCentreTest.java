@@ -335,27 +335,32 @@ public class UserCentreTest extends AppTest {
     }
 
     @Test
-    public void aRoomOwnerAddsAManagerAndRemovesOne() {
+    public void aRoomOwnerAddsManagersARowEachAndRemovesThem() {
         LiveBackend.Account helper = backend().addAccount("helper" + System.nanoTime(), "secret123");
+        LiveBackend.Account second = backend().addAccount("helper" + System.nanoTime(), "secret123");
         Activity set = openSetManagers();
         View empty = set.findViewById(R.id.emptyView);
         assertEquals(View.VISIBLE, empty.getVisibility());
 
-        ((EditText) set.findViewById(R.id.etSearchUid)).setText(String.valueOf(helper.uid));
-        set.findViewById(R.id.tvAddManager).performClick();
-        idle();
+        for (LiveBackend.Account manager : new LiveBackend.Account[] {helper, second}) {
+            ((EditText) set.findViewById(R.id.etSearchUid)).setText(String.valueOf(manager.uid));
+            set.findViewById(R.id.tvAddManager).performClick();
+            idle();
+        }
 
         Map<Integer, Long> managers = backend().userCentre.managers.get(me.uid);
         assertTrue(managers.containsKey(helper.uid));
         RecyclerView list = set.findViewById(R.id.recycler_view);
-        layOut(list, 4000);
-        assertEquals(1, list.getAdapter().getItemCount());
+        layOut(list, 1920);
+        assertEquals(2, list.getChildCount());
         assertEquals(helper.nickname, ((TextView) list.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
         assertEquals(View.GONE, empty.getVisibility());
 
-        list.getChildAt(0).findViewById(R.id.tvDellete).performClick();
-        idle();
-        layOut(list, 4000);
+        for (int row = 0; row < 2; row++) {
+            list.getChildAt(0).findViewById(R.id.tvDellete).performClick();
+            idle();
+            layOut(list, 1920);
+        }
 
         assertFalse(managers.containsKey(helper.uid));
         assertEquals(0, list.getAdapter().getItemCount());
