@@ -90,14 +90,12 @@ public final class IMCloud {
         profile.faceUrl = faceUrl == null ? "" : faceUrl;
     }
 
-    /** Renames a group (the app's server does so when its guild is renamed): 0, or ERR_GROUP_NOT_FOUND. */
-    public static synchronized int modifyGroupName(String groupId, String name) {
+    /** Renames a group, when there is one (the app's server does so when its guild is renamed). */
+    public static synchronized void modifyGroupName(String groupId, String name) {
         Group group = groups.get(groupId);
-        if (group == null) {
-            return ERR_GROUP_NOT_FOUND;
+        if (group != null) {
+            group.name = name;
         }
-        group.name = name;
-        return 0;
     }
 
     /** Adds a member to a group: 0, or ERR_GROUP_NOT_FOUND. */
