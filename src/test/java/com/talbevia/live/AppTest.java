@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -195,6 +200,62 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Taps the button that shows {@code word} in {@code window}, drawn as a 1080x1920 screen, as a finger does: the
+     * word must be shown, and the tap goes to the clickable view under it, which must draw an image.
+     */
+    protected static void tap(View window, String word) {
+        for (int frame = 0; frame < 2; frame++) {
+            // as on a screen, frames are drawn: a pager's smooth scroll to its page moves on only as it draws
+            layOut(window, 1920);
+            window.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        }
+        TextView label = shownText(window, window, word);
+        assertTrue("no " + word + " is shown", label != null);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        View button = clickableAt(window, at[0] + label.getWidth() / 2, at[1] + label.getHeight() / 2);
+        assertTrue("nothing to tap under " + word, button != null);
+        assertTrue("the button under " + word + " draws nothing",
+                button instanceof ImageView ? ((ImageView) button).getDrawable() != null : button.getBackground() != null);
+        button.performClick();
+    }
+
+    /** The TextView in {@code window} that shows {@code text} with its middle on the screen. */
+    private static TextView shownText(View window, View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int x = at[0] + view.getWidth() / 2;
+            int y = at[1] + view.getHeight() / 2;
+            if (view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight() && x >= 0 && y >= 0) {
+                return (TextView) view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(window, ((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The innermost shown, clickable view at window point (x, y). */
+    private static View clickableAt(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        View found = view.isClickable() ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = clickableAt(((ViewGroup) view).getChildAt(i), x, y);
+            found = inner != null ? inner : found;
+        }
+        return found;
     }
 
     /** Measures and lays out {@code view} as a 1080-wide screen of {@code height} pixels. */

@@ -127,7 +127,7 @@ public class LoginTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         Activity login = openLogin();
 
-        login.findViewById(R.id.iv_login_wechat).performClick();
+        tap(login.getWindow().getDecorView(), "微信");
         idle();
 
         assertTrue(UserInfoManager.INSTANCE.hasLogin());

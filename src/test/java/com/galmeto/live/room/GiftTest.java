@@ -165,9 +165,7 @@ public class GiftTest extends AppTest {
 
     /** Taps the gift button of the room's foot bar: the gift panel opens with the gift list and the coins left. */
     static GiftAminViewFragment openGiftPanel(ViewerLiveRoomActivity roomScreen) {
-        View giftButton = find(roomScreen.getWindow().getDecorView(), v -> v.getId() == R.id.ivGift && v.isShown());
-        assertNotNull("the room has no gift button", giftButton);
-        giftButton.performClick();
+        tap(roomScreen.getWindow().getDecorView(), "礼物");
         settle();
         GiftDialogFragment dialog = (GiftDialogFragment) allFragments(roomScreen).stream()
                 .filter(f -> f instanceof GiftDialogFragment).findFirst()

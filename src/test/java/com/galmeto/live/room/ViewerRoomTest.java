@@ -224,9 +224,9 @@ public class ViewerRoomTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         ViewerLiveRoomActivity roomScreen = enterFromHome();
 
-        roomScreen.getWindow().getDecorView().findViewById(R.id.ivShare).performClick();
+        tap(roomScreen.getWindow().getDecorView(), "分享");
         settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.shareWeiChat).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
         settle();
 
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
