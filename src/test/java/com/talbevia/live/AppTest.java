@@ -54,6 +54,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -212,7 +213,8 @@ public abstract class AppTest {
             layOut(window, 1920);
             window.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         }
-        TextView label = shownText(window, window, word);
+        View label = find(window, v -> v instanceof TextView && v.isShown() && word.contentEquals(((TextView) v).getText())
+                && middleOnScreen(v, window));
         assertTrue("no " + word + " is shown", label != null);
         int[] at = new int[2];
         label.getLocationInWindow(at);
@@ -223,21 +225,26 @@ public abstract class AppTest {
         button.performClick();
     }
 
-    /** The TextView in {@code window} that shows {@code text} with its middle on the screen. */
-    private static TextView shownText(View window, View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            int x = at[0] + view.getWidth() / 2;
-            int y = at[1] + view.getHeight() / 2;
-            if (view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight() && x >= 0 && y >= 0) {
-                return (TextView) view;
-            }
+    /** Whether {@code view} has a size and its middle within {@code window}. */
+    private static boolean middleOnScreen(View view, View window) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        return view.getWidth() > 0 && view.getHeight() > 0 && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight();
+    }
+
+    /** The first view under {@code view}, itself included, that passes {@code test}. */
+    protected static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shownText(window, ((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -224,25 +223,11 @@ public class RankTest extends AppTest {
 
     /** Taps the title of a rank in the tab bar. */
     private static void clickTab(RankListActivity activity, String title) {
-        View tab = findText(activity.findViewById(R.id.magicRankTab), title);
+        View tab = find(activity.findViewById(R.id.magicRankTab),
+                v -> v instanceof TextView && title.contentEquals(((TextView) v).getText()));
         assertNotNull("no tab " + title, tab);
         tab.performClick();
         idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View root, int id) {
