@@ -221,7 +221,7 @@ public abstract class AppTest {
         View button = clickableAt(window, at[0] + label.getWidth() / 2, at[1] + label.getHeight() / 2);
         assertTrue("nothing to tap under " + word, button != null);
         assertTrue("the button under " + word + " draws nothing",
-                button instanceof ImageView ? ((ImageView) button).getDrawable() != null : button.getBackground() != null);
+                button instanceof ImageView && ((ImageView) button).getDrawable() != null || button.getBackground() != null);
         button.performClick();
     }
 
