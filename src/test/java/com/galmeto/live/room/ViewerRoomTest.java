@@ -15,7 +15,6 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -518,19 +517,7 @@ public class ViewerRoomTest extends AppTest {
     }
 
     static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
-                && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown());
     }
 
     static void layOut(View view) {
