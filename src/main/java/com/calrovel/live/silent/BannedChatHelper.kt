@@ -29,6 +29,8 @@ class BannedChatHelper private constructor() {
 
     private var timerDisposable: Disposable? = null
 
+    @Volatile
+    private var elapsedSeconds = 0L
 
     private val listeners = CopyOnWriteArrayList<BannedChangeListener>()
 
@@ -67,6 +69,7 @@ class BannedChatHelper private constructor() {
                     bannedTalkResp?.run {
                         bannedInfo = bannedTalkResp
                         this@BannedChatHelper.isBanned = bannedInfo!!.is_forbidden
+                        elapsedSeconds = 0L
                         startTimer(resolveTimeUnit())
                     }
                 }
@@ -78,9 +81,10 @@ class BannedChatHelper private constructor() {
                 .map { timeCount ->
                     bannedInfo?.let {
                         if (TimeUnit.HOURS == initTimeUnit) {
+                            elapsedSeconds = timeCount * 60 * 60
                             ceil((it.left_time - timeCount * 60 * 60) / (60.0 * 60.0)).toInt()
                         } else {
-                            ceil((it.left_time - timeCount * 60) / 60.0).toInt()
+                            ceil((it.left_time - elapsedSeconds - timeCount * 60) / 60.0).toInt()
                         }
                     } ?: timeCount.toInt()
 
