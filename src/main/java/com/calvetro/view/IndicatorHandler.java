@@ -46,6 +46,7 @@ public class IndicatorHandler {
     public void initIndicators(int count) {
         indicatorViews.clear();
         container.removeAllViews();
+        currentPosition = 0;
         for (int i = 0; i < count; i++) {
             container.addView(createIndicator(i));
         }
