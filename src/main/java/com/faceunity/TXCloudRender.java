@@ -192,12 +192,12 @@ public class TXCloudRender {
                 Log.e("renderItemsToTexture", "fu sdk error " + faceunity.fuGetSystemError());
             }
             pendingParams.clear();
+            if (rotationMode != rotation) {
+                rotationMode = rotation;
+                applyRotationDefaults();
+            }
+            return faceunity.fuRenderToTexture(textureId, width, height, frameId++, new int[]{filterItem, beautyItem, TXCloudRender.shuinenItem}, 0);
         }
-        if (rotationMode != rotation) {
-            rotationMode = rotation;
-            applyRotationDefaults();
-        }
-        return faceunity.fuRenderToTexture(textureId, width, height, frameId++, new int[]{filterItem, beautyItem, TXCloudRender.shuinenItem}, 0);
     }
 
     public void destroyShuinenItem() {
@@ -264,7 +264,9 @@ public class TXCloudRender {
             loading = true;
             new Thread(new Runnable() {
                 public void run() {
-                    loadEffect(str);
+                    synchronized (TXCloudRender.class) {
+                        loadEffect(str);
+                    }
                     loading = false;
                 }
             }).start();
