@@ -54,18 +54,21 @@ class ActivityProxyImpl(host: FinalActivity) : IActivityProxy {
 
     fun onStart() {
         LogUtil.verbose("onStart: " + mHost.get()!!.javaClass)
+        lifecycleSubject.onNext(Lifecycle.Event.ON_START)
     }
 
     fun onResume() {
         assertHostValid()
         ImageLoader.load(mHost.get())
         LogUtil.verbose("onresume: " + mHost.get()!!.javaClass)
+        lifecycleSubject.onNext(Lifecycle.Event.ON_RESUME)
     }
 
     fun onPause() {
         assertHostValid()
         ImageLoader.cancel(mHost.get())
         LogUtil.verbose("onPause: " + mHost.get()!!.javaClass)
+        lifecycleSubject.onNext(Lifecycle.Event.ON_PAUSE)
     }
 
     private val lifecycleSubject = PublishSubject.create<Lifecycle.Event>();
