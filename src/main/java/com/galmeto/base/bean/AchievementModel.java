@@ -41,7 +41,7 @@ public class AchievementModel implements Serializable{
         this.onuse = onuse;
     }
 
-    public static class VipHonorBean {
+    public static class VipHonorBean implements Serializable {
         private String keep;
         private String next;
         private String img;
@@ -139,7 +139,7 @@ public class AchievementModel implements Serializable{
         private String field;
     }
 
-    public static class MedalsItemsBean {
+    public static class MedalsItemsBean implements Serializable {
         private List<ItemsBean> items;
 
         public List<ItemsBean> getItems() {
@@ -150,7 +150,7 @@ public class AchievementModel implements Serializable{
             this.items = items;
         }
 
-        public static class ItemsBean {
+        public static class ItemsBean implements Serializable {
             private String img;
             private String medals;
             private String process;
