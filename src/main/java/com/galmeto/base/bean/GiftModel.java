@@ -23,6 +23,9 @@ public class GiftModel implements Parcelable {
         multiLick = in.createStringArrayList();
         isMember = in.readByte() != 0;
         viplevel = in.readInt();
+        grabs = in.createTypedArrayList(GrabsBean.CREATOR);
+        special = (SpecialBean) in.readSerializable();
+        capital = (CapitalBean) in.readSerializable();
     }
 
 
@@ -104,6 +107,9 @@ public class GiftModel implements Parcelable {
         parcel.writeStringList(multiLick);
         parcel.writeByte((byte) (isMember ? 1 : 0));
         parcel.writeInt(viplevel);
+        parcel.writeTypedList(grabs);
+        parcel.writeSerializable(special);
+        parcel.writeSerializable(capital);
     }
 
     public static class GrabsBean implements Parcelable, Serializable {
