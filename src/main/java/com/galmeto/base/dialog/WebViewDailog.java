@@ -93,7 +93,7 @@ public class WebViewDailog extends DialogFragment {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -171,6 +171,7 @@ public class WebViewDailog extends DialogFragment {
 
                 @Override
                 public void run() {
+                    if (mWebView == null || !isTrustedPage(mWebView.getUrl())) return;
                     String uinfo = "\"" + UserInfoManager.INSTANCE.getUserId() + "\",\"" + UserInfoManager.INSTANCE.getUserInfo().getAvatar() + "\",\"" + UserInfoManager.INSTANCE.getUserName() + "\",\"" + UserInfoManager.INSTANCE.getUserToken() + "\",\"" + BaseApplication.Companion.getAppId() + "\",\"" + BaseApplication.Companion.getChanic() + "\"";
                     mWebView.loadUrl("javascript:uinfo(" + uinfo + ")");
                 }
@@ -185,6 +186,12 @@ public class WebViewDailog extends DialogFragment {
                 }
             });
         }
+    }
+
+    private boolean isTrustedPage(String pageUrl) {
+        if (url == null || pageUrl == null) return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     private class MyWebViewDownLoadListener implements DownloadListener {
