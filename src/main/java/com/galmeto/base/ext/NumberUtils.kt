@@ -4,7 +4,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 fun Double.floatFormat(newScale: Int): Double {
-    return BigDecimal(this).setScale(newScale, RoundingMode.UP).toDouble()
+    return BigDecimal.valueOf(this).setScale(newScale, RoundingMode.UP).toDouble()
 }
 
 /**
