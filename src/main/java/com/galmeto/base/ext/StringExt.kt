@@ -33,12 +33,12 @@ fun String.coinNumformat(): String {
     var str = this
     if (str.contains("万")) {
         val a = str.split("万".toRegex())
-        str = a.dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+        str = (a.dropLastWhile { it.isEmpty() }.toTypedArray()[0].toFloat() * 10000).toString()
     }
     //去掉「亿」及其后的内容
     if (str.contains("亿")) {
         val a = str.split("亿".toRegex())
-        str = a.dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+        str = (a.dropLastWhile { it.isEmpty() }.toTypedArray()[0].toFloat() * 100000000).toString()
     }
     if (str.toFloat() >= 100000 && str.toFloat() < 100000000) {
         return "%.2f".format(str.toFloat() / 10000) + "万"
