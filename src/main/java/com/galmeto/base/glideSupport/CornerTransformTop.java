@@ -97,18 +97,18 @@ public class CornerTransformTop implements Transformation<Bitmap> {
     }
 
     private boolean isLeftTop() {
-        return (gravity & Gravity.LEFT) != 0 && (gravity & Gravity.TOP) != 0;
+        return (gravity & Gravity.LEFT) == Gravity.LEFT && (gravity & Gravity.TOP) == Gravity.TOP;
     }
 
     private boolean isRightTop() {
-        return (gravity & Gravity.RIGHT) != 0 && (gravity & Gravity.TOP) != 0;
+        return (gravity & Gravity.RIGHT) == Gravity.RIGHT && (gravity & Gravity.TOP) == Gravity.TOP;
     }
 
     private boolean isLeftBottom() {
-        return (gravity & Gravity.LEFT) != 0 && (gravity & Gravity.BOTTOM) != 0;
+        return (gravity & Gravity.LEFT) == Gravity.LEFT && (gravity & Gravity.BOTTOM) == Gravity.BOTTOM;
     }
 
     private boolean isRightBottom() {
-        return (gravity & Gravity.RIGHT) != 0 && (gravity & Gravity.BOTTOM) != 0;
+        return (gravity & Gravity.RIGHT) == Gravity.RIGHT && (gravity & Gravity.BOTTOM) == Gravity.BOTTOM;
     }
 }
