@@ -23,11 +23,11 @@ class UserInfoCache private constructor() {
         ReposityManager.getInstance()
             .getRepository(UserReposity::class.java)
             .getUinfo(uid, UserInfoManager.getUserId())
-            .subscribe {
+            .subscribe({
                 val wrap = (it as UinfoModelWrap)
                 cacheMap.put(uid, SoftReference(wrap))
                 callback?.onCallback(wrap)
-            }
+            }, {})
 
     }
 
