@@ -223,7 +223,7 @@ class MessageSender {
             elemOption
                     .addParam("level", userInfo.level)
                     .addParam("normal_Msg", normal)
-        } else if (260 != cmd) {
+        } else if (260 == cmd) {
             model = MsgModel(userInfo.level.toString(), userInfo.vip.level, normal, userInfo, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.guard_tag, userInfo.isMember)
             elemOption.addParam("n_loveMsg", userInfo.nickname)
                     .addParam("level", userInfo.level)
