@@ -70,7 +70,8 @@ public class BannedMessage extends BaseCustomMessage {
         }else {
             //被禁言的一方是非自己
 
-            if (GuildInfoManager.INSTANCE.isGuildManager() || GuildInfoManager.INSTANCE.isGuildPresident()){
+            if ((GuildInfoManager.INSTANCE.isGuildManager() || GuildInfoManager.INSTANCE.isGuildPresident())
+                    && String.valueOf(UserInfoManager.INSTANCE.getUserId()).equals(bannedMessage.handler_id)){
                 //自己是公会管理员或会长
                 content = String.format("%s已被您禁言%s",bannedMessage.forbidden_nickname, getBannedTime(bannedMessage.times));
             }else {
