@@ -1,8 +1,8 @@
 package com.galmeto.base.msg.system;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-import com.quararen.frame.mvvm.FinalVMActivity;
 import com.quararen.prouter.PRouter;
 import com.quararen.toast.ToastUtil;
 import com.quararen.ut.AppCache;
@@ -56,7 +56,7 @@ public class SessionSystemMsg extends BaseGroupSystemMessage {
                     JSONObject msgBodyJson = new JSONObject(msgBody);
                     String uid = msgBodyJson.optString("uid");// 发生异地登录的uid，string类型
                     String showMsg = msgBodyJson.optString("showMsg");//string类型  显示的提示信息
-                    if(uid.equals(loginUid)){
+                    if(uid.equals(loginUid) && ActivityManager.getInstance().getCurrentActivity() instanceof FragmentActivity){
                         new CommonTipDialog.TipBuild()
                                 .setContent(showMsg)
                                 .isNeedCancelBtn(false)
@@ -80,7 +80,7 @@ public class SessionSystemMsg extends BaseGroupSystemMessage {
                                     }
                                 })
                                 .build()
-                                .show(((FinalVMActivity)ActivityManager.getInstance().getCurrentActivity()).getSupportFragmentManager());
+                                .show(((FragmentActivity)ActivityManager.getInstance().getCurrentActivity()).getSupportFragmentManager());
                     }
                     break;
                 }
