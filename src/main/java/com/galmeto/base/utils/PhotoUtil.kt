@@ -234,7 +234,7 @@ object PhotoUtil {
             crop(photoUri, context, photoId)
         } else {
             val realFilePath = getRealFilePath(context, photoUri)
-            return File(realFilePath)
+            return realFilePath?.let { File(it) }
         }
         return null
 
