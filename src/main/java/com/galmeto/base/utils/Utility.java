@@ -45,7 +45,7 @@ public class Utility {
      */
     public static String numformat(float num) {
         if (Math.abs(num) >= 10000) {
-            BigDecimal value = new BigDecimal(num / 10000f).setScale(1, BigDecimal.ROUND_DOWN);
+            BigDecimal value = new BigDecimal(String.valueOf(num)).movePointLeft(4).setScale(1, BigDecimal.ROUND_DOWN);
             return value.stripTrailingZeros().toPlainString() + "万";
         }
         return String.valueOf((long) num);
