@@ -49,6 +49,9 @@ public class SimpleWebpView extends SimpleDraweeView {
     }
 
     public void setAutoPlay(boolean autoPlay) {
+        if (builder == null) {
+            return;
+        }
         builder.setAutoPlayAnimations(autoPlay);
         builder.setControllerListener(new ControllerListener() {
             @Override
