@@ -17,8 +17,10 @@ class SquareImageView : ImageView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val heightSize = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED)
+            MeasureSpec.getSize(widthMeasureSpec) else MeasureSpec.getSize(heightMeasureSpec)
         val size =
-            Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))
+            Math.min(MeasureSpec.getSize(widthMeasureSpec), heightSize)
         setMeasuredDimension(size, size)
         if (isSqare) {
             setMeasuredDimension(size, size);
