@@ -113,6 +113,7 @@ class LoginViewModel(application: Application, bundle: Bundle?) : BaseViewModel(
         }
 
         if (openId.isEmpty()) {
+            resultListener?.onLoginFailure(Exception("openId is empty"))
             return
         }
 
