@@ -48,6 +48,7 @@ class ChatInputView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
     private var voiceSendPending = false
     private var recording = false
+    private var voiceTouchStartY = 0F
     private var voiceRecord: IVoiceRecord? = null
     private var operateActionClickListener: OperateActionClickListener? = null
     private var bottomShowListener: OnBottomShowListener? = null
@@ -303,7 +304,7 @@ class ChatInputView @JvmOverloads constructor(context: Context, attrs: Attribute
                 MotionEvent.ACTION_DOWN -> {
                     recording = true
                     voiceSendPending = true
-                    val startY = event.y
+                    voiceTouchStartY = event.y
                     voice_panel.setText(R.string.voice_record_release_end)
                     voice_panel.setBackgroundResource(R.drawable.btn_voice_pressed)
                     voiceRecord?.startRecord()
@@ -317,7 +318,7 @@ class ChatInputView @JvmOverloads constructor(context: Context, attrs: Attribute
                 MotionEvent.ACTION_MOVE -> {
                     if (recording) {
                         val nowY = event.y
-                        val startY = -100F
+                        val startY = voiceTouchStartY
                         val waitingZoneY = 100F
                         if (startY - nowY > waitingZoneY) {
                             voiceSendPending = false
