@@ -40,9 +40,7 @@ public class EmotionPickerFragment extends Fragment {
         emotionKind = bundle.getString("emotion_kind");
         viewPager = getView().findViewById(R.id.viewPage);
         indicatorLayout = getView().findViewById(R.id.layout_face_image);
-        if (emoticonView == null) {
-            emoticonView = new EmoticonView(getContext(),EmotionHelper.getInstance().getFaces(emotionKind), viewPager,indicatorLayout);
-        }
+        emoticonView = new EmoticonView(getContext(),EmotionHelper.getInstance().getFaces(emotionKind), viewPager,indicatorLayout);
         if (pendingAction != null) {
             pendingAction.run();
         }
@@ -52,17 +50,16 @@ public class EmotionPickerFragment extends Fragment {
         if (emoticonView != null) {
             emoticonView.setEditText(editText);
             emoticonView.refresh();
-        } else {
-            pendingAction = new Runnable() {
-                @Override
-                public void run() {
-                    if (emoticonView != null) {
-                        emoticonView.setEditText(editText);
-                        emoticonView.refresh();
-                    }
-                }
-            };
         }
+        pendingAction = new Runnable() {
+            @Override
+            public void run() {
+                if (emoticonView != null) {
+                    emoticonView.setEditText(editText);
+                    emoticonView.refresh();
+                }
+            }
+        };
     }
 
 
