@@ -170,7 +170,7 @@ public class IMManager {
             @Override
             public void onError(int code, String desc) {
                 if (callbacks != null) {
-                    for (TIMCallBack callback : callbacks) {
+                    for (TIMCallBack callback : new HashSet<>(callbacks)) {
                         callback.onError(code, desc);
                     }
                 }
@@ -183,7 +183,7 @@ public class IMManager {
                 TIMManager.getInstance().enableReadReceipt();
                 try {
                     if (callbacks != null) {
-                        for (TIMCallBack callback : callbacks) {
+                        for (TIMCallBack callback : new HashSet<>(callbacks)) {
                             callback.onSuccess();
                         }
                     }
