@@ -149,7 +149,7 @@ public class MessageReceiver implements TIMMessageListener {
             if (customMessage == null) {
                 customMessage = parseRoomMessage(msg);
                 if (customMessage == null) {
-                    return false;
+                    continue;
                 }
             }
             LogUtil.tag("MessageReceiver消息").debug("rev msg:" + customMessage.getConvShowContent());
@@ -161,7 +161,7 @@ public class MessageReceiver implements TIMMessageListener {
                             for (C2CLinkListener listener : linkListeners) {
                                 listener.onLinkMessage(textMsg);
                             }
-                            return false;
+                            continue;
                         }
                     }
                     if (customMessage.getMsgType() == TIMElemType.Custom) {
@@ -170,7 +170,7 @@ public class MessageReceiver implements TIMMessageListener {
                             for (C2CPKListener listener : pkListeners) {
                                 listener.onPKMessage((BaseCustomMessage) customMessage);
                             }
-                            return false;
+                            continue;
                         }
 
 
