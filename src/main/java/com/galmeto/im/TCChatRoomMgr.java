@@ -149,8 +149,7 @@ public class TCChatRoomMgr implements MessageReceiver.GroupMsgListener,
                             IMManager.getInstance().init2(AppCache.getContext());
                             createGroup2(id, user);
                         }
-                    }
-                    if (error == 10021) {
+                    } else if (error == 10021) {
                         if (errorRetryCount >= 3) {
                             errorRetryCount = 0;
                             listener.onError2(error, errorInfo);
@@ -240,15 +239,15 @@ public class TCChatRoomMgr implements MessageReceiver.GroupMsgListener,
 
                 @Override
                 public void onError(int i, String s) {
+                    IMManager.getInstance().updateCallback(this, false);
 
+                    if (listener != null) {
+                        listener.onJoinRoomFailed(1265, "\u7fa4\u7ec4\u8d26\u53f7\u767b\u9646\u5931\u8d25\uff0c\u8bf7\u9000\u51fa\u91cd\u65b0\u767b\u5f55", roomID);
+                    }
                 }
             };
             IMManager.getInstance().updateCallback(callback, true);
             IMManager.getInstance().login2(IMManager.userInfoProvider.getUserId(), IMManager.userInfoProvider.getUserSig());
-
-            if (listener != null) {
-                listener.onJoinRoomFailed(1265, "\u7fa4\u7ec4\u8d26\u53f7\u767b\u9646\u5931\u8d25\uff0c\u8bf7\u9000\u51fa\u91cd\u65b0\u767b\u5f55", roomID);
-            }
         }
     }
 
