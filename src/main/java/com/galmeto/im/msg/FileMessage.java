@@ -23,7 +23,7 @@ public class FileMessage extends BaseFileMessage<TIMFileElem> {
 
     @Override
     protected String getLocalPath() {
-        return FileConstants.DOWNLOAD_DIR + timMessage.getMsgId() + "_" + fileName;
+        return FileConstants.DOWNLOAD_DIR + timMessage.getMsgId() + "_" + String.valueOf(fileName).replace('/', '_').replace('\\', '_');
     }
 
     @Override
