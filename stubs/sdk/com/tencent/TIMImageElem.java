@@ -14,6 +14,10 @@ public class TIMImageElem extends TIMElem {
         this.path = path;
     }
 
+    /** How it is sent (0 the original, 1 and 2 compressed): this stand-in sends every picture as its file. */
+    public void setLevel(int level) {
+    }
+
     public String getPath() {
         return path;
     }

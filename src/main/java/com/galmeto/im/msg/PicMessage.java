@@ -30,12 +30,20 @@ public class PicMessage extends BaseFileMessage<TIMImageElem> {
         fileSize = file.length();
         timElem = new TIMImageElem();
         timElem.setPath(path);
+        if (isOriginal) {
+            // 0：原图发送
+            timElem.setLevel(0);
+        }
         timMessage.addElement(timElem);
     }
 
     @Override
     protected void parseElem(TIMImageElem timElem) {
         TIMImage original = getImage(TIMImageType.Original);
+        if (original == null) {
+            filePath = "";
+            return;
+        }
         filePath = original.getUrl();
         fileName = new File(filePath).getName();
     }
@@ -66,7 +74,11 @@ public class PicMessage extends BaseFileMessage<TIMImageElem> {
 
     @Override
     protected void downloadFile(final String path, @Nullable final FileDownloadCallback callback) {
-        getImage(TIMImageType.Original).getImage(path, downloadedTo(path, callback));
+        TIMImage original = getImage(TIMImageType.Original);
+        if (original == null) {
+            return;
+        }
+        original.getImage(path, downloadedTo(path, callback));
     }
 
     @Override
