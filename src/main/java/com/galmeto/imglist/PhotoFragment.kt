@@ -44,7 +44,7 @@ class PhotoFragment : SimpleBaseFragment() {
             it.visibility = View.GONE
         }
         btnSaveImg.setOnClickListener {
-            ImageLoader.with(context).setUrl(image?.highQuality ?: image?.thumbnail).into(object : ImageLoadListener {
+            ImageLoader.with(context).setUrl(image?.highQuality.takeUnless { TextUtils.isEmpty(it) } ?: image?.thumbnail).into(object : ImageLoadListener {
                 override fun onError(e: Throwable?) {
                     ToastUtil.makeShortText(context, "保存失败")
                 }
