@@ -211,6 +211,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
         int count = mPropList.size();
         pageCount = (int) Math.ceil(count * 1.0 / pageSize);
         pageViews = new ArrayList<>();
+        currentPage = 0;
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < pageCount; i++) {
             RecyclerView gridView = (RecyclerView) inflater.inflate(R.layout.backpack_gridview, packbackViewPager, false);
