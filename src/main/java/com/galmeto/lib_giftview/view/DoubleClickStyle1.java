@@ -85,7 +85,7 @@ public class DoubleClickStyle1 extends RelativeLayout implements View.OnClickLis
 
         @Override
         public void onTick(long millisUntilFinished) {
-            timeText.setText(String.format("%s S", String.valueOf(millisUntilFinished / 100)));
+            timeText.setText(String.format("%s S", String.valueOf(millisUntilFinished / 1000)));
             progressBar.setProgress((int) millisUntilFinished);
         }
 
