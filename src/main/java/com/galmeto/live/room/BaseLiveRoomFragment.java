@@ -287,7 +287,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                         entenModel.setIsnowords(false);
                     }
                 }
-                addChatMessage(10, String.format("系统消息：用户\"%s\"已被禁言", name));
+                addChatMessage(10, String.format(isNoSpeek == 1 ? "系统消息：用户\"%s\"已被禁言" : "系统消息：用户\"%s\"已被解除禁言", name));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
