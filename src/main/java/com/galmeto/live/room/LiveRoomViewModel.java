@@ -142,7 +142,7 @@ public class LiveRoomViewModel extends BaseViewModel {
     public void reportEnterException(String roomId, String uid, String exceptionInfo) {
         getRepository(RoomReposity.class)
                 .enterexception(uid, roomId, exceptionInfo)
-                .subscribe();
+                .subscribe(result -> { }, Throwable::printStackTrace);
     }
 
 
@@ -174,7 +174,7 @@ public class LiveRoomViewModel extends BaseViewModel {
     public void leaveRoom(String roomId) {
         getRepository(RoomReposity.class)
                 .getOutroom("" + UserInfoManager.INSTANCE.getUserId(), roomId)
-                .subscribe();
+                .subscribe(result -> { }, Throwable::printStackTrace);
 
     }
 
