@@ -182,7 +182,7 @@ public class NobleEnterAniFragment extends BaseFragment {
             parser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
-
+                    callback.onRepeat();
                 }
 
                 @Override
