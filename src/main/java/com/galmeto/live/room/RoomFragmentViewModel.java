@@ -196,11 +196,17 @@ public class RoomFragmentViewModel extends BaseViewModel {
                 .getHotRank(targetId)
                 .subscribe(result -> {
                     onHotRankLoaded(result);
+                }, throwable -> {
+                    onHotRankError(throwable);
                 });
     }
 
     private void onHotRankLoaded(CommonParseModel commonParseModel) throws Exception {
         hotRank.setValue(commonParseModel);
+    }
+
+    private static void onHotRankError(Throwable throwable) throws Exception {
+        throwable.printStackTrace();
     }
 
     @SuppressLint("CheckResult")
