@@ -282,7 +282,7 @@ public class SendMessageFragment extends BaseDialogFragment implements View.OnCl
 
             // 统计枕头使用率
             ReposityManager.getInstance().getRepository(UserReposity.class)
-                    .liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "5", "qqh").subscribe();
+                    .liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "5", "qqh").subscribe(o -> { }, throwable -> { });
 
         } else if (checkedId == danmuButton.getId()) {
             lastCheckedId = checkedId;
@@ -296,7 +296,7 @@ public class SendMessageFragment extends BaseDialogFragment implements View.OnCl
             }
             // 统计弹幕使用率
             ReposityManager.getInstance().getRepository(UserReposity.class)
-                    .liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "5", "dm").subscribe();
+                    .liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "5", "dm").subscribe(o -> { }, throwable -> { });
 
         } else if (checkedId == transferButton.getId()) {
             inputEditText.setText(transferText);
@@ -316,7 +316,7 @@ public class SendMessageFragment extends BaseDialogFragment implements View.OnCl
             }
             // 统计传送门使用率
             ReposityManager.getInstance().getRepository(UserReposity.class)
-                    .liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "5", "csm").subscribe();
+                    .liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "5", "csm").subscribe(o -> { }, throwable -> { });
 
         }
     }
@@ -405,7 +405,7 @@ public class SendMessageFragment extends BaseDialogFragment implements View.OnCl
                         if (messageCallback != null) {
                             messageCallback.onTextSent(message);
                         }
-                    });
+                    }, throwable -> onWhisperCheckError(throwable));
         } else {
             ToastUtil.makeShortText(AppCache.getContext(), "最大长度限制30个字符");
         }
@@ -416,7 +416,8 @@ public class SendMessageFragment extends BaseDialogFragment implements View.OnCl
         if (message.length() <= 30) {
             ReposityManager.getInstance().getRepository(RoomReposity.class)
                     .sendAndBuyDanmu(userInfo.getUid(), roomId, "transfer", message)
-                    .subscribe(usepropConfigModel -> ignorePriceUpdate(usepropConfigModel));
+                    .subscribe(usepropConfigModel -> ignorePriceUpdate(usepropConfigModel),
+                            throwable -> onWhisperCheckError(throwable));
 
         } else {
             ToastUtil.makeShortText(AppCache.getContext(), "最大长度限制30个字符");
