@@ -206,6 +206,7 @@ public class FamilyLiveListFragment extends BaseFragment<FamliyLiveListViewModel
         familyName = name;
         if (roomList.size() > 0) {
             if (familyNameText != null) {
+                familyNameText.setVisibility(View.VISIBLE);
                 familyNameText.setText(spaceOutLetters(toHalfWidth(familyName)));
                 familyNameText.invalidate();
             }
