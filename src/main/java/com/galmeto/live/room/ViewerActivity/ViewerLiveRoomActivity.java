@@ -1045,10 +1045,11 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
     private class RoomMsgListener extends SimpleChatRoomImpl {
         @Override
         public void onJoinRoomFailed(int errorCode, String errorString, String roomId) {
-            if (liveModel == null && roomId.equals(roomId)) {
+            if (liveModel != null && liveModel.getAvRoomId().equals(roomId)) {
                 retryCount++;
                 if (retryCount < 2) {
                     roomPresenter.leaveChatRoom(liveModel.getAvRoomId());
+                    chatRoomMgr.joinRoom(roomMsgListener, liveModel.getAvRoomId());
                 } else {
                     onLiveEnd(null);
                 }
@@ -1095,7 +1096,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         @Override
         public void onGroupDeleted(String type, String uid) {
             LogUtil.nullToEmpty("收到群解散消息--》" + type + "----" + uid);
-            if (liveModel != null && !type.equals(type)) return;
+            if (liveModel == null || !type.equals(liveModel.getAvRoomId())) return;
             if (roomFragment != null) {
                 roomFragment.sendDanmaku(type);
                 roomPresenter.exitRoomAsViewer(false);
