@@ -261,7 +261,11 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 });
             }
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.add(R.id.contentFrame, sanguoFragment, "sanguoFragment").show(sanguoFragment);
+            if (sanguoFragment.isAdded()) {
+                ft.show(sanguoFragment);
+            } else {
+                ft.add(R.id.contentFrame, sanguoFragment, "sanguoFragment").show(sanguoFragment);
+            }
             ft.commitAllowingStateLoss();
             sanguoFragment.fetchStartTime();
         }
@@ -452,14 +456,15 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     @SuppressLint("CheckResult")
     private void openRedpackDialog() {
         LoginModel loginModel = UserInfoManager.INSTANCE.getLoginModel();
-        int watch = loginModel.getMedals().getWatch() + refreshSeconds;
-        loginModel.getMedals().setWatch(watch + 1);
+        int watch = loginModel.getMedals().getWatch() + 1;
+        loginModel.getMedals().setWatch(watch);
         UserInfoManager.INSTANCE.updateLoginModel(loginModel);
         if (watch == 720000) {
             ReposityManager.getInstance()
                     .getRepository(RoomReposity.class)
                     .zscallback(UserInfoManager.INSTANCE.getUserId())
-                    .subscribe(o -> showAchievementDialog(o));
+                    .subscribe(o -> showAchievementDialog(o),
+                            e -> e.printStackTrace());
         }
     }
 
