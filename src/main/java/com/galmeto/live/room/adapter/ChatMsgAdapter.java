@@ -246,7 +246,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
                 viewHolder.setVisible(R.id.tipsLayout, false);
                 viewHolder.setVisible(R.id.strAnnounce, false);
                 viewHolder.setVisible(R.id.tv_content_msg_img, true);
-                buildMessageText(vipLevel, viewHolder, tvContent, guardName, userName, this.level, normalMsg, vipTwo, uid, usedItem, false, giftName, giftUrl, adorable, Integer.parseInt(diceNum), -1, isTycoon);
+                buildMessageText(vipLevel, viewHolder, tvContent, guardName, userName, this.level, normalMsg, vipTwo, uid, usedItem, false, giftName, giftUrl, adorable, parseDice(diceNum), -1, isTycoon);
                 break;
             case 279://私聊
                 if (whisperCmd.equals("1")) {
@@ -328,16 +328,24 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
         buildMessageText(level, viewHolder, tvContent, guardName, userName, level1, normalMsg, vipTwo, uid, usedItem, isSenior, null, null, adorable, 0, mode, isTycoon);
     }
 
+    private static int parseDice(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
 
     @NonNull
     private void buildMessageText(String tycoonLevel, ViewHolder viewHolder, TextView tvContent, String guardName, String userName, String level1, String normalMsg, String vipTwo, String uid, String usedItem, boolean isSenior, String giftName, String giftUrl, String adorable, int dice, int toMode, boolean isTycoon) {
         StringBuilder sb = new StringBuilder();
         if (toMode == MODE_MESSAGE || toMode == MODE_WHISPER) {
             sb.append(" <font color='#00FFDC'>");
-            sb.append(userName);
+            sb.append(TextUtils.htmlEncode(String.valueOf(userName)));
             sb.append("</font>");
             sb.append(" <font color='#FFFFFF'>");
-            sb.append(normalMsg).append("</font>");
+            sb.append(TextUtils.htmlEncode(String.valueOf(normalMsg))).append("</font>");
 
         } else {
             String textColor = "";
@@ -386,7 +394,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
             }
 
             sb.append(" <font color='").append(textColor).append("'>");
-            sb.append(userName + "</font>");
+            sb.append(TextUtils.htmlEncode(String.valueOf(userName)) + "</font>");
 
 
             if (toMode == 0) {
@@ -394,7 +402,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
             } else {
                 sb.append(" <font color='#E9E9E9'>");
             }
-            sb.append(normalMsg).append("</font>");
+            sb.append(TextUtils.htmlEncode(String.valueOf(normalMsg))).append("</font>");
 
             if (giftUrl != null && !giftUrl.isEmpty()) {
                 sb.append(" <font color='#ffd800'>").append(giftName).append("</font>");
