@@ -38,7 +38,7 @@ class DailyTasksDialog : BaseDialogFragment() {
         this.callBack = callBack
     }
     override fun onDismiss(dialog: DialogInterface) {
-        callBack.onClose()
+        if (::callBack.isInitialized) callBack.onClose()
         super.onDismiss(dialog)
     }
     override fun getViewLayoutId(): Int {
