@@ -50,6 +50,8 @@ public class HotRankPop extends BasePopup implements View.OnClickListener, HotRa
 
     HotrankModel model;
 
+    private boolean dismissed;
+
     public HotRankPop(Context context, boolean noSend, String roomId, HotRankCallback callback) {
         super(context);
         this.callback = callback;
@@ -145,15 +147,19 @@ public class HotRankPop extends BasePopup implements View.OnClickListener, HotRa
     @Override
     public void dismiss() {
         super.dismiss();
+        dismissed = true;
         MainThreadHelper.removeCallbacks(tickRunnable);
     }
 
     @SuppressLint("CheckResult")
     public void loadHotRank() {
-        ReposityManager.getInstance().getRepository(RoomReposity.class).getHotRank(roomId).subscribe(hotrankModelCommonParseModel -> onHotRankLoaded(hotrankModelCommonParseModel));
+        ReposityManager.getInstance().getRepository(RoomReposity.class).getHotRank(roomId).subscribe(hotrankModelCommonParseModel -> onHotRankLoaded(hotrankModelCommonParseModel), Throwable::printStackTrace);
     }
 
     private void onHotRankLoaded(CommonParseModel<HotrankModel> hotrankModelCommonParseModel) throws Exception {
+        if (dismissed) {
+            return;
+        }
         bindData(hotrankModelCommonParseModel.data, hotrankModelCommonParseModel.message);
     }
 
@@ -169,6 +175,10 @@ public class HotRankPop extends BasePopup implements View.OnClickListener, HotRa
     @Override
     public void showAnimated(Activity context) {
         super.showAnimated(context);
+        if (dismissed) {
+            dismissed = false;
+            loadHotRank();
+        }
     }
 
     @Override
