@@ -198,7 +198,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
     }
 
     private void onGoPlayResult(Boolean goplayReason) {
-        if (goplayReason.equals("true")){
+        if (Boolean.TRUE.equals(goplayReason)){
             messageSender.sendMessageManager(conversation, 270, targetUid, "", muteDuration, "踢人");
         }else {
             messageSender.sendMessage(conversation, 267, targetUid,
@@ -213,7 +213,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
 
 
     private void updateViews() {
-        if (userInfo == null || headImage == null || userInfo.getAvatar().isEmpty()) {
+        if (userInfo == null || headImage == null) {
             return;
         }
         messageSender = new MessageSender();
@@ -368,30 +368,31 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
             return;
         }
         int limit = 5;
+        ArrayList<String> moreList = new ArrayList<>(ConstantCacha.listMore);
         //没有公会
         if (GuildInfoManager.INSTANCE.isNormal()) {
-            ConstantCacha.listMore.remove(getString(R.string.join_guild));
+            moreList.remove(getString(R.string.join_guild));
             limit = 4;
         }
 
         if (!UserInfoManager.INSTANCE.getUserInfo().isManager()) {
-            ConstantCacha.listMore.remove(getString(R.string.manger_total_aga));
-            ConstantCacha.listMore.remove(getString(R.string.manger_prohibit_account));
-            ConstantCacha.listMore.remove(getString(R.string.manger_close_live));
+            moreList.remove(getString(R.string.manger_total_aga));
+            moreList.remove(getString(R.string.manger_prohibit_account));
+            moreList.remove(getString(R.string.manger_close_live));
 
-        } else if (ConstantCacha.listMore.size() <= limit) {
-            ConstantCacha.listMore.add(0, getString(R.string.manger_close_live));
-            ConstantCacha.listMore.add(0, getString(R.string.manger_prohibit_account));
-            ConstantCacha.listMore.add(0, getString(R.string.manger_total_aga));
+        } else if (moreList.size() <= limit) {
+            moreList.add(0, getString(R.string.manger_close_live));
+            moreList.add(0, getString(R.string.manger_prohibit_account));
+            moreList.add(0, getString(R.string.manger_total_aga));
         }
         //只有房主才能设置房间管理员
         if (!roomOwnerUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
-            ConstantCacha.listMore.remove(getString(R.string.set_room_manger));
+            moreList.remove(getString(R.string.set_room_manger));
         }
         ActionSheetDialog dialog = new ActionSheetDialog(getActivity()).build();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        for (String s : ConstantCacha.listMore
+        for (String s : moreList
         ) {
             dialog.addSheetItem(s, ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
