@@ -231,7 +231,7 @@ public class ThirdShareDialog implements View.OnClickListener {
 
         ReposityManager.getInstance().getRepository(RoomReposity.class)
                 .sharecallback(hostUid, UserInfoManager.INSTANCE.getUserInfo().getUid())
-                .subscribe(this::showYaMedalsIfNeeded);
+                .subscribe(this::showYaMedalsIfNeeded, ThirdShareDialog::logError);
     }
 
     private boolean yaMedals;
