@@ -57,6 +57,7 @@ public class BigAnimationFactory {
                     svgaView.setVisibility(View.GONE);
                 }
                 queue.remove(0);
+                playNext();
             }
             return false;
         }
@@ -185,10 +186,19 @@ public class BigAnimationFactory {
                     public void onError() {
                         giftLayout.setVisibility(View.GONE);
                         LogUtil.error(current.getSvga() + " SVGADrawable解析失败");
+                        if (queue.size() > 0) {
+                            queue.remove(0);
+                        }
+                        playNext();
                     }
                 });
             } catch (Exception e) {
                 System.out.print(true);
+                giftLayout.setVisibility(View.GONE);
+                if (queue.size() > 0) {
+                    queue.remove(0);
+                }
+                playNext();
             }
         } else {
             //使用h5的动画资源
