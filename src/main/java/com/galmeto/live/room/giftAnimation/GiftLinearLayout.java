@@ -92,8 +92,7 @@ public class GiftLinearLayout extends LinearLayout implements Animator.AnimatorL
 
     private void showDigits(int number) {
 
-        String[] split = ("" + number).split("");
-        int digitsSize = split.length - 1;
+        int digitsSize = ("" + number).length();
         //show digits, eg : 1211, digitsSize = 4
         for (int i = 0; i < digitsSize; i++) {
             if (i < getChildCount()) {
@@ -126,12 +125,10 @@ public class GiftLinearLayout extends LinearLayout implements Animator.AnimatorL
         int track = numBean.getCount();
         String trackS = track + "";
 
-        String[] split = trackS.split("");
-
-        for (int i = 1; i < split.length; i++) {
-            String s = split[i];
+        for (int i = 0; i < trackS.length(); i++) {
+            String s = String.valueOf(trackS.charAt(i));
             if (!s.isEmpty()) {
-                GiftNumberView view = (GiftNumberView) getChildAt(i - 1);
+                GiftNumberView view = (GiftNumberView) getChildAt(i);
                 view.setDigit(Integer.valueOf(s));
             }
         }
@@ -143,12 +140,10 @@ public class GiftLinearLayout extends LinearLayout implements Animator.AnimatorL
         int track = numBean.getCount();
         String trackS = track + "";
 
-        String[] split = trackS.split("");
-
-        for (int i = 1; i < split.length; i++) {
-            String s = split[i];
+        for (int i = 0; i < trackS.length(); i++) {
+            String s = String.valueOf(trackS.charAt(i));
             if (!s.isEmpty()) {
-                GiftNumberView view = (GiftNumberView) getChildAt(i - 1);
+                GiftNumberView view = (GiftNumberView) getChildAt(i);
                 view.changeDigit(Integer.valueOf(s));
             }
         }
