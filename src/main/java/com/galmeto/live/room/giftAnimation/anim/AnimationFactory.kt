@@ -80,7 +80,12 @@ class AnimationFactory(private val giftViews: MutableList<IgiftView>) : Lifecycl
                 if (placed) {
                     try {
                         //如果把礼物塞进去了，就重新获取下一个礼物
-                        model = queue.take()
+                        var next: GiftAnimationModel? = queue.poll()
+                        while (next == null && !destroyed) {
+                            delay(delayMillis)
+                            next = queue.poll()
+                        }
+                        model = next ?: break
                         //拿到下一个
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
