@@ -470,6 +470,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
         pendingQueue.clear();
         giftImage.setImageResource(R.drawable.default_circle_small);
         mGiftModel = null;
+        accumulatedAmount = 0;
         removeCallbacks(hideRunnable);
         removeCallbacks(hideMultipleRunnable);
     }
