@@ -135,7 +135,7 @@ public class RandomPKAvatarView extends LinearLayout {
     public void cycleAvatars() {
         if (anchors.size() < 3) return;
 
-        if (nextIndex == anchors.size() - 1) {
+        if (nextIndex >= anchors.size()) {
             nextIndex = 0;
         }
         PKLiveAnchorBean anchor = anchors.get(nextIndex);
