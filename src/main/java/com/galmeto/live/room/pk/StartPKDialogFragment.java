@@ -91,6 +91,12 @@ public class StartPKDialogFragment extends BaseDialogFragment implements View.On
         super.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        timeCount.cancel();
+        super.onDestroyView();
+    }
+
     @SuppressLint("CheckResult")
     @Override
     public void onClick(View v) {
