@@ -119,7 +119,11 @@ class RedpackItemView @JvmOverloads constructor(mContext: Context, attrs: Attrib
                         val dialog = p.getRoomOpenDialog(result.code, result.data)
                         dialog.show( (viewContext as FragmentActivity).supportFragmentManager, "getRoomOpenDialog")
                     }
-                }, OpenRedpackErrorConsumer) {
+                }, { e ->
+                    openButton.isEnabled = true
+                    OpenRedpackErrorConsumer.accept(e)
+                    callback?.onError(this@RedpackItemView)
+                }) {
                     openButton.isEnabled = true
                 }
         }
