@@ -629,6 +629,31 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (null != stampAnimator) {
+            stampAnimator.cancel();
+            stampAnimator = null;
+        }
+        if (timerThread != null) {
+            timerThread.interrupt();
+            timerThread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (betMusic != null) {
+            betMusic.release();
+            betMusic = null;
+        }
+        if (victorySound != null) {
+            victorySound.release();
+            victorySound = null;
+        }
+        if (cardTurnMusic != null) {
+            cardTurnMusic.release();
+            cardTurnMusic = null;
+        }
+        if (stampMusic != null) {
+            stampMusic.release();
+            stampMusic = null;
+        }
         
         removeFragment();
     }
@@ -1005,7 +1030,8 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
         ReposityManager.getInstance().getRepository(RoomReposity.class)
                 .startSanguoGame(UserInfoManager.INSTANCE.getUserInfo().getUid())
                 .subscribe(
-                        commonStringResult -> onStartGameLoaded(commonStringResult));
+                        commonStringResult -> onStartGameLoaded(commonStringResult),
+                        throwable -> throwable.printStackTrace());
     }
 
     private void onStartGameLoaded(CommonParseModel commonStringResult) throws Exception {
@@ -1053,7 +1079,8 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
         ReposityManager.getInstance().getRepository(RoomReposity.class).
                 betSanguoMoney(UserInfoManager.INSTANCE.getUserInfo().getUid(), administratorCamp, money, chipIn ? "1" : "0")
                 .subscribe(
-                        betBean -> onBetLoaded(administratorCamp, betBean));
+                        betBean -> onBetLoaded(administratorCamp, betBean),
+                        throwable -> throwable.printStackTrace());
     }
 
     private void onBetLoaded(String administratorCamp, BetBean betBean) throws Exception {
@@ -1070,7 +1097,8 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
         ReposityManager.getInstance().getRepository(RoomReposity.class)
                 .getSanguoResult(UserInfoManager.INSTANCE.getUserInfo().getUid())
                 .subscribe(
-                        resultBean -> onResultLoaded(tab, resultBean));
+                        resultBean -> onResultLoaded(tab, resultBean),
+                        throwable -> throwable.printStackTrace());
     }
 
     private void onResultLoaded(int tab, ResultBean resultBean) throws Exception {
@@ -1085,7 +1113,8 @@ public class SanguoFragment extends BaseFragment implements Handler.Callback, Vi
         ReposityManager.getInstance().getRepository(RoomReposity.class)
                 .getSanguoReword(UserInfoManager.INSTANCE.getUserInfo().getUid())
                 .subscribe(
-                        rewordBean -> onRewardLoaded(rewordBean));
+                        rewordBean -> onRewardLoaded(rewordBean),
+                        throwable -> throwable.printStackTrace());
     }
 
     private void onRewardLoaded(RewordBean rewordBean) throws Exception {
