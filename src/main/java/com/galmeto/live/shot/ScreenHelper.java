@@ -90,7 +90,7 @@ public class ScreenHelper {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ScreenHelper.this.processLatestImage(imageReader);
+                            if (imageReader != null) ScreenHelper.this.processLatestImage(imageReader);
                         }
                     }, 500);
                 }
@@ -161,6 +161,15 @@ public class ScreenHelper {
     public void stopCapture(){
         if (imageReader!=null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             imageReader.close();
+        }
+        imageReader = null;
+        if (virtualDisplay != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+            virtualDisplay.release();
+            virtualDisplay = null;
+        }
+        if (mediaProjection != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            mediaProjection.stop();
+            mediaProjection = null;
         }
     }
 
