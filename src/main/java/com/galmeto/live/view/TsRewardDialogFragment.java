@@ -85,7 +85,11 @@ public class TsRewardDialogFragment extends DialogFragment implements View.OnCli
             MainThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rewardView.addReward(bean);
+                    if(rewardViewReady) {
+                        rewardView.addReward(bean);
+                    }else {
+                        showReward(bean);
+                    }
                 }
             },800L);
         }else {
@@ -101,6 +105,7 @@ public class TsRewardDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rewardViewReady=false;
         if(rewardView!=null){
             rewardView.release();
         }
