@@ -97,12 +97,12 @@ public class ViewerFootView extends RelativeLayout implements View.OnClickListen
                 tabCallListener.onSendMessageClick();
             }
         }else if(v == shareView){
-            ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"4","fxnn").subscribe();
+            ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"4","fxnn").subscribe(o -> {}, throwable -> {});
             if(tabCallListener != null){
                 tabCallListener.onShareClick();
             }
         }else if(v == privateMessageView){
-            ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"4","sxnn").subscribe();
+            ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"4","sxnn").subscribe(o -> {}, throwable -> {});
             if(tabCallListener != null){
                 tabCallListener.onPrivateMessageClick();
             }
@@ -110,7 +110,7 @@ public class ViewerFootView extends RelativeLayout implements View.OnClickListen
             if(tabCallListener!= null){
                 tabCallListener.onLinkMicClick();
             }
-            ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"4","lmnn").subscribe();
+            ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"4","lmnn").subscribe(o -> {}, throwable -> {});
         }else if(v == gameView){
             if(tabCallListener != null){
                 tabCallListener.onGameClick();
@@ -120,7 +120,7 @@ public class ViewerFootView extends RelativeLayout implements View.OnClickListen
                 tabCallListener.onGiftClick();
             }
         }else if(v == taskView){
-            ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"4","rcrw").subscribe();
+            ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"4","rcrw").subscribe(o -> {}, throwable -> {});
             if(tabCallListener != null){
                 tabCallListener.onTaskClick();
             }
