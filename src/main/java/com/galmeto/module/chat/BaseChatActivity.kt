@@ -98,6 +98,8 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), C
             }
         })
         inputView.inputEditText.addTextChangedListener(object : TextWatcher {
+            private var replacing = false
+
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -107,14 +109,16 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), C
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val sub = s?.subSequence(start, start + count)
-                if (sub?.contains("@") == true) {
+                if (!replacing && sub?.contains("@") == true) {
                     val callMemberDialog = CallMemberDialog()
                     callMemberDialog.setDefaultListener(object: BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                             if (any is String) {
                                 // replace the typed "@" with the picked member name
                                 val chart = s!!.replaceRange(start + count - 1, start + count, "@$any ")
+                                replacing = true
                                 inputView.setInputText(chart)
+                                replacing = false
                                 inputView.inputEditText.setSelection(start + any.length + 2)
                             }
                             super.onDialogPositiveClick(dialog, any)
