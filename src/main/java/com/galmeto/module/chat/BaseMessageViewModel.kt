@@ -154,6 +154,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
             }
 
             override fun onError(code: Int, desc: String?) {
+                this@BaseMessageViewModel.message.postValue(desc ?: code.toString())
             }
 
             fun onSent(message: TIMMessage?) {
@@ -169,6 +170,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
             }
 
             override fun onError(code: Int, desc: String?) {
+                this@BaseMessageViewModel.message.postValue(desc ?: code.toString())
             }
 
             fun onSent(message: TIMMessage?) {
