@@ -68,9 +68,10 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
 
     fun loadOrganizeUserType() {
         getRepository(UserReposity::class.java).getOrganizeUserType(UserInfoManager.getUserId())
-            .subscribe {
+            .subscribe({
                 GuildInfoManager.updateOrganizeUserType(it)
-            }
+            }, {
+            })
     }
 
 
@@ -88,8 +89,9 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
      */
     private fun checkBlackList() {
         getRepository(UserReposity::class.java).optionBlackList(UserInfoManager.getUserId(), peer.toInt(), "check")
-            .subscribe {
-            }
+            .subscribe({
+            }, {
+            })
     }
 
 
