@@ -80,6 +80,7 @@ class ConversationViewModel(application: Application, data: Bundle?) : BaseViewM
                 if (item != null && list != null) {
                     for (i in list.indices) {
                         if (list[i] == item) {
+                            item.topType = list[i].topType
                             list.removeAt(i)
                             list.add(i, item)
                             customConvListLiveData.value = list
@@ -126,6 +127,7 @@ class ConversationViewModel(application: Application, data: Bundle?) : BaseViewM
             .getOrganizeUserType(UserInfoManager.getUserId())
             .subscribe(Consumer {
                 GuildInfoManager.updateOrganizeUserType(it)
+            }, Consumer<Throwable> {
             })
     }
 
@@ -159,6 +161,8 @@ class ConversationViewModel(application: Application, data: Bundle?) : BaseViewM
                     result.setUnreadCount(it.size)
                 }
                 guildApplyConvLiveData.value = result
+            }, Consumer<Throwable> {
+                guildApplyConvLiveData.value = null
             })
     }
 
