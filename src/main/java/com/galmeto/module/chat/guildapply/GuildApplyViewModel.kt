@@ -25,7 +25,10 @@ class GuildApplyViewModel(application: Application, data: Bundle?) : BaseViewMod
     fun loadApplyList(){
         val request = getRepository(GuildReposity::class.java)
                 .getApplyList(UserInfoManager.getUserId())
-        request.subscribe{ applyListLiveData.value = it }
+        request.subscribe({ applyListLiveData.value = it }, {
+            message.value = it.message
+            applyListLiveData.value = applyListLiveData.value
+        })
     }
 
     fun dealApply(item: ApplyMemberModel, type: Int){
