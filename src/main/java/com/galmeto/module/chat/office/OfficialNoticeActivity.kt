@@ -37,7 +37,7 @@ class OfficialNoticeActivity : BaseActivity<OfficialViewModel>() {
                     val tempList = it.sortedWith(Comparator { o1, o2 ->
                         (o1.init_time - o2.init_time).toInt()
                     })
-                    officialAdapter.addData(tempList)
+                    officialAdapter.addData(0, tempList)
                     if (page == 1) {
                         officialRv.post {
                             officialRv.scrollToPosition(officialAdapter.itemCount - 1)
