@@ -141,6 +141,11 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.makeShortText(context,throwable.getMessage());
+                    }
                 });
     }
 
