@@ -188,6 +188,11 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                             ToastUtil.makeShortText(context, context.getString(R.string.dialog_content_prohibit_goin));
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.makeShortText(context, throwable.getMessage());
+                    }
                 });
     }
 
