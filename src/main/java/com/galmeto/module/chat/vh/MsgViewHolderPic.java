@@ -74,7 +74,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            openPhotoList(thumbImage.getUrl(), originalImage.getUrl());
+                            openPhotoList(thumbImage != null ? thumbImage.getUrl() : originalImage.getUrl(), originalImage.getUrl());
                         }
                     });
                 }
