@@ -181,11 +181,11 @@ public class CreateOrEditGuildActivity extends BaseActivity<CreatGuildViewModel>
 
                 if (fromSource.equals("create") && !TextUtils.isEmpty(coverUrl)) {
 
-                    if (count > 0) {
+                    if (s.length() > 0) {
                         createButton.setEnabled(true);
                         createButton.setBackgroundResource(R.drawable.rect_rounded_ff4444_6);
 
-                    } else if (count == 0) {
+                    } else if (s.length() == 0) {
                         createButton.setEnabled(false);
                         createButton.setBackgroundResource(R.drawable.bg_btn_bcbcbc_6radius);
                     }
