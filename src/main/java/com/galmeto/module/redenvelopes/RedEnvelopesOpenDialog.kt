@@ -136,6 +136,7 @@ class RedEnvelopesOpenDialog(
                     )
                 },
                 Consumer {
+                    resetOpenButton()
                     if(it is RenovaceException){
                         showResult(it.code, message = it.message)
                     }
