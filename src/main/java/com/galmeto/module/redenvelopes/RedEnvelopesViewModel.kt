@@ -26,6 +26,8 @@ class RedEnvelopesViewModel(application: Application, data: Bundle?) : BaseViewM
             .getRedConfig()
             .subscribe(Consumer {
             redConfigLiveData.value = it
+        }, Consumer {
+            message.value = it.message
         })
     }
 
@@ -55,6 +57,8 @@ class RedEnvelopesViewModel(application: Application, data: Bundle?) : BaseViewM
                 redId)
             .subscribe(Consumer {
             groupDetailLiveData.value = it
+        }, Consumer {
+            message.value = it.message
         })
     }
 }
