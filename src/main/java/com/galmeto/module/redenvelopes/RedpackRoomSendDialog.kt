@@ -126,9 +126,11 @@ class RedpackRoomSendDialog : DialogFragment() {
    */
   private fun sendRoomRedpack(amount: String, number: String) {
     val reposity = ReposityManager.getInstance().getRepository(RedEnvelopesReposity::class.java)
-    reposity.sendRoomRedPack(UserInfoManager.getUserId(), auid, nick, amount, number).subscribe {
+    reposity.sendRoomRedPack(UserInfoManager.getUserId(), auid, nick, amount, number).subscribe({
       onSendCallback?.invoke(this, it)
-    }
+    }, {
+      ToastUtil.makeShortText(activity, it.message ?: "红包发送失败")
+    })
   }
 
   override fun onDestroyView() {
