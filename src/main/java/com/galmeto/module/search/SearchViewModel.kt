@@ -63,6 +63,8 @@ class SearchViewModel(application: Application, data: Bundle?) :
             .searchResult(UserInfoManager.getUserId(), kws)
             .subscribe({
                 searchListener?.onSearchResult(it)
+            }, {
+                it.printStackTrace()
             })
     }
 
