@@ -44,7 +44,10 @@ public class WebActivity extends SimpleBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_BACK && keyBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyBack()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private boolean keyBack() {
