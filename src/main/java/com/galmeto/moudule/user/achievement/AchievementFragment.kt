@@ -86,6 +86,8 @@ class AchievementFragment : SimpleBaseFragment(){
 
         val datas = mData.medalsItems
 
+        mDataList.clear()
+
         for (itemsBean in datas.items) {
             if (itemsBean.category.equals(mType)) {
 
