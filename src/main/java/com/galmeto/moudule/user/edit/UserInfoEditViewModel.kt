@@ -66,7 +66,7 @@ class UserInfoEditViewModel(application: Application) : BaseViewModel(applicatio
                         }
                         var bean = JsonUtil.fromJson<AvatarBean>(bodyResp, AvatarBean::class.java)
 
-                        TCUserInfoMgr.getInstance().updateFaceUrl(bean.data.avatar,null)
+                        bean?.data?.avatar?.let { TCUserInfoMgr.getInstance().updateFaceUrl(it,null) }
                         fetchUserInfo()
                     }
 
