@@ -65,7 +65,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
             btnOk.setText(R.string.str_binding)
         }else{
             // 已绑定
-            bindState=stateBinding
+            bindState=stateUnbinding
             strPhone.setText(phone.phoneFormat())
             layoutBind.visibility = View.GONE
             IsBind.visibility = View.VISIBLE
