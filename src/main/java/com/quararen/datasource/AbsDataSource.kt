@@ -53,7 +53,7 @@ abstract class AbsDataSource<R>(private var cacheProvide: LocalCacheProvide<R>? 
     private class RemoteRequestObserver<T>(private val emitter: ObservableEmitter<T>) : Observer<T> {
 
         override fun onSubscribe(d: Disposable) {
-
+            emitter.setDisposable(d)
         }
 
         override fun onNext(t: T) {
