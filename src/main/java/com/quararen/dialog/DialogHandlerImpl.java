@@ -92,7 +92,9 @@ public class DialogHandlerImpl implements IDialogHandler{
 
     @Override
     public ICustomDialog showCustomDialog(String title, String msg, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
-        return showCustomDialog(title, msg, activityRef.get().getString(R.string.ok), positiveListener, activityRef.get().getString(R.string.cancel), negativeListener);
+        Activity activity = activityRef.get();
+        if (activity == null) return null;
+        return showCustomDialog(title, msg, activity.getString(R.string.ok), positiveListener, activity.getString(R.string.cancel), negativeListener);
     }
 
     @Override
