@@ -30,6 +30,7 @@ public class AlertDialogSample extends DialogSample<AlertDialogSample, AlertDial
     private ColorStateList messageTextColor;
     private Drawable background;
     private String buttonLabel;
+    private boolean hasActionButton;
     private float heightRatio;
     private float heightRatioAlt;
     private float widthRatio;
@@ -98,6 +99,7 @@ public class AlertDialogSample extends DialogSample<AlertDialogSample, AlertDial
     public AlertDialogSample setPositiveButton(String text, DialogInterface.OnClickListener listener) {
         if (text != null) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, text, listener);
+            hasActionButton = true;
         }
         return this;
     }
@@ -112,6 +114,7 @@ public class AlertDialogSample extends DialogSample<AlertDialogSample, AlertDial
     public AlertDialogSample setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         if (text != null) {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, text, listener);
+            hasActionButton = true;
         }
         return this;
     }
@@ -224,9 +227,7 @@ public class AlertDialogSample extends DialogSample<AlertDialogSample, AlertDial
 
     @Override
     public AlertDialogSample show() {
-        if (buttonLabel != null
-                && dialog.getButton(DialogInterface.BUTTON_POSITIVE) == null
-                && dialog.getButton(DialogInterface.BUTTON_NEGATIVE) == null) {
+        if (buttonLabel != null && !hasActionButton) {
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, buttonLabel, (DialogInterface.OnClickListener) null);
         }
         dialog.show();
