@@ -178,6 +178,7 @@ public class CommonDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (getActivity() != null && getActivity().isChangingConfigurations()) return;
         Log.i(tag, "onDismiss");
         if (dismissListener != null) dismissListener.onDismiss(dialog);
         if (invokerHandler != null) {
