@@ -46,6 +46,7 @@ public class MenuDialog {
          */
         public MenuBuilder(Context context) {
             this.context = context;
+            this.view = LayoutInflater.from(context).inflate(R.layout.lib_dialog_bottom_menu, null);
             this.items = new ArrayList<>();
         }
         public MenuBuilder(Context context, @MenuRes int menu) {
@@ -139,6 +140,7 @@ public class MenuDialog {
          * @return the dialog which has been created!
          */
         public Dialog create() {
+            if (this.dialog != null) return this.dialog;
             this.dialog = new Dialog(context, theme);
             this.dialog.setContentView(view);
             ViewGroup menuRoot = view.findViewById(R.id.menu_root);
