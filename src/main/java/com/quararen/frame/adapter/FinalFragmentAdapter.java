@@ -57,6 +57,8 @@ public abstract class FinalFragmentAdapter {
                 && currentFragment != null) {
             currentFragment.setMenuVisibility(false);
             currentFragment.setUserVisibleHint(false);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
         }
         currentFragment = fragment;
         return fragment;
