@@ -169,7 +169,7 @@ public class SimpleConfig {
     public int getFitHeight() {
         if (fitHeight == 0) {
             if (targetView != null) {
-                fitHeight = targetView.getMeasuredWidth();
+                fitHeight = targetView.getMeasuredHeight();
             }
             if (fitHeight == 0) {
                 fitHeight = GlobalConfig.getTargetWidth();
