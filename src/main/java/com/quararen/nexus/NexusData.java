@@ -74,20 +74,22 @@ class NexusData implements JsonFormatData {
 
         JsonObject parent = null;
         JsonElement target = mRoot;
+        String prev = null;
         for (String k : key.parent()) {
             if (null == target || target.isJsonNull()) {
                 // null target
                 target = new JsonObject();
                 if (null == parent) {
-                    mRoot = wrap(target);
+                    mRoot = target.getAsJsonObject();
                 } else {
-                    parent.add(k, target);
+                    parent.add(prev, target);
                 }
             } else if (target.isJsonArray() || target.isJsonPrimitive()) {
                 return false;
             }
             parent = target.getAsJsonObject();
             target = parent.get(k);
+            prev = k;
         }
 
         if (null != target && (target.isJsonPrimitive() || target.isJsonArray())) {
