@@ -70,7 +70,7 @@ public class NexusDataFlow implements JsonFormatData {
                  *  try to check which the producer has produced data from key
                  */
                 while (temp != null && temp != NexusKey.EMPTY) {
-                    CachedWrapper wrapper = cache.get(root);
+                    CachedWrapper wrapper = cache.get(temp);
                     if (wrapper == null || wrapper.stubs == null) {
                         temp = temp.parent();
                         continue;
@@ -87,6 +87,7 @@ public class NexusDataFlow implements JsonFormatData {
                     }
                     temp = temp.parent();
                 }
+                return data.read(key);
             } finally {
                 lock.unlock();
             }
@@ -194,8 +195,19 @@ public class NexusDataFlow implements JsonFormatData {
                 return;
             }
 
-            if (flow.get().data.write(key, value)) {
-                flow.get().notifyListeners();
+            NexusDataFlow f = flow.get();
+            if (null == f) {
+                return;
+            }
+            boolean written;
+            try {
+                f.lock.lock();
+                written = f.data.write(key, value);
+            } finally {
+                f.lock.unlock();
+            }
+            if (written) {
+                f.notifyListeners();
             }
         }
     }
