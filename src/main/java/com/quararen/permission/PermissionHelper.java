@@ -45,7 +45,7 @@ public final class PermissionHelper {
         if(context == null){
             return "";
         }
-        return context.getString(context.getApplicationInfo().labelRes);
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
     /**
      * 申请单一权限
