@@ -87,7 +87,7 @@ public class PRouter {
 
             RouterInteceptor interceptor = interceptorWeakReference.get();
             try {
-                return interceptor.intercept(postcard);
+                postcard = interceptor.intercept(postcard);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -205,7 +205,7 @@ public class PRouter {
 
         try {
 
-            Uri targetUri = Uri.parse(postcard.getPath());
+            Uri targetUri = postcard.getUri() != null ? postcard.getUri() : Uri.parse(postcard.getPath());
             postcard.setUri(targetUri);
 
             //解析参数，并传递给目标页面
@@ -244,8 +244,8 @@ public class PRouter {
         try {
             int urlStartIndex;
             String query = rawQuery;
-            if (query.contains("url=")) {
-                urlStartIndex = query.indexOf("url=");
+            urlStartIndex = query.startsWith("url=") ? 0 : query.indexOf("&url=") + 1;
+            if (query.startsWith("url=") || urlStartIndex > 0) {
                 paramMap.put("url", URLDecoder.decode(query.substring(urlStartIndex + 4), "UTF-8"));
                 query = query.substring(0, urlStartIndex);
             }
