@@ -24,7 +24,7 @@ public interface BaseApiService {
      * PUT请求
      * */
     @PUT("{url}")
-    Observable<ResponseBody> put(@Header("renovace_header") Map<String, Object> headers, @Path(value = "url", encoded = false) String url, @QueryMap Map<String, Object> params);
+    Observable<ResponseBody> put(@Header("renovace_header") Map<String, Object> headers, @Path(value = "url", encoded = true) String url, @QueryMap Map<String, Object> params);
 
     /*
      * POST 表单形式的请求
@@ -38,7 +38,7 @@ public interface BaseApiService {
      * DELETE请求
      * */
     @DELETE("{url}")
-    Observable<ResponseBody> delete(@Header("renovace_header") Map<String, Object> headers, @Path("url") String url, @QueryMap Map<String, Object> params);
+    Observable<ResponseBody> delete(@Header("renovace_header") Map<String, Object> headers, @Path(value = "url", encoded = true) String url, @QueryMap Map<String, Object> params);
 
     /*
      * GET请求
