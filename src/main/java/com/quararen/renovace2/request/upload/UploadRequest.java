@@ -199,9 +199,6 @@ public class UploadRequest {
                     public void onProgress(long written, long total, boolean isDone) {
                         if (emitter != null) {
                             emitter.onNext(new Pair<>(written, total));
-                            if (isDone) {
-                                emitter.onComplete();
-                            }
                         }
                     }
 
@@ -214,7 +211,11 @@ public class UploadRequest {
 
                     @Override
                     public void onSuccess(Response response) {
-
+                        if (response.isSuccessful()) {
+                            emitter.onComplete();
+                        } else {
+                            emitter.onError(new IOException("Unexpected code " + response.code()));
+                        }
                     }
                 });
             }
