@@ -211,6 +211,7 @@ public final class UShareProcessor implements IShareProcessor {
             share.shareWithThumb(entity.getData(), thumb);
         } else if (listener != null) {
             listener.onError(entity.getPlatform(), new RuntimeException("not supported share content"));
+            return;
         }
         share.share2(listener);
     }
