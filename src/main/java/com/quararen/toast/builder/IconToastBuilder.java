@@ -30,6 +30,11 @@ public class IconToastBuilder extends ToastBuilder {
         Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, xOffset, yOffset);
         LinearLayout toastView = (LinearLayout) toast.getView();
+        if (toastView == null) {
+            toastView = new LinearLayout(context);
+            toastView.addView(new TextView(context));
+            toast.setView(toastView);
+        }
 
         TextView tv = (TextView) toastView.getChildAt(0);
         tv.setText(text);
