@@ -36,6 +36,7 @@ class XWebClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		LogUtil.tag(TAG).debug("onPageStarted: " + url);
+		this.hasError = false;
 
 		if (view instanceof XWebView) {
 			XWebView webView = (XWebView) view;
@@ -44,6 +45,7 @@ class XWebClient extends WebViewClient {
 			}
 		}
 		if (shouldInterceptUrl(view, url)) {
+			view.stopLoading();
 			return;
 		}
 		super.onPageStarted(view, url, favicon);
