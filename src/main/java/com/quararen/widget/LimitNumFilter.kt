@@ -4,7 +4,7 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /**
- * 数字输入范围限制：输入后的数值小于 [min] 或大于 [max] 时拒绝输入并回调
+ * 数字输入范围限制：输入后的数值大于 [max]，或位数不少于 [min] 的位数且小于 [min] 时拒绝输入并回调
  */
 class LimitNumFilter(private val min: Long, private val max: Long) : InputFilter {
 
@@ -25,6 +25,9 @@ class LimitNumFilter(private val min: Long, private val max: Long) : InputFilter
             return ""
         }
         if (value < min) {
+            if (result.length < min.toString().length) {
+                return null
+            }
             onLimitChangeListener?.onLessThanMin(min)
             return ""
         }
