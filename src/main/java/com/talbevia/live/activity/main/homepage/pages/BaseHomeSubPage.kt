@@ -131,7 +131,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             }
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val position = recyclerView.layoutManager!!.getPosition(recyclerView.layoutManager!!.getChildAt(0)!!)
+                val position = recyclerView.layoutManager!!.getChildAt(0)?.let { recyclerView.layoutManager!!.getPosition(it) } ?: 0
                 refreshListener?.onScrolledFromTop(position != 0)
             }
         })
