@@ -166,7 +166,9 @@ class HomeSubPageViewModel(application: Application): BaseViewModel(application)
     @SuppressLint("CheckResult")
     fun recordListStatistics(posi: String,type: String){
         getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),type,posi)
-                .subscribe()
+                .subscribe({}, {
+                    it.printStackTrace()
+                })
     }
 
     class EnterRoomWrap(val liveModel: LiveModel, val entenModel: EntenModel)
