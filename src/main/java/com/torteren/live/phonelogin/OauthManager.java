@@ -77,7 +77,9 @@ public class OauthManager {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
-
+                        if (null != callBack) {
+                            callBack.onFailure(-1, "permission denied: " + permissions);
+                        }
                     }
                 })
                 .start();
@@ -117,7 +119,9 @@ public class OauthManager {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
-
+                        if (null != oauthCallBack) {
+                            oauthCallBack.onFailure(-1, "permission denied: " + permissions);
+                        }
                     }
                 })
                 .start();
