@@ -140,7 +140,7 @@ open abstract class BaseApplication : Application() {
             } else if (postcard.getPath() == "/web/web") {
                 var webTransportModel = postcard.extras.getSerializable("web_url_model") as WebTransportModel
                 if (webTransportModel.isRecharge) {
-                    ReposityManager.getInstance().getRepository(RechargeReposity::class.java).rechargeStatistics(UserInfoManager.getUserId().toString(), webTransportModel.rechargeType.type).subscribe { }
+                    ReposityManager.getInstance().getRepository(RechargeReposity::class.java).rechargeStatistics(UserInfoManager.getUserId().toString(), webTransportModel.rechargeType.type).subscribe({ }, { })
                 }
             }
             postcard

@@ -48,7 +48,7 @@ public class RoomBannerViewer extends RelativeLayout {
                 Postcard postcard = ARouter.getInstance().build("/web/web").withSerializable("web_url_model", webTransportModel);
                 PRouter.navigate(context, postcard);
                 ReposityManager.getInstance().getRepository(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(),
-                        "7", bannerModel.getId()).subscribe();
+                        "7", bannerModel.getId()).subscribe(o -> {}, throwable -> {});
             }
         });
         bannerPager.setAdapter(bannerPagerAdapter);

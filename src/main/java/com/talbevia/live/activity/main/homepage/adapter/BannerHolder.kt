@@ -38,7 +38,7 @@ class BannerHolder : ViewPagerHolder<BannerModel> {
             ReposityManager.getInstance()
                     .getRepository(UserReposity::class.java)
                     .liveListStatistics(UserInfoManager.getUserId(), "6", data.id)
-                    .subscribe()
+                    .subscribe({}, {})
         }
     }
 

@@ -97,7 +97,7 @@ class HotHomePageFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
         recycler_view.addItemDecoration(GridItemDecoration())
 
         shopView.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","jfsc").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","jfsc").subscribe({}, {})
             val webModel=WebTransportModel()
             webModel.url=WebUrlConfig.WEB_MALL
             PRouter.navigate(context,ARouter.getInstance().build( "/web/web")
@@ -105,7 +105,7 @@ class HotHomePageFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
         }
 
         unionHallView.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","ghdt").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","ghdt").subscribe({}, {})
             if(GuildInfoManager.isNormal()){
                 PRouter.navigate(context,ARouter.getInstance().build( "/guild/ApplyGuildList").withString("from","home"))
             }else{
@@ -122,7 +122,7 @@ class HotHomePageFragment:BaseHomeSubPage<HomeSubPageViewModel>(){
         }
 
         rankingView.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","ptph").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","ptph").subscribe({}, {})
             PRouter.navigate(context,"/main/RankListActivity")
         }
     }
