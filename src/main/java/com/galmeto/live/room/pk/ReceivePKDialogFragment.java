@@ -100,6 +100,12 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
         super.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        timeCount.cancel();
+        super.onDestroyView();
+    }
+
     @SuppressLint("CheckResult")
     @Override
     public void onClick(View v) {
