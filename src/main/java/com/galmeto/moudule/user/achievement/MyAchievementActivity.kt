@@ -82,6 +82,7 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
                 achievementFragment2.loadAchievements(this, "1")
                 achievementFragment3.loadAchievements(this, "2")
                 achievementFragment4.loadAchievements(this, "3")
+                mdata.clear()
                 mdata.addAll(medalsItems.items)
                 Observable
                     .create(ObservableOnSubscribe<String> {
