@@ -175,7 +175,9 @@ public class WebFragment extends SimpleBaseFragment {
             Activity activity = getActivity();
             if (activity == null) return;
             activity.runOnUiThread(() -> {
-                if (webView == null) return;
+                // only a page on the host that was opened gets the user and the token, not one an in-page link led to
+                if (webView == null || transportModel == null || !TextUtils.equals(Uri.parse(transportModel.url).getHost(),
+                        Uri.parse(String.valueOf(webView.getUrl())).getHost())) return;
                 String avatar = UserInfoManager.INSTANCE.getUserInfo() == null ? "" : UserInfoManager.INSTANCE.getUserInfo().getAvatar();
                 String auid = transportModel == null || transportModel.auid == null ? "" : transportModel.auid;
                 String uinfo = "\"" + UserInfoManager.INSTANCE.getUserId() + "\",\"" + avatar + "\",\"" + UserInfoManager.INSTANCE.getUserName() + "\",\"" + UserInfoManager.INSTANCE.getUserToken() + "\",\"" + BaseApplication.Companion.getAppId() + "\",\"" + BaseApplication.Companion.getChanic() + "\",\"" + auid + "\"";
