@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.galmeto.lib_giftview.fragment.GiftAminViewFragment;
 import com.galmeto.lib_giftview.fragment.GiftViewFragment;
 import com.galmeto.live.R;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
+import com.galmeto.live.room.giftAnimation.GiftLinearLayout;
 import com.galmeto.live.room.giftAnimation.anim.GiftShowView;
 import com.talbevia.live.AppTest;
 import com.tencent.IMCloud;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import backend.GiftApi;
 import backend.HomeApi;
@@ -105,6 +108,10 @@ public class GiftTest extends AppTest {
         assertEquals(beer.price, received(anchor.uid));
         waitFor("the room shows the gift from " + me.nickname, () -> find(roomScreen.getWindow().getDecorView(),
                 v -> v instanceof GiftShowView && withText(v, me.nickname) != null) != null);
+        View shown = find(roomScreen.getWindow().getDecorView(), v -> v instanceof GiftShowView && withText(v, me.nickname) != null);
+        ViewGroup digits = (ViewGroup) find(shown, GiftLinearLayout.class::isInstance);
+        waitFor("the gift's count, 1, shows one digit", () -> IntStream.range(0, digits.getChildCount())
+                .filter(i -> digits.getChildAt(i).getVisibility() == View.VISIBLE).count() == 1);
         waitFor("the other viewer got " + othersRoom, () -> othersRoom.stream().anyMatch(t -> t.contains(beer.name)));
     }
 

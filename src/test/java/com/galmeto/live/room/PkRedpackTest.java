@@ -71,14 +71,8 @@ public class PkRedpackTest extends AppTest {
         useTheBackendsHostConfig();
         anchorA = backend().addAccount("pka" + System.nanoTime(), "secret123");
         anchorB = backend().addAccount("pkb" + System.nanoTime(), "secret123");
-        for (LiveBackend.Account a : new LiveBackend.Account[]{anchorA, anchorB}) {
-            a.authStatus = "4";
-            LiveBackend.Room room = new LiveBackend.Room();
-            room.host = a.uid;
-            room.live = true;
-            room.startTime = System.currentTimeMillis();
-            backend().rooms.put(a.uid, room);
-        }
+        onAir(anchorA);
+        onAir(anchorB);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -97,6 +91,33 @@ public class PkRedpackTest extends AppTest {
         assertFalse(waiting.isAdded());
         assertNotNull("A's room shows no PK", shown(room, PKControlFragment.class));
         assertTrue(backend().pkRedpack.mixedStreams.contains(anchorA.uid + ":" + anchorB.uid));
+    }
+
+    @Test
+    public void aRandomMatchWithThreeAnchorsOnAirInvitesTheOneTheServerPicks() {
+        backend().rooms.values().forEach(room -> room.live = false);
+        List<Integer> others = new ArrayList<>();
+        for (LiveBackend.Account a : new LiveBackend.Account[]{anchorB, backend().addAccount("pkc" + System.nanoTime(), "secret123"),
+                backend().addAccount("pkd" + System.nanoTime(), "secret123")}) {
+            onAir(a);
+            others.add(a.uid);
+        }
+        LiverLiveRoomActivity room = liveAs(anchorA);
+        View dialog = pkDialog(room);
+        for (int i = 0; i < 20 && dialog.findViewById(R.id.btnMatchPk) == null; i++) {
+            settle();
+        }
+        layOut(dialog.findViewById(R.id.pkRecyclerView), 1920);
+
+        dialog.findViewById(R.id.btnMatchPk).performClick();
+        assertEquals("正在匹配中...", ((TextView) dialog.findViewById(R.id.tvPkState)).getText().toString());
+        // the avatars cycle until the server's pick comes round
+        for (int i = 0; i < 30 && shown(room, StartPKDialogFragment.class) == null; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        }
+        assertNotNull("no anchor was matched", shown(room, StartPKDialogFragment.class));
+        assertTrue(others.stream().anyMatch(uid -> Integer.valueOf(anchorA.uid).equals(backend().pkRedpack.invitations.get(uid))));
     }
 
     @Test
@@ -196,6 +217,16 @@ public class PkRedpackTest extends AppTest {
         settle();
         assertEquals(View.GONE, search.findViewById(R.id.emptyView).getVisibility());
         assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    /** {@code a} an anchor whose room is on air on the server. */
+    private static void onAir(LiveBackend.Account a) {
+        a.authStatus = "4";
+        LiveBackend.Room room = new LiveBackend.Room();
+        room.host = a.uid;
+        room.live = true;
+        room.startTime = System.currentTimeMillis();
+        backend().rooms.put(a.uid, room);
     }
 
     /** {@code anchor} logged in and on air through main's start-live button. */

@@ -114,11 +114,16 @@ public class ViewerRoomTest extends AppTest {
     }
 
     @Test
-    public void theRoomsHeadCountsItsViewers() {
+    public void theRoomsHeadCountsItsViewersAndTheShellsItsAnchorGot() {
         room.viewers.add(backend().addAccount("fan" + System.nanoTime(), "secret12").uid);
+        LiveBackend.Gift gift = new LiveBackend.Gift();
+        gift.to = anchor.uid;
+        gift.amount = 13000;
+        backend().gifts.add(gift);
         ViewerLiveRoomActivity roomScreen = enterFromHome();
 
         assertNotNull("the head shows no 2 viewers", withText(roomScreen.getWindow().getDecorView(), "2人观看"));
+        assertNotNull("the head shows no 1.3万 shells", withText(roomScreen.getWindow().getDecorView(), "贝壳：1.3万"));
     }
 
     @Test
@@ -171,7 +176,7 @@ public class ViewerRoomTest extends AppTest {
     }
 
     @Test
-    public void aViewerTheAnchorMutedHasTheNextMessageRefused() {
+    public void aViewerTheAnchorMutedHasTheNextMessageRefusedUntilTheMuteIsLifted() {
         List<String> received = anchorsInbox();
         ViewerLiveRoomActivity roomScreen = enterFromHome();
         // the anchor mutes the viewer from their card, whose app then tells the room (sendNoSpeakState)
@@ -183,6 +188,16 @@ public class ViewerRoomTest extends AppTest {
 
         assertEquals(roomScreen.getString(R.string.tips_chat_message_nospeek), ShadowToast.getTextOfLatestToast());
         assertFalse(received.stream().anyMatch(t -> t.contains("我还能说话吗")));
+
+        // the anchor lifts the mute: the room is told so, and the viewer speaks again
+        new MessageSender().sendMessage(anchorClient.getConversation(TIMConversationType.Group, room.host + ""),
+                278, "{\"uid\":\"" + me.uid + "\",\"isNoSpeek\":0,\"name\":\"" + me.nickname + "\"}");
+        settle();
+        layOut(roomScreen.getWindow().getDecorView());
+        assertNotNull("the chat doesn't say the mute is lifted",
+                withText(roomScreen.getWindow().getDecorView(), "用户\"" + me.nickname + "\"已被解除禁言"));
+        say(roomScreen, "我又能说话了");
+        assertTrue(received.stream().anyMatch(t -> t.contains("我又能说话了")));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void aWordThatMatchesListsItsUsersAndOneThatMatchesNothingShowsTheEmptyView() {
+    public void aWordThatMatchesListsItsUsersAndOneThatMatchesNothingShowsTheEmptyViewUntilItIsCleared() {
         String word = "lotus" + System.nanoTime();
         LiveBackend.Account one = backend().addAccount(word + "a", "secret12");
         LiveBackend.Account two = backend().addAccount("x" + word + "b", "secret12");
@@ -71,6 +71,13 @@ public class SearchTest extends AppTest {
 
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.emptyView).getVisibility());
+
+        // the clear button shows the recommended anchors again
+        assertTrue(search.findViewById(R.id.ivClear).isShown());
+        search.findViewById(R.id.ivClear).performClick();
+        idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.emptyView).getVisibility());
     }
 
     @Test
