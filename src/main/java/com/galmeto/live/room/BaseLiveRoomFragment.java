@@ -1605,9 +1605,9 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             if (giftAnimationModel.getUid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
                 vibrator.vibrate(vibratePattern, -1);
                 if (gif500CoinView == null) {
-                    View ssss = widgetInflater.grandPrixNew.inflate();
-                    myselfBigAnimationRoot = (RelativeLayout) ssss.findViewById(R.id.rlMyselfBigAnimationRoot);
-                    gif500CoinView = (Gif500CoinView) ssss.findViewById(R.id.gif500CoinView);
+                    View grandPrixView = widgetInflater.grandPrixNew.inflate();
+                    myselfBigAnimationRoot = (RelativeLayout) grandPrixView.findViewById(R.id.rlMyselfBigAnimationRoot);
+                    gif500CoinView = (Gif500CoinView) grandPrixView.findViewById(R.id.gif500CoinView);
                 }
                 MediaManager.INSTANCE.playSoundDefaltConfig(MediaResConfig.Companion.getEFFECT_COIN_REWORD());
                 if (gif500CoinView.canEmitAt(point)) return;
