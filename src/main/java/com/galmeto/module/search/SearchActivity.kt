@@ -145,13 +145,11 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             override fun afterTextChanged(s: Editable?) {
                 if(s?.isNotEmpty()!!){
                     searchKeyword = s.toString()
-                    val ivClear = ivClear
                     ivClear?.visibility = View.VISIBLE
                     tv_search_cancel?.setText(R.string.search_txt)
                 }else{
                     viewModel.loadRecommended()
                     search_tip?.visibility = View.VISIBLE
-                    val ivClear = ivClear
                     ivClear?.visibility = View.GONE
                     tv_search_cancel?.setText(R.string.cancel)
                     emptyView.visibility = View.GONE
