@@ -122,7 +122,8 @@ public final class RoomDialogApi {
             }
             return new LiveBackend.Answer(list).with("familyname", "").with("familyLevel", "");
         });
-        // uid: the anchor; the week's top giver to the anchor (its guard), or empty fields.
+        // uid: the anchor; the week's top giver to the anchor (its guard), or with none no uid (GuardDialog reads a null
+        // uid as no guard) and an empty name and avatar.
         b.endpoint("q103/guardweek", p -> {
             int anchor = LiveBackend.intParam(p, "uid");
             long weekAgo = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
@@ -133,7 +134,6 @@ public final class RoomDialogApi {
                 }
             }
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("uid", "");
             m.put("nickname", "");
             m.put("avatar", "");
             given.entrySet().stream().max(Map.Entry.comparingByValue()).ifPresent(e -> {

@@ -1677,7 +1677,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
         @Override
         public void onGuardClick() {
-            if (Utility.isFastDoubleClick()) {
+            if (!Utility.isFastDoubleClick()) {
                 GuardDialog guardDialog = new GuardDialog(getContext(), isAnchor(), roomHeadView.getGuardWeek(), new GuardDialog.onGuardChargeListener() {
                     @Override
                     public void onCharge() {

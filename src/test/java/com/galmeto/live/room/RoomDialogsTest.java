@@ -36,7 +36,7 @@ import backend.LiveBackend;
 /**
  * The live room's dialogs: a member's profile card (PersonalInfoFragmengDailog), opened in a viewer's room by a tap
  * on the member in the room's members list: following and unfollowing them, and a site manager's mute from its
- * more menu.
+ * more menu; the guard dialog the room's head opens.
  */
 public class RoomDialogsTest extends AppTest {
     private LiveBackend.Account me;
@@ -116,6 +116,23 @@ public class RoomDialogsTest extends AppTest {
 
         assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend().userCentre.roomLists.get(anchor.uid).get("nowords").containsKey(member.uid));
+    }
+
+    @Test
+    public void theGuardEntryInTheRoomsHeadShowsTheWeeksGuardAndItsChargeOpensTheGifts() {
+        ViewerLiveRoomActivity screen = (opened = ViewerRoomTest.enterFromHome(anchor)).get();
+        View entry = screen.getWindow().getDecorView().findViewById(R.id.rl_guard);
+        assertTrue(entry.isShown());
+
+        entry.performClick();
+        settle();
+
+        Dialog guard = ShadowDialog.getLatestDialog();
+        assertTrue("no guard dialog shows", guard != null && guard.isShowing() && guard.findViewById(R.id.rlNone) != null);
+        assertEquals(View.VISIBLE, guard.findViewById(R.id.rlNone).getVisibility());
+        guard.findViewById(R.id.btn_guard_charge).performClick();
+        settle();
+        assertTrue("no gift panel opened", ViewerRoomTest.allFragments(screen).stream().anyMatch(f -> f instanceof GiftDialogFragment));
     }
 
     /** Clicks the item of an action sheet that reads {@code text}. */
