@@ -1710,6 +1710,11 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 public void onRankSelected(String userId) {
                     showPersonalInfo(userId);
                 }
+
+                @Override
+                public void onSendRocket() {
+                    showGiftDialog(false, liveModel.getHost().getUid(), liveModel.getHost().getUsername(), liveModel.getHost().getAvatar());
+                }
             });
             hotRankPop.showAnimated(getActivity());
         }

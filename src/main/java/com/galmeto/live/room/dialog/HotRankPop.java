@@ -193,6 +193,11 @@ public class HotRankPop extends BasePopup implements View.OnClickListener, HotRa
             if (callback != null) {
                 callback.onRankSelected(model.getList().get(0).getUid());
             }
+        } else if (v.equals(sendRocket)) {
+            dismiss();
+            if (callback != null) {
+                callback.onSendRocket();
+            }
         }
     }
 

@@ -2,4 +2,6 @@ package com.galmeto.live.room.listener;
 
 public interface HotRankCallback {
     public void onRankSelected(String rank);
+
+    public void onSendRocket();
 }
