@@ -277,19 +277,13 @@ public class UserCentreTest extends AppTest {
     }
 
     @Test
-    public void aWrongSmsCodeDoesNotBindThePhoneAndTheCodeSentDoes() {
+    public void aWrongSmsCodeDoesNotBindThePhoneTheCodeSentDoesAndAnotherUnbindsIt() {
         Activity bind = open(ARouter.getInstance().build("/userCenter/bindPhone"));
         ((EditText) bind.findViewById(R.id.etPhone)).setText("13812345678");
         assertTrue(bind.findViewById(R.id.tvCode).isEnabled());
         bind.findViewById(R.id.tvCode).performClick();
         idle();
-        UserApi.Sms sent = null;
-        for (UserApi.Sms sms : backend().userCentre.sms.values()) {
-            if (sms.cellphone.equals("13812345678")) {
-                sent = sms;
-            }
-        }
-        assertNotNull("no code was sent", sent);
+        UserApi.Sms sent = codeSentTo("13812345678", "4");
         String wrong = sent.code.equals("000000") ? "111111" : "000000";
 
         ((EditText) bind.findViewById(R.id.etCode)).setText(wrong);
@@ -303,6 +297,31 @@ public class UserCentreTest extends AppTest {
         idle();
         assertEquals("13812345678", me.cellphone);
         assertEquals("13812345678", UserInfoManager.INSTANCE.getUserInfo().getCellphone());
+
+        // the screen opened again shows the bound phone; its unbind asks for a code sent to it
+        Activity unbind = open(ARouter.getInstance().build("/userCenter/bindPhone"));
+        assertEquals(View.VISIBLE, unbind.findViewById(R.id.IsBind).getVisibility());
+        unbind.findViewById(R.id.btnUnBind).performClick();
+        ((EditText) unbind.findViewById(R.id.etPhone)).setText("13812345678");
+        unbind.findViewById(R.id.tvCode).performClick();
+        idle();
+        UserApi.Sms unbindCode = codeSentTo("13812345678", "6");
+        ((EditText) unbind.findViewById(R.id.etCode)).setText(unbindCode.code);
+        unbind.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals("", me.cellphone);
+    }
+
+    /** The code sent to {@code cellphone} for {@code type}: 4 to bind it, 6 to unbind it. */
+    private static UserApi.Sms codeSentTo(String cellphone, String type) {
+        UserApi.Sms sent = null;
+        for (UserApi.Sms sms : backend().userCentre.sms.values()) {
+            if (sms.cellphone.equals(cellphone) && sms.type.equals(type)) {
+                sent = sms;
+            }
+        }
+        assertNotNull("no code was sent", sent);
+        return sent;
     }
 
     @Test

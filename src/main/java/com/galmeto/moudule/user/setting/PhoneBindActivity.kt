@@ -82,7 +82,11 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
             viewModel.sendSmsCode(etPhone.text.toString(),bindState.toString())
         }
         btnOk.setOnClickListener {
-            viewModel.bindPhone(etPhone.text.toString(), etCode.text.toString())
+            if (bindState == stateUnbinding) {
+                viewModel.unbindPhone(etPhone.text.toString(), etCode.text.toString())
+            } else {
+                viewModel.bindPhone(etPhone.text.toString(), etCode.text.toString())
+            }
         }
 
         btnUnBind.setOnClickListener {
