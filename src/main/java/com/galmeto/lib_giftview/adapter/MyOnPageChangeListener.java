@@ -28,6 +28,13 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public void setupIndicator(ImageView indicator,Activity activity){
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenW = dm.widthPixels;
+        quarterOffset = dm.widthPixels / 4;
+        halfOffset = dm.widthPixels / 4 * 2;
+        threeQuarterOffset = dm.widthPixels / 4 * 3;
+        indicatorWidth =   dm.widthPixels / 4;
         if(indicator!=null){
             this.indicator = indicator;
             originalWidth = this.indicator.getLayoutParams().width;
@@ -37,13 +44,6 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
             matrix.postTranslate(indicatorWidth, 0);
             indicator.setImageMatrix(matrix);
         }
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenW = dm.widthPixels;
-        quarterOffset = dm.widthPixels / 4;
-        halfOffset = dm.widthPixels / 4 * 2;
-        threeQuarterOffset = dm.widthPixels / 4 * 3;
-        indicatorWidth =   dm.widthPixels / 4;
 
     }
 

@@ -119,6 +119,8 @@ public class GiftTest extends AppTest {
     public void aComboSendsTheGiftAgainAndPaysForEach() {
         me.coin = 100; // the gift channel's switch is off: the gifts go over HTTP (q100/buygrab)
         GiftAminViewFragment panel = openGiftPanel((opened = enterFromHome(anchor)).get());
+        assertTrue("the gift tabs' underline has no width",
+                panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.iv_bottom_line).getWidth() > 0);
         choose(panel, beer);
         panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.btnSendGift).performClick();
         settle();
