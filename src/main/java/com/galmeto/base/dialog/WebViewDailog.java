@@ -28,6 +28,7 @@ import com.galmeto.base.BaseApplication;
 import com.galmeto.base.R;
 import com.galmeto.base.helper.UserInfoManager;
 import com.umeng.analytics.MobclickAgent;
+import org.json.JSONObject;
 
 public class WebViewDailog extends DialogFragment {
 
@@ -172,8 +173,8 @@ public class WebViewDailog extends DialogFragment {
                 @Override
                 public void run() {
                     if (mWebView == null || !isTrustedPage(mWebView.getUrl())) return;
-                    String uinfo = "\"" + UserInfoManager.INSTANCE.getUserId() + "\",\"" + UserInfoManager.INSTANCE.getUserInfo().getAvatar() + "\",\"" + UserInfoManager.INSTANCE.getUserName() + "\",\"" + UserInfoManager.INSTANCE.getUserToken() + "\",\"" + BaseApplication.Companion.getAppId() + "\",\"" + BaseApplication.Companion.getChanic() + "\"";
-                    mWebView.loadUrl("javascript:uinfo(" + uinfo + ")");
+                    String uinfo = JSONObject.quote(String.valueOf(UserInfoManager.INSTANCE.getUserId())) + "," + JSONObject.quote(UserInfoManager.INSTANCE.getUserInfo().getAvatar()) + "," + JSONObject.quote(UserInfoManager.INSTANCE.getUserName()) + "," + JSONObject.quote(UserInfoManager.INSTANCE.getUserToken()) + "," + JSONObject.quote(String.valueOf(BaseApplication.Companion.getAppId())) + "," + JSONObject.quote(BaseApplication.Companion.getChanic());
+                    mWebView.evaluateJavascript("uinfo(" + uinfo + ")", null);
                 }
             });
         }

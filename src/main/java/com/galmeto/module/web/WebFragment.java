@@ -18,6 +18,7 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.quararen.web.WebInterceptor;
 import com.quararen.web.XWebHelper;
 import com.quararen.web.XWebView;
+import org.json.JSONObject;
 
 /**
  * 网页容器：WebActivity(/web/web) 和 VipNobleActivity 用它显示 WebTransportModel 给出的网页，
@@ -180,8 +181,8 @@ public class WebFragment extends SimpleBaseFragment {
                         Uri.parse(String.valueOf(webView.getUrl())).getHost())) return;
                 String avatar = UserInfoManager.INSTANCE.getUserInfo() == null ? "" : UserInfoManager.INSTANCE.getUserInfo().getAvatar();
                 String auid = transportModel == null || transportModel.auid == null ? "" : transportModel.auid;
-                String uinfo = "\"" + UserInfoManager.INSTANCE.getUserId() + "\",\"" + avatar + "\",\"" + UserInfoManager.INSTANCE.getUserName() + "\",\"" + UserInfoManager.INSTANCE.getUserToken() + "\",\"" + BaseApplication.Companion.getAppId() + "\",\"" + BaseApplication.Companion.getChanic() + "\",\"" + auid + "\"";
-                webView.loadUrl("javascript:uinfo(" + uinfo + ")");
+                String uinfo = JSONObject.quote(String.valueOf(UserInfoManager.INSTANCE.getUserId())) + "," + JSONObject.quote(avatar) + "," + JSONObject.quote(UserInfoManager.INSTANCE.getUserName()) + "," + JSONObject.quote(UserInfoManager.INSTANCE.getUserToken()) + "," + JSONObject.quote(String.valueOf(BaseApplication.Companion.getAppId())) + "," + JSONObject.quote(BaseApplication.Companion.getChanic()) + "," + JSONObject.quote(auid);
+                webView.evaluateJavascript("uinfo(" + uinfo + ")", null);
             });
         }
 

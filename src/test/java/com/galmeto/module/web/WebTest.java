@@ -63,6 +63,11 @@ public class WebTest extends AppTest {
 
     @Test
     public void aWebPageOpensWithItsTitleAndAnswersTheBridgesUserCall() throws Exception {
+        // a nickname with quotes reaches the page as it is
+        me.nickname = "阿\"乐\"";
+        ReposityManager.getInstance().getRepository(UserReposity.class).getUserInfo(me.uid)
+                .subscribe(UserInfoManager.INSTANCE::updateUserInfo, error -> { throw new AssertionError(error); });
+        idle();
         WebTransportModel model = new WebTransportModel();
         model.title = "联系我们";
         model.url = WebUrlConfig.INSTANCE.getWEB_LINK_US();
@@ -77,8 +82,9 @@ public class WebTest extends AppTest {
         // the page asks for the user, as its script does on load
         call(bridge, "userInfo");
         idle();
-        String answer = shadowOf(view).getLastLoadedUrl();
-        assertTrue(answer, answer.startsWith("javascript:uinfo(\"" + me.uid + "\","));
+        String answer = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("uinfo(\"" + me.uid + "\","));
+        assertTrue(answer, answer.contains(",\"阿\\\"乐\\\"\","));
         assertTrue(answer, answer.contains("\"" + UserInfoManager.INSTANCE.getUserToken() + "\""));
 
         // and closes itself
