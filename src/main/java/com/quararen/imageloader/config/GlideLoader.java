@@ -242,7 +242,7 @@ class GlideLoader implements ILoader {
         } else if (!TextUtils.isEmpty(config.getFilePath())) {
             Log.e("TAG", "getFilePath : " + config.getFilePath());
 
-            return requestBuilder.load(resolveUrl(config.getFilePath()));
+            return requestBuilder.load(config.getFilePath());
         } else if (!TextUtils.isEmpty(config.getContentUri())) {
             Log.e("TAG", "getContentProvider : " + config.getContentUri());
 
@@ -273,12 +273,12 @@ class GlideLoader implements ILoader {
 
     @Override
     public void clearMemory() {
-        Glide.with(GlobalConfig.context).pauseRequestsRecursive();
+        Glide.get(GlobalConfig.context).clearMemory();
     }
 
     @Override
     public void clearDiskCache() {
-        Glide.with(GlobalConfig.context).resumeRequestsRecursive();
+        Glide.get(GlobalConfig.context).clearDiskCache();
     }
 
     @Override
@@ -317,7 +317,7 @@ class GlideLoader implements ILoader {
 
     @Override
     public void pause() {
-        Glide.get(GlobalConfig.context).clearMemory();
+        Glide.with(GlobalConfig.context).pauseRequestsRecursive();
     }
 
     @Override
@@ -327,7 +327,7 @@ class GlideLoader implements ILoader {
 
     @Override
     public void resume() {
-        Glide.get(GlobalConfig.context).clearDiskCache();
+        Glide.with(GlobalConfig.context).resumeRequestsRecursive();
     }
 
     @Override
