@@ -14,7 +14,11 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
+import com.quararen.imagepicker.ImageChooseHelper;
 import com.quararen.logger.LogUtil;
+import com.quararen.ut.AppCache;
 import com.quararen.ut.MainThreadHelper;
 import com.quararen.ut.constans.FileConstants;
 import com.quararen.ut.helper.RequestCodeCreator;
@@ -172,7 +176,8 @@ class XWebChromeClient extends WebChromeClient {
 	private static Intent createImageCaptureIntent(File output) {
 		final Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		output.delete();
-		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppCache.getContext(), ImageChooseHelper.INSTANCE.fileProviderAuthority(), output));
+		imageCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		return imageCaptureIntent;
 	}
 
