@@ -129,7 +129,7 @@ public class CallMemberDialog extends BaseDialogFragment {
                 rootView.post(new Runnable() {
                     @Override
                     public void run() {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 });
 
