@@ -80,6 +80,9 @@ public class TSLiveLinearLayout extends LinearLayout {
         for (int i = 0; i < subCount; i++) {
             addView(new TsLiveNumberView(context), 0);
         }
+        for (int i = 0; i < -subCount; i++) {
+            removeViewAt(0);
+        }
         for (int i = 0; i < startsArrayStrings.length; i++) {
             String s = startsArrayStrings[i];
             if (!s.isEmpty()) {

@@ -70,7 +70,7 @@ class FansListFollowViewModel(application: Application, data: Bundle?) : BaseVie
                         showYaMedalsLiveData.value = Unit
                     }
                     if (it.isData) {
-                        followLiveData.value = FollowWrap(cpncernModel, type == type)
+                        followLiveData.value = FollowWrap(cpncernModel, type == "follow")
                     }
                 }, {
                     it.printStackTrace()
